@@ -1,0 +1,11 @@
+package app.core;
+
+import android.database.Cursor;
+
+public final class CursorHolder {
+    public Cursor cursor;
+
+    public CursorHolder() {}
+
+    public CursorHolder(SchedulerProvider provider) {}
+}

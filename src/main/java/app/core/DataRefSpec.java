@@ -1,0 +1,37 @@
+package app.core;
+
+import com.welbenix.android.xplaneremote.comms.DataRef$DataRefType;
+
+public final class DataRefSpec {
+    private String[] aliases;
+    private final String name;
+    private final DataRef$DataRefType refType;
+
+    public String[] getAliases() {
+      return this.aliases;
+   }
+
+   public String getName() {
+      return this.name;
+   }
+
+   public DataRef$DataRefType getType() {
+      return this.refType;
+   }
+
+    /**
+     * aliases is kept as the caller's array and returned unchanged, so outside changes show
+     * through getAliases.
+     */
+    public DataRefSpec(String name, DataRef$DataRefType refType, String[] aliases) {
+       super();
+       this.name = name;
+       this.refType = refType;
+       this.aliases = aliases;
+    }
+
+    @Override
+    public String toString() {
+       return super.toString();
+    }
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+public interface EventListener2<S> {
+
+  void onEvent();
+}

@@ -1,0 +1,36 @@
+package app.core;
+
+/**
+ * Shifts every byte position from the wrapped seek map by offset.offsetUs; times, duration and
+ * seekability pass through unchanged.
+ */
+public final class OffsetSeekMap implements StreamSource {
+    public final OffsetSource offset;
+    public final StreamSource delegate;
+
+    public OffsetSeekMap(OffsetSource offset, StreamSource delegate) {
+        this.offset = offset;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final boolean isSeekable() {
+        return this.delegate.isSeekable();
+    }
+
+    @Override
+    public final long getDurationUs() {
+        return delegate.getDurationUs();
+    }
+
+    @Override
+    public final RangePair seekTo(long timeUs) {
+        RangePair seekTo = delegate.seekTo(timeUs);
+        long offsetUs = offset.offsetUs;
+        TimePosition seekPoint = seekTo.first;
+        // A delegate point at (1000000 us, 500) with offset 200 becomes (1000000 us, 700).
+        TimePosition seekPoint2 = new TimePosition(seekPoint.timeUs, seekPoint.position + offsetUs);
+        TimePosition seekPoint3 = seekTo.second;
+        return new RangePair(seekPoint2, new TimePosition(seekPoint3.timeUs, seekPoint3.position + offsetUs));
+    }
+}

@@ -1,0 +1,29 @@
+package app.core;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.welbenix.android.xplaneremote.ui.CustomEditTextPreference;
+
+public final class PreferenceEditorActionListener implements TextView.OnEditorActionListener
+{
+    public final CustomEditTextPreference preference;
+    
+    @Override
+    public boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
+        // Enter key or the IME "done" action confirms the dialog
+        if ((keyEvent != null && keyEvent.getKeyCode() == 66) || n == 6) {
+            // -1 is DialogInterface.BUTTON_POSITIVE, so the entered text is handled as if OK were
+            // tapped, and the dialog is then closed.
+            this.preference.onClick(this.preference.getDialog(), -1);
+            this.preference.getDialog().dismiss();
+            return true;
+        }
+        // Returning false leaves any other action to its default handling.
+        return false;
+    }
+    
+    public PreferenceEditorActionListener(final CustomEditTextPreference preference) {
+        this.preference = preference;
+    }
+}

@@ -1,0 +1,53 @@
+package app.core;
+
+import androidx.annotation.Nullable;
+
+public final class RangePair {
+    public final TimePosition first;
+    public final TimePosition second;
+
+    public RangePair(TimePosition first, TimePosition second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hash is first * 31 + second, so swapped pairs usually differ, matching equals, which
+        // compares both positions in order.
+        return this.second.hashCode() + (this.first.hashCode() * 31);
+    }
+
+    @Override
+    public final boolean equals(@Nullable Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        // Exact class match, so a subclass instance is never equal.
+        if (obj == null || RangePair.class != obj.getClass()) {
+            return false;
+        }
+        RangePair rangePair = (RangePair) obj;
+        return this.first.equals(rangePair.first) && this.second.equals(rangePair.second);
+    }
+
+    @Override
+    public final String toString() {
+        String timePosition2 = this.first.toString();
+        String str = "";
+        // Equal ends print once, as "[a]"; different ends print as "[a, b]".
+        if (!this.first.equals(this.second)) {
+            String valueOf = this.second.toString();
+            StringBuilder sb = new StringBuilder(valueOf.length() + 2);
+            sb.append(", ");
+            sb.append(valueOf);
+            str = sb.toString();
+        }
+        StringBuilder sb2 = new StringBuilder(timePosition2.length() + 2 + str.length());
+        sb2.append("[");
+        sb2.append(timePosition2);
+        sb2.append(str);
+        sb2.append("]");
+        return sb2.toString();
+    }
+}

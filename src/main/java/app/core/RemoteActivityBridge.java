@@ -1,0 +1,19 @@
+package app.core;
+
+import com.welbenix.android.xplaneremote.activity.RemoteActivity;
+
+import java.util.List;
+
+public final class RemoteActivityBridge {
+    public final void onPurchasesUpdated(BillingResult result, List purchases) {
+        RemoteActivity.handlePurchasesUpdated(this.activity, this.enabled, result, purchases);
+    }
+
+    public final RemoteActivity activity;
+    public final boolean enabled;
+
+    public RemoteActivityBridge(RemoteActivity activity, boolean enabled) {
+        this.activity = activity;
+        this.enabled = enabled;
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+public interface StreamSource {
+  /**
+   * Returns a RangePair for the given timestamp. Durations are in microseconds.
+   */
+  RangePair seekTo(long pts);
+  boolean isSeekable();
+  long getDurationUs();
+}

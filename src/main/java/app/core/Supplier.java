@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Produces a value of type T each time get is called.
+ */
+public interface Supplier<T> {
+    T get();
+}

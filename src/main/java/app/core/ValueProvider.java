@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Supplies a value of type T each time getValue is called.
+ */
+public interface ValueProvider<T> {
+    T getValue();
+}

@@ -1,0 +1,429 @@
+package app.core;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Pair;
+
+import com.welbenix.android.xplaneremote.R;
+import com.welbenix.android.xplaneremote.RemoteApplication;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Locale;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * Loads voice command definitions from XML into a LocaleRegistry and matches spoken text against
+ * the registered token sequences. Token names, phrases and command token lists are upper-cased on
+ * load, so XML case does not matter.
+ */
+public final class VoiceCommandParser {
+    private static final String TAG = "zc";
+    private final LocaleRegistry repository;
+    private boolean strictMode;
+
+    // ----------------------------------------------------------------------
+    // Construction
+    // ----------------------------------------------------------------------
+    public VoiceCommandParser() {
+        this(false);
+    }
+
+    public VoiceCommandParser(boolean strict) {
+        this(new LocaleRegistry());
+        strictMode = strict;
+    }
+
+    /**
+     * The built-in tokens are registered before any XML is read, so commands in the file can name
+     * them.
+     */
+    public VoiceCommandParser(LocaleRegistry registry) {
+        repository = registry;
+
+        // Register built‑in tokens
+        repository.addTag(new NumberToken(repository));
+        repository.addTag(new AviationFrequency(repository));
+        repository.addTag(new TensToken(repository));
+        repository.addTag(new HundredsToken(repository));
+        repository.addTag(new ThousandsToken(repository));
+        repository.addTag(new FractionToken(repository));
+
+        IdentifierToken identifier = new IdentifierToken(registry);
+        registry.addTag(identifier);
+    }
+
+    // ----------------------------------------------------------------------
+    // Public API
+    // ----------------------------------------------------------------------
+    public TokenSequence findCommandWithFallback(String tag, String input) {
+        // Tries a strict match first and a loose match only if that fails. The result is null when
+        // neither finds a command.
+        TokenSequence primary = parseCommands(tag, input, false);
+        return primary != null ? primary : parseCommands(tag, input, true);
+    }
+
+    public String findCommand(String tag, String input) {
+        return repository.findProfileFor(tag, input);
+    }
+
+    public HashSet getTokens(String tag) {
+        return repository.getLocaleNames(tag);
+    }
+
+    public boolean isStrictMode() {
+        return strictMode;
+    }
+
+    public boolean hasProfile(String name) {
+        return repository.getProfileNames().contains(name);
+    }
+
+    public ArrayList getCommandsFor(String name) {
+        return repository.getSortedLocaleNames(name);
+    }
+
+    /**
+     * The stream is read as UTF-8. Returns true only if the file defines an "X-Plane" profile. Any
+     * other outcome throws.
+     */
+    public boolean loadFromStream(InputStream input) throws XmlPullParserException {
+        XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+        parser.setInput(input, "UTF8");
+        return parseXml(parser);
+    }
+
+    public String getDefaultProfile() {
+        return repository.getCurrentTag();
+    }
+
+    public ArrayList getProfiles() {
+        return repository.getProfileNames();
+    }
+
+    // ----------------------------------------------------------------------
+    // XML parsing
+    // ----------------------------------------------------------------------
+    private boolean parseXml(XmlPullParser parser) throws XmlPullParserException {
+        Context ctx = RemoteApplication.getAppContext();
+        System.currentTimeMillis();
+
+        try {
+            int eventType = parser.getEventType();
+            String currentTag = "";
+            Profile profile = null;
+            String allTokens = null;
+            String scriptContent = null;
+            String attrValue = null;
+            String localeTag = null;
+
+            {
+                while (eventType != 1) { // END_DOCUMENT
+                    if (eventType != 0) { // not START_DOCUMENT
+                        if (eventType == 2) { // START_TAG
+                            // Element names are lower-cased with Locale.US, so "<Profile>" and
+                            // "<profile>" are treated the same.
+                            currentTag = parser.getName().toLowerCase(Locale.US);
+                            byte tagIdx = -1;
+                            switch (currentTag) {
+                                case "token":
+                                    tagIdx = 0;
+                                    break;
+                                case "xp-remote":
+                                    tagIdx = 1;
+                                    break;
+                                case "profile":
+                                    tagIdx = 2;
+                                    break;
+                                case "command":
+                                    tagIdx = 3;
+                                    break;
+                            }
+                            switch (tagIdx) {
+                                case 0: {
+                                    int attrCount = parser.getAttributeCount();
+                                    for (int i = 0; i < attrCount; i++) {
+                                        String attr = parser.getAttributeName(i);
+                                        attr = attr.toLowerCase(Locale.US);
+                                        if (attr.equals("name")) {
+                                            // Name and phrase are upper-cased here, and command
+                                            // token lists are upper-cased too (see the "tokens"
+                                            // attribute), so lookups by name match whatever case
+                                            // the XML used.
+                                            scriptContent = parser.getAttributeValue(i).toUpperCase(Locale.US).trim();
+                                        } else if (attr.equals("phrase")) {
+                                            attrValue = parser.getAttributeValue(i).toUpperCase(Locale.US).trim();
+                                        }
+                                    }
+                                    break;
+                                }
+                                case 1: {
+                                    int attrCount = parser.getAttributeCount();
+                                    for (int i = 0; i < attrCount; i++) {
+                                        String attr = parser.getAttributeName(i);
+                                        attr = attr.toLowerCase(Locale.US);
+                                        if (attr.equals("locale")) {
+                                            localeTag = parser.getAttributeValue(i).trim();
+                                        }
+                                    }
+
+                                    // A missing or empty locale keeps the registry's current tag.
+                                    // A locale the registry rejects aborts the whole load.
+                                    if (!TextUtils.isEmpty(localeTag)) {
+                                        if (!repository.setCurrentTag(localeTag)) {
+                                            throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_invalid_locale), localeTag));
+                                        }
+                                    }
+                                    break;
+                                }
+                                case 2: {
+                                    String name = null;
+                                    String authors = null;
+                                    String desc = null;
+                                    int attrCount = parser.getAttributeCount();
+                                    for (int i = 0; i < attrCount; i++) {
+                                        String attr = parser.getAttributeName(i);
+                                        attr = attr.toLowerCase(Locale.US);
+
+                                        byte paramIdx = -1;
+                                        // The equals check in each case keeps an unrelated
+                                        // attribute whose hash collides from being taken as a
+                                        // known one.
+                                        switch (attr.hashCode()) {
+                                            case 3373707: // "name"
+                                                if (attr.equals("name")) {
+                                                    paramIdx = 0;
+                                                }
+                                                break;
+                                            case -646508472: // "authors"
+                                                if (attr.equals("authors")) {
+                                                    paramIdx = 1;
+                                                }
+                                                break;
+                                            case -1921319945: // "descriptions"
+                                                if (attr.equals("descriptions")) {
+                                                    paramIdx = 2;
+                                                }
+                                                break;
+                                        }
+                                        switch (paramIdx) {
+                                            case 0: {
+                                                name = parser.getAttributeValue(i).trim();
+                                                break;
+                                            }
+                                            case 1: {
+                                                authors = parser.getAttributeValue(i).trim();
+                                                break;
+                                            }
+                                            case 2: {
+                                                desc = parser.getAttributeValue(i).trim();
+                                                break;
+                                            }
+                                        }
+                                    }
+                                    // Attributes that are missing stay null. Each <profile> start
+                                    // replaces the profile that the following commands are added
+                                    // to.
+                                    profile = new Profile(name, authors, desc);
+                                    break;
+                                }
+                                case 3: {
+                                    int attrCount = parser.getAttributeCount();
+                                    for (int i = 0; i < attrCount; i++) {
+                                        String attr = parser.getAttributeName(i);
+                                        attr = attr.toLowerCase(Locale.US);
+                                        if (attr.equals("tokens")) {
+                                            allTokens = parser.getAttributeValue(i).toUpperCase(Locale.US).trim();
+                                        }
+                                    }
+                                    break;
+                                }
+                            }
+                        } else if (eventType == 4) { // TEXT
+                            // Text after a closing tag is ignored, because END_TAG resets
+                            // currentTag to "". A null payload is left null, and the checks below
+                            // reject it as empty.
+                            String payload = parser.getText();
+                            if (!TextUtils.isEmpty(payload)) {
+                                payload = payload.trim();
+                            }
+                            byte payloadIdx = -1;
+                            switch (currentTag.hashCode()) {
+                                case 110541305: // "token"
+                                    if (currentTag.equals("token")) {
+                                        payloadIdx = 0;
+                                    }
+                                    break;
+                                case 950394699: // "command"
+                                    if (currentTag.equals("command")) {
+                                        payloadIdx = 1;
+                                    }
+                                    break;
+                            }
+                            switch (payloadIdx) {
+                                case 0: {
+                                    // A token needs a name, a phrase and a non-empty text body. If
+                                    // any is missing, parsing stops with an exception.
+                                    if (!TextUtils.isEmpty(scriptContent) && !TextUtils.isEmpty(attrValue)) {
+                                        if (!TextUtils.isEmpty(payload)) {
+                                            Token newTok = new Token(scriptContent, attrValue, payload);
+                                            repository.addTag(newTok);
+                                        } else {
+                                            throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_missing_re), scriptContent));
+                                        }
+                                    } else {
+                                        throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_missing_name_or_phrase), "" + payload));
+                                    }
+                                    break;
+                                }
+                                case 1: {
+                                    // A command must sit inside a profile and have both a tokens
+                                    // list and a script body.
+                                    if (profile == null) {
+                                        throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_command_missing_profile), "" + allTokens));
+                                    }
+                                    if (TextUtils.isEmpty(allTokens)) {
+                                        throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_command_missing_tokens), "" + payload, profile));
+                                    }
+                                    if (TextUtils.isEmpty(payload)) {
+                                        throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_command_missing_script), allTokens, profile));
+                                    }
+                                    TokenSequence seq = new TokenSequence(payload);
+                                    // The list is already trimmed, so no empty first element
+                                    // appears. "A  B" splits to ["A", "B"]. Any name the registry
+                                    // does not know aborts the load.
+                                    String[] tokens = allTokens.split("\\s+");
+                                    for (String tokStr : tokens) {
+                                        Token tok = repository.getTag(tokStr);
+                                        if (tok != null) {
+                                            seq.addToken(tok);
+                                        } else {
+                                            throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_undefined_token), tokStr, allTokens, profile));
+                                        }
+                                    }
+                                    repository.addProfile(profile, seq);
+                                    break;
+                                }
+                            }
+                        } else if (eventType == 3) { // END_TAG
+                            currentTag = parser.getName().toLowerCase(Locale.US);
+                            byte endIdx = -1;
+                            switch (currentTag.hashCode()) {
+                                case -309425751: // "profile"
+                                    if (currentTag.equals("profile")) {
+                                        endIdx = 0;
+                                    }
+                                    break;
+                                case 110541305: // "token"
+                                    if (currentTag.equals("token")) {
+                                        endIdx = 1;
+                                    }
+                                    break;
+                                case 950394699: // "command"
+                                    if (currentTag.equals("command")) {
+                                        endIdx = 2;
+                                    }
+                                    break;
+                            }
+                            switch (endIdx) {
+                                case 0:
+                                    // Closing tags clear the per-element state, so attributes from
+                                    // one element never carry over into the next.
+                                    profile = null;
+                                    break;
+                                case 1:
+                                    scriptContent = attrValue = null;
+                                    break;
+                                case 2:
+                                    allTokens = null;
+                                    break;
+                            }
+
+                            currentTag = "";
+                        }
+                    }
+                    eventType = parser.next();
+                }
+
+                // Re-add built‑in tokens after parsing
+                repository.addTag(new NumberToken(repository));
+                repository.addTag(new AviationFrequency(repository));
+                repository.addTag(new TensToken(repository));
+                repository.addTag(new HundredsToken(repository));
+                repository.addTag(new ThousandsToken(repository));
+                repository.addTag(new FractionToken(repository));
+                IdentifierToken ident = new IdentifierToken(repository);
+                repository.addTag(ident);
+
+                // Validate required default profile
+                if (repository.getProfileNames().contains("X-Plane")) {
+                    return true;
+                }
+                throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_missing_xplane_profile), "X-Plane"));
+            }
+
+        } catch (XmlPullParserException ex) {
+            // XML errors are logged and rethrown unchanged.
+            Log.e(TAG, "An unexpected error occurred while parsing the voice command definitions: ", ex);
+            throw ex;
+        } catch (IOException ex) {
+            // An IOException from the parser is rethrown unchecked, so this method only declares
+            // XmlPullParserException.
+            throw sneakyThrow(ex);
+        }
+    }
+
+    private TokenSequence parseCommands(String tag, String rawInput, boolean loose) {
+        ArrayList<Token> tokens = new ArrayList();
+        // Normalises input before matching. The "hundred" rewrite runs before the "0 and "
+        // removal, so "1 hundred and 5" becomes "1 00 and 5" and then "1 05". "2 thousand 5
+        // hundred" becomes "2 000 5 00". "1,200" becomes "1200".
+        String input = rawInput.toLowerCase(Locale.US)
+                .replaceAll("(\\w)[-/]", "$1 ")
+                .replaceAll(":", " ")
+                .replaceAll(",", "")
+                .replaceAll(" c error", " sierra")
+                .replaceAll(" for tea", " 40")
+                .replaceAll("([0-9]\\s+)1000", "$1 000")
+                .replaceAll("([0-9]\\s+)100", "$1 00")
+                .replaceAll("thousand", "000")
+                .replaceAll("hundred", "00")
+                .replaceAll("0 and ", "");
+        LocaleNode previous = null;
+
+        Pair<LocaleNode, Integer> match;
+        // Greedy scan: each match consumes its length from the front of the input. The previous
+        // match node is passed along, so each match can depend on the one before. The scan stops
+        // when nothing more matches.
+        do {
+            match = repository.findBestMatch(tag, previous, input, loose);
+            if (match != null) {
+                previous = match.first;
+                int length = match.second;
+                tokens.add((Token) previous.getValue());
+                // Stops when a match reports more characters than remain, because substring would
+                // throw.
+                if (length > input.length()) {
+                    break;
+                }
+
+                input = input.substring(length).trim();
+            }
+        } while (match != null);
+
+        // May return null when the collected tokens form no known command.
+        return repository.findLocale(tag, tokens);
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
