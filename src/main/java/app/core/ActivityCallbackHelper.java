@@ -1,5 +1,6 @@
 package app.core;
 
+import com.android.billingclient.api.BillingResult;
 import com.welbenix.android.xplaneremote.activity.RemoteActivity;
 
 public final class ActivityCallbackHelper

@@ -14,7 +14,7 @@ public final class CommandListWebViewClient extends WebViewClient {
 
    @Override
    public void onPageFinished(WebView view, String url) {
-      CommandListActivity.printDocumentOf(this.activity, view);
+      CommandListActivity.startPrint(this.activity, view);
       CommandListActivity.setDocumentView(this.activity, null);
    }
 
