@@ -19,7 +19,7 @@ public final class RemoteActivity$IPAddressDialog$3 implements TextView.OnEditor
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			dialogBox.dismiss();
 			String ipAddress = text.getText().toString();
-			RemoteActivity$IPAddressDialog.applyIpAddress(dialog, ipAddress);
+			RemoteActivity$IPAddressDialog.storeIpAddress(dialog, ipAddress);
 			handled = true;
 		}
 		return handled;

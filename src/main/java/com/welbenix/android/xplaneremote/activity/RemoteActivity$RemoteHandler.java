@@ -37,7 +37,7 @@ import app.core.SignatureVerifier;
 			if (!speechUnavailable && RemoteActivity.isSpeechSupported()) {
 				speechUnavailable = RemoteApplication.getInstance().isInitialized();
 				if ((!speechUnavailable) && activity != null) {
-					RemoteActivity.getConnector(activity).reconnect();
+					RemoteActivity.reconnect(activity);
 					return;
 				}
 			}
@@ -134,8 +134,8 @@ import app.core.SignatureVerifier;
 								RemoteActivity.showDialog(activity, dlg);
 							} else if (!RemoteActivity.isConnectorConfigured(activity)) {
 								RemoteActivity.setConnectorConfigured(activity, true);
-								RemoteActivity.getConnector(activity).setSimValue("sim/cockpit2/radios/actuators/dme_standby_frequency_hz", "102500");
-								RemoteActivity.getConnector(activity).requestDataRef("MOKNY/FFA320/ConfigVersion");
+								RemoteActivity.getClient(activity).setDataRef("sim/cockpit2/radios/actuators/dme_standby_frequency_hz", "102500");
+								RemoteActivity.getClient(activity).subscribeDataRef("MOKNY/FFA320/ConfigVersion");
 							}
 						}
 					}
