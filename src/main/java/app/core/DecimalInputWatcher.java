@@ -60,7 +60,7 @@ public final class DecimalInputWatcher implements TextWatcher {
           value =
               String.format(
                   Locale.US,
-                  "",
+                  "%.2f",
                   barVal / (double) 100);
         }
       }

@@ -3,12 +3,12 @@ package app.core;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.welbenix.android.xplaneremote.ui.ComFrequencyEditText;
+import com.welbenix.android.xplaneremote.ui.LedEditText;
 
 public final class EditorActionHandler implements TextView.OnEditorActionListener {
-    public final ComFrequencyEditText editText;
+    public final LedEditText editText;
 
-    public EditorActionHandler(final ComFrequencyEditText editText) {
+    public EditorActionHandler(final LedEditText editText) {
         this.editText = editText;
     }
 

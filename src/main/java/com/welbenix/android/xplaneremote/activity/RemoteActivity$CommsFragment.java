@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.welbenix.android.xplaneremote.R;
 import com.welbenix.android.xplaneremote.ui.RemoteButton;
-import com.welbenix.android.xplaneremote.ui.RemoteButton$ButtonState;
 
 import java.util.Locale;
 
@@ -198,9 +197,9 @@ public final class RemoteActivity$CommsFragment extends RemoteActivity$RemoteFra
         }
 
         // Any stored value other than "inHg" selects millibars.
-        String pressure = preferences.getString("pref_pressure_inhg", "inHg");
+        String pressure = prefs.getString("pref_pressure_inhg", "inHg");
         boolean inhg = pressure.equals("inHg");
-        boolean readWrite = preferences.getBoolean(RemoteActivity.getReadWritePrefKey(), false);
+        boolean readWrite = prefs.getBoolean(RemoteActivity.getReadWritePrefKey(), false);
 
         // XPDR
         editText = rootView.findViewById(R.id.xpdr_edittext);
@@ -218,7 +217,7 @@ public final class RemoteActivity$CommsFragment extends RemoteActivity$RemoteFra
         RemoteButton button_idt = rootView.findViewById(R.id.idt_button);
         if (button_idt != null) {
             // Only an ident value of exactly 1 lights the button.
-            button_idt.setState(RemoteActivity.getTransponderIdent() == 1 ? RemoteButton$ButtonState.On : RemoteButton$ButtonState.Off);
+            button_idt.setState(RemoteActivity.getTransponderIdent() == 1 ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
         }
         editText = rootView.findViewById(R.id.inhg_edittext);
         if (editText != null) {

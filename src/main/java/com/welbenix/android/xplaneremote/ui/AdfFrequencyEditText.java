@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import java.util.Locale;
 
-import app.core.support.AdfEditorActionListener;
+import app.core.EditorActionHandler;
 import app.core.support.AdfFrequencyInputFilter;
 import app.core.AdfFrequencyWatcher;
 
@@ -30,7 +30,7 @@ public final class AdfFrequencyEditText extends LedEditText {
         if (!isInEditMode()) {
             setFilters(new InputFilter[]{new AdfFrequencyInputFilter(this)});
             addWatcher(this);
-            setOnEditorActionListener(new AdfEditorActionListener(this));
+            setOnEditorActionListener(new EditorActionHandler(this));
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import java.util.Locale;
 
-import app.core.support.InHgEditorActionListener;
+import app.core.EditorActionHandler;
 import app.core.support.InHgInputFilter;
 import app.core.support.InHgTextWatcher;
 
@@ -39,7 +39,7 @@ public final class InHgEditText extends LedEditText {
         if (!isInEditMode()) {
             setFilters(new InputFilter[]{new InHgInputFilter(this)});
             addWatcher(this);
-            setOnEditorActionListener(new InHgEditorActionListener(this));
+            setOnEditorActionListener(new EditorActionHandler(this));
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import java.util.Locale;
 
 import app.core.DecimalInputWatcher;
-import app.core.support.MBarEditorActionListener;
+import app.core.EditorActionHandler;
 import app.core.support.MBarInputFilter;
 
 /**
@@ -26,7 +26,7 @@ public final class MBarEditText extends LedEditText {
         if (!isInEditMode()) {
             setFilters(new InputFilter[]{new MBarInputFilter(this)});
             addWatcher(this);
-            setOnEditorActionListener(new MBarEditorActionListener(this));
+            setOnEditorActionListener(new EditorActionHandler(this));
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import java.util.Locale;
 
-import app.core.support.NavEditorActionListener;
+import app.core.EditorActionHandler;
 import app.core.NavFrequencyTextWatcher;
 import app.core.support.NavInputFilter;
 
@@ -30,7 +30,7 @@ public final class NavFrequencyEditText extends LedEditText {
         if (!isInEditMode()) {
             setFilters(new InputFilter[]{new NavInputFilter(this)});
             addWatcher(this);
-            setOnEditorActionListener(new NavEditorActionListener(this));
+            setOnEditorActionListener(new EditorActionHandler(this));
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import java.util.Locale;
 
-import app.core.util.CodeEditorActionListener;
+import app.core.EditorActionHandler;
 import app.core.util.CodeInputFilter;
 
 /** A text box to enter a transponder code. */
@@ -54,7 +54,7 @@ public final class XpdrCodeEditText extends LedEditText
 		{
 			InputFilter[] filters = new InputFilter[] { new CodeInputFilter(this) };
 			setFilters(filters);
-			setOnEditorActionListener(new CodeEditorActionListener(this));
+			setOnEditorActionListener(new EditorActionHandler(this));
 		}
 	}
 }
