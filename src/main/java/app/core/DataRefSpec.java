@@ -1,11 +1,11 @@
 package app.core;
 
-import com.welbenix.android.xplaneremote.comms.DataRef$DataRefType;
+import com.welbenix.android.xplaneremote.comms.DataRefType;
 
 public final class DataRefSpec {
     private String[] aliases;
     private final String name;
-    private final DataRef$DataRefType refType;
+    private final DataRefType refType;
 
     public String[] getAliases() {
       return this.aliases;
@@ -15,7 +15,7 @@ public final class DataRefSpec {
       return this.name;
    }
 
-   public DataRef$DataRefType getType() {
+   public DataRefType getType() {
       return this.refType;
    }
 
@@ -23,7 +23,7 @@ public final class DataRefSpec {
      * aliases is kept as the caller's array and returned unchanged, so outside changes show
      * through getAliases.
      */
-    public DataRefSpec(String name, DataRef$DataRefType refType, String[] aliases) {
+    public DataRefSpec(String name, DataRefType refType, String[] aliases) {
        super();
        this.name = name;
        this.refType = refType;

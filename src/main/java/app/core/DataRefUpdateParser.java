@@ -2,26 +2,26 @@ package app.core;
 
 import android.util.Base64;
 
-import com.welbenix.android.xplaneremote.comms.DataRef$DataRefType;
+import com.welbenix.android.xplaneremote.comms.DataRefType;
 
 /**
  * Parser for a DataRef update
  */
 public final class DataRefUpdateParser {
-    private final DataRef$DataRefType type;
+    private final DataRefType type;
     private final String[] values;
     private final String id;
     private static final String EMPTY_BASE64 = Base64.encodeToString("".getBytes(), Base64.DEFAULT);
 
     public DataRefUpdateParser( String value) {
-        String[] parts = value.split( "");
+        String[] parts = value.split( " ");
         if( (parts.length) < 2) {
             throw new IllegalArgumentException( ValueFormatter.format("Invalid DataRef update: ", value));
         } else {
             this.type = this.parseType( parts[0]);
             this.id = parts[1];
             if( (parts.length) < 3) {
-                if( this.type != DataRef$DataRefType.Base64) {
+                if( this.type != DataRefType.Base64) {
                     throw new IllegalArgumentException( ValueFormatter.format("Invalid DataRef update: ", value));
                 } else {
                     this.values = new String[] {EMPTY_BASE64 };
@@ -36,21 +36,21 @@ public final class DataRefUpdateParser {
         return new DataRefSpec( this.id, this.type, this.values);
     }
 
-    private DataRef$DataRefType parseType( String typeCode) {
-        String code = typeCode.replace( "", "");
+    private DataRefType parseType( String typeCode) {
+        String code = typeCode.replace( "u", "");
         switch( code) {
             case "f":
-                return DataRef$DataRefType.Float;
+                return DataRefType.Float;
             case "d":
-                return DataRef$DataRefType.Double;
+                return DataRefType.Double;
             case "i":
-                return DataRef$DataRefType.Int;
+                return DataRefType.Int;
             case "fa":
-                return DataRef$DataRefType.ArrayFloat;
+                return DataRefType.ArrayFloat;
             case "ia":
-                return DataRef$DataRefType.ArrayInt;
+                return DataRefType.ArrayInt;
             case "b":
-                return DataRef$DataRefType.Base64;
+                return DataRefType.Base64;
             default:
                 throw new IllegalArgumentException( ValueFormatter.format("Unknown DataRef type: ", code));
         }

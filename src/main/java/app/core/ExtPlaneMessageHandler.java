@@ -34,7 +34,7 @@ public final class ExtPlaneMessageHandler implements Runnable {
                 Log.i("XPInterfaceManager", "ExtPlane version " + extplaneVersion);
                 try {
                     float version = Float.parseFloat(extplaneVersion);
-                    if (version > 1.0F && version < 2.0F) {
+                    if (version >= 1.0F && version < 2.0F) {
                         correctVersion = true;
                     }
                 } catch(NumberFormatException e) {

@@ -9,9 +9,9 @@ import android.util.Log;
 import com.welbenix.android.xplaneremote.RemoteApplication;
 import com.welbenix.android.xplaneremote.comms.XPLMCommandButtonID;
 import com.welbenix.android.xplaneremote.comms.XPLMCommandKeyID;
-import com.welbenix.android.xplaneremote.comms.message.ButtonMessage$ButtonAction;
-import com.welbenix.android.xplaneremote.comms.message.CommandMessage$CommandAction;
-import com.welbenix.android.xplaneremote.comms.message.DataRefMessage$DataRefAction;
+import com.welbenix.android.xplaneremote.comms.message.ButtonAction;
+import com.welbenix.android.xplaneremote.comms.message.CommandAction;
+import com.welbenix.android.xplaneremote.comms.message.DataRefAction;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -111,6 +111,19 @@ public final class XPlaneInterfaceManager {
         this.resetState();
     }
 
+    /**
+     * Closes the socket, which releases a receiver still blocked in readLine.
+     */
+    public void close() {
+        try {
+            if (this.socket != null) {
+                this.socket.close();
+            }
+        } catch (IOException e) {
+            Log.e("XPInterfaceManager", e.getMessage(), e);
+        }
+    }
+
     public boolean isConnected() {
         // Connected only while both threads exist.
         return this.receiveThread != null && this.sendThread != null;
@@ -156,7 +169,7 @@ public final class XPlaneInterfaceManager {
     public void subscribeDataRef(String name, Float value) {
         // Recorded as active even if the message is dropped.
         this.activeDataRefs.add(name);
-        DataRefMessage2 message = new DataRefMessage2(DataRefMessage$DataRefAction.Sub, name);
+        DataRefMessage2 message = new DataRefMessage2(DataRefAction.Sub, name);
         if (value != null) {
             message.setValue(value);
         }
@@ -166,16 +179,16 @@ public final class XPlaneInterfaceManager {
 
     public void unsubscribeDataRef(String name) {
         this.activeDataRefs.remove(name);
-        this.enqueue(new DataRefMessage2(DataRefMessage$DataRefAction.Unsub, name));
+        this.enqueue(new DataRefMessage2(DataRefAction.Unsub, name));
     }
 
     public void setDataRef(String name, String ... values) {
-        this.enqueue(new DataRefMessage2(DataRefMessage$DataRefAction.Set, name, values));
+        this.enqueue(new DataRefMessage2(DataRefAction.Set, name, values));
     }
 
     public void beginCommand(String command) {
         this.activeCommands.add(command);
-        this.enqueue(new CommandMessage(CommandMessage$CommandAction.Begin, command));
+        this.enqueue(new CommandMessage(CommandAction.Begin, command));
     }
 
     public void endCommand(String command) {
@@ -190,7 +203,7 @@ public final class XPlaneInterfaceManager {
             this.activeCommands.remove(command);
         }
 
-        this.enqueue(new CommandMessage(CommandMessage$CommandAction.End, command));
+        this.enqueue(new CommandMessage(CommandAction.End, command));
     }
 
     public void endAllCommands() {
@@ -202,7 +215,7 @@ public final class XPlaneInterfaceManager {
 
             while(iterator.hasNext()) {
                 String command = iterator.next();
-                this.enqueue(new CommandMessage(CommandMessage$CommandAction.End, command));
+                this.enqueue(new CommandMessage(CommandAction.End, command));
             }
 
             this.activeCommands.clear();
@@ -213,11 +226,11 @@ public final class XPlaneInterfaceManager {
     }
 
     public void onceCommand(String command) {
-        this.enqueue(new CommandMessage(CommandMessage$CommandAction.Once, command));
+        this.enqueue(new CommandMessage(CommandAction.Once, command));
     }
 
     public void pressButton(XPLMCommandButtonID id) {
-        this.enqueue(new ButtonMessage(ButtonMessage$ButtonAction.Press, id));
+        this.enqueue(new ButtonMessage(ButtonAction.Press, id));
     }
 
     public void sendKey(XPLMCommandKeyID id) {
