@@ -20,7 +20,7 @@ import java.util.Set;
  */
 public final class LocaleRegistry {
     private HashMap/*<String, TagNode>*/ treesByProfile = new HashMap(32);
-    private HashMap/*<String, Tag>*/ tagsByKey = new HashMap(512);
+    private HashMap/*<String, Token>*/ tagsByKey = new HashMap(512);
     private HashMap/*<String, HashSet<TokenSequence>>*/ localeSetsByProfile = new HashMap(32);
     /**
      * Changed only through setCurrentTag, which accepts only tags that parse to a locale with ISO
@@ -29,18 +29,18 @@ public final class LocaleRegistry {
     private String currentTag = "en-US";
     public static volatile boolean enabled = true;
 
-    public void addTag(final Tag t) {
+    public void addTag(final Token t) {
         // A tag with a key already present merges its data into the stored tag, so getTag keeps
         // returning the first instance.
-        Tag existing = (Tag) this.tagsByKey.get(t.getKey());
+        Token existing = (Token) this.tagsByKey.get(t.getName());
         if (existing != null) {
-            existing.mergeData(t.getData());
+            existing.mergeData(t.getPattern());
         } else {
-            this.tagsByKey.put(t.getKey(), t);
+            this.tagsByKey.put(t.getName(), t);
         }
     }
 
-    private TagNode findChild(final TagNode root, final Tag t) {
+    private TagNode findChild(final TagNode root, final Token t) {
         // Null means either a leaf node or no child whose tag equals t.
         if (root.hasChildren()) {
             for (TagNode node : root.getChildren()) {
@@ -86,8 +86,8 @@ public final class LocaleRegistry {
         return sorted;
     }
 
-    public Tag getTag(final String name) {
-        return (Tag) this.tagsByKey.get(name);
+    public Token getTag(final String name) {
+        return (Token) this.tagsByKey.get(name);
     }
 
     public String getCurrentTag() {
@@ -142,7 +142,7 @@ public final class LocaleRegistry {
         return true;
     }
 
-    public TokenSequence findLocale(final String profileName, final List<Tag> filter) {
+    public TokenSequence findLocale(final String profileName, final List<Token> filter) {
         Set<TokenSequence> names = (Set) this.localeSetsByProfile.get(profileName);
         if (names != null) {
             for (TokenSequence seq : names) {
@@ -180,14 +180,14 @@ public final class LocaleRegistry {
                     if (strict) {
                         for (int i = current.getChildren().length - 1; i >= 0; i--) {
                             TagNode node = current.getChildren()[i];
-                            int level = ((Tag) node.getTag()).matchLevel(language);
+                            int level = ((Token) node.getTag()).matchScore(language);
                             if (level > -1) {
                                 return Pair.create(node, Integer.valueOf(level));
                             }
                         }
                     } else {
                         for (TagNode node2 : current.getChildren()) {
-                            int level2 = ((Tag) node2.getTag()).matchLevel(language);
+                            int level2 = ((Token) node2.getTag()).matchScore(language);
                             if (level2 > -1) {
                                 return Pair.create(node2, Integer.valueOf(level2));
                             }
@@ -222,12 +222,12 @@ public final class LocaleRegistry {
         }
         // Sequences with a shared prefix reuse nodes, e.g. [en, US] and [en, GB] share the en
         // node. A newly added node replaces the tagsByKey entry instead of merging as addTag does.
-        for (Tag t : (List<Tag>) seq.getTokens()) {
+        for (Token t : (List<Token>) seq.getTokens()) {
             TagNode next = findChild(current, t);
             if (next == null) {
                 next = new TagNode(t);
                 current.addChild(next);
-                this.tagsByKey.put(t.getKey(), t);
+                this.tagsByKey.put(t.getName(), t);
             }
             current = next;
         }

@@ -395,9 +395,9 @@ public final class VoiceCommandParser {
                 .replaceAll("thousand", "000")
                 .replaceAll("hundred", "00")
                 .replaceAll("0 and ", "");
-        LocaleNode previous = null;
+        TagNode previous = null;
 
-        Pair<LocaleNode, Integer> match;
+        Pair<TagNode, Integer> match;
         // Greedy scan: each match consumes its length from the front of the input. The previous
         // match node is passed along, so each match can depend on the one before. The scan stops
         // when nothing more matches.
@@ -406,7 +406,7 @@ public final class VoiceCommandParser {
             if (match != null) {
                 previous = match.first;
                 int length = match.second;
-                tokens.add((Token) previous.getValue());
+                tokens.add((Token) previous.getTag());
                 // Stops when a match reports more characters than remain, because substring would
                 // throw.
                 if (length > input.length()) {

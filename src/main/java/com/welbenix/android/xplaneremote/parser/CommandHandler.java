@@ -7,7 +7,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.welbenix.android.xplaneremote.RemoteApplication;
-import com.welbenix.android.xplaneremote.comms.DataRef;
+import com.welbenix.android.xplaneremote.comms.DataRefType;
 import com.welbenix.android.xplaneremote.comms.XPLMCommandKeyID;
 
 import java.util.Map;
@@ -379,7 +379,7 @@ public final class CommandHandler implements DataRefListener {
             // Only the first alias is returned, even for array datarefs.
             String val = dr.getAliases()[0];
 
-            if (dr.getType() == DataRef.DataRefType.Base64) {
+            if (dr.getType() == DataRefType.Base64) {
                 try {
                     // Base64 datarefs are decoded to text. If decoding throws
                     // IllegalArgumentException, the raw value is returned unchanged.

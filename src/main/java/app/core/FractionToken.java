@@ -1,0 +1,16 @@
+package app.core;
+
+import java.util.Locale;
+
+/**
+ * The built-in ALTIMETER_SETTING token: a spoken number, read by scripts through the command handler's
+ * operand getters.
+ */
+public final class FractionToken extends NumberToken
+{
+    public FractionToken(final LocaleRegistry localeRegistry) {
+        super(localeRegistry);
+        this.tagsByKey = "ALTIMETER_SETTING";
+        this.lowerKey = "ALTIMETER_SETTING".toLowerCase(Locale.US);
+    }
+}

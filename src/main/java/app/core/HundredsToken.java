@@ -1,0 +1,16 @@
+package app.core;
+
+import java.util.Locale;
+
+/**
+ * The built-in DEGREES token: a spoken number, read by scripts through the command handler's
+ * operand getters.
+ */
+public final class HundredsToken extends NumberToken
+{
+    public HundredsToken(final LocaleRegistry localeRegistry) {
+        super(localeRegistry);
+        this.tagsByKey = "DEGREES";
+        this.lowerKey = "DEGREES".toLowerCase(Locale.US);
+    }
+}

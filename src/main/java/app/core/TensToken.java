@@ -1,0 +1,16 @@
+package app.core;
+
+import java.util.Locale;
+
+/**
+ * The built-in NAV_FREQUENCY token: a spoken number, read by scripts through the command handler's
+ * operand getters.
+ */
+public final class TensToken extends NumberToken
+{
+    public TensToken(final LocaleRegistry localeRegistry) {
+        super(localeRegistry);
+        this.tagsByKey = "NAV_FREQUENCY";
+        this.lowerKey = "NAV_FREQUENCY".toLowerCase(Locale.US);
+    }
+}
