@@ -274,16 +274,16 @@ public final class AirbusAutopilotPanel extends AutopilotPanel3 {
         getButton(R.id.yd_button).setLabel(ctx.getString(R.string.label_ls));
         getButton(R.id.nav_button).setLabel(ctx.getString(R.string.label_loc));
 
-        getButton(R.id.crsdown_button).setMode(4);
-        getButton(R.id.crsup_button).setMode(4);
+        getButton(R.id.crsdown_button).setVisibility(4);
+        getButton(R.id.crsup_button).setVisibility(4);
 
         getButton(R.id.ias_button).setLabel(ctx.getString(R.string.label_flch));
-        getButton(R.id.bc_button).setMode(4);
+        getButton(R.id.bc_button).setVisibility(4);
 
-        getButton(R.id.lnav_button).setMode(0);
-        getButton(R.id.vnav_button).setMode(0);
-        getButton(R.id.at_button).setMode(0);
-        getButton(R.id.spd_button).setMode(0);
+        getButton(R.id.lnav_button).setVisibility(0);
+        getButton(R.id.vnav_button).setVisibility(0);
+        getButton(R.id.at_button).setVisibility(0);
+        getButton(R.id.spd_button).setVisibility(0);
     }
 
     @Override
@@ -323,7 +323,7 @@ public final class AirbusAutopilotPanel extends AutopilotPanel3 {
 
     @Override
     public void sendLevelChange(View view) {
-        RemoteButton iasButton = getButton(R.id.ias_button);
+        ButtonView iasButton = getButton(R.id.ias_button);
 
         if (iasButton.getState() == RemoteButton.ButtonState.Off) {
             connection.onceCommand("AirbusFBW/PullAltitude");

@@ -16,7 +16,7 @@ import java.util.Arrays;
  */
 public final class AutopilotPanel extends AutopilotPanel3 {
 
-    public AutopilotPanel(PanelHost host) {
+    public AutopilotPanel(XPlaneInterfaceManager host) {
         super(host);
     }
 
@@ -72,14 +72,14 @@ public final class AutopilotPanel extends AutopilotPanel3 {
     @Override
     public void toggleAutopilot(View button) {
         int autopilotMode = 0;
-        DataRefUpdate autopilotModeDataRef =
+        DataRefSpec autopilotModeDataRef =
                 connection.getDataRefValue("sim/cockpit/autopilot/autopilot_mode");
         if (autopilotModeDataRef != null) {
             autopilotMode = ByteDecoder.decodeInt(autopilotModeDataRef.getAliases()[0]);
         }
 
         int apOn = 0;
-        DataRefUpdate apOnDataRef =
+        DataRefSpec apOnDataRef =
                 connection.getDataRefValue("laminar/autopilot/ap_on");
         if (apOnDataRef != null) {
             apOn = ByteDecoder.decodeInt(apOnDataRef.getAliases()[0]);
@@ -105,17 +105,17 @@ public final class AutopilotPanel extends AutopilotPanel3 {
     }
 
     @Override
-    public void onN1Pressed(View button) {
+    public void onEmptyClickA(View button) {
         connection.onceCommand("laminar/B738/autopilot/n1_press");
     }
 
     @Override
-    public void onSpeedInterventionPressed(View button) {
+    public void onEmptyClickB(View button) {
         connection.onceCommand("laminar/B738/autopilot/spd_interv");
     }
 
     @Override
-    public void onAutothrottlePressed(View button) {
+    public void onEmptyClickC(View button) {
         connection.onceCommand("laminar/B738/autopilot/autothrottle_arm_toggle");
         // The arm toggle is followed by a 250 ms hold of the pilot's A/T light button.
         connection.beginCommand("laminar/B738/push_button/at_light_pilot");
@@ -124,12 +124,12 @@ public final class AutopilotPanel extends AutopilotPanel3 {
     }
 
     @Override
-    public void onLnavPressed(View button) {
+    public void onEmptyClickD(View button) {
         connection.onceCommand("laminar/B738/autopilot/lnav_press");
     }
 
     @Override
-    public void onSpeedPressed(View button) {
+    public void onEmptyClickE(View button) {
         connection.onceCommand("laminar/B738/autopilot/speed_press");
     }
 
@@ -207,10 +207,10 @@ public final class AutopilotPanel extends AutopilotPanel3 {
      */
     @Override
     public void setAutopilotMode(View button) {
-        DataRefUpdate foFdValue = connection.getDataRefValue("laminar/B738/autopilot/flight_director_fo_pos");
+        DataRefSpec foFdValue = connection.getDataRefValue("laminar/B738/autopilot/flight_director_fo_pos");
         if (foFdValue != null) {
             int foFd = ByteDecoder.decodeInt(foFdValue.getAliases()[0]);
-            DataRefUpdate fdValue = connection.getDataRefValue("laminar/B738/autopilot/flight_director_pos");
+            DataRefSpec fdValue = connection.getDataRefValue("laminar/B738/autopilot/flight_director_pos");
 
             if (fdValue != null) {
                 int fd = ByteDecoder.decodeInt(fdValue.getAliases()[0]);
@@ -235,13 +235,13 @@ public final class AutopilotPanel extends AutopilotPanel3 {
         // Stays 0 when the captain dataref is missing. The FO is then pressed only if its own
         // value is 0.
         int pilotValue = 0;
-        DataRefUpdate pilotBaroStd = connection.getDataRefValue("laminar/B738/EFIS/baro_set_std_pilot");
+        DataRefSpec pilotBaroStd = connection.getDataRefValue("laminar/B738/EFIS/baro_set_std_pilot");
         if (pilotBaroStd != null) {
             pilotValue = ByteDecoder.decodeInt(pilotBaroStd.getAliases()[0]);
             connection.onceCommand("laminar/B738/EFIS_control/capt/push_button/std_press");
         }
 
-        DataRefUpdate copilotBaroStd = connection.getDataRefValue("laminar/B738/EFIS/baro_set_std_copilot");
+        DataRefSpec copilotBaroStd = connection.getDataRefValue("laminar/B738/EFIS/baro_set_std_copilot");
         if (copilotBaroStd != null) {
             int copilotValue = ByteDecoder.decodeInt(copilotBaroStd.getAliases()[0]);
             if (copilotValue == pilotValue) {
@@ -256,12 +256,12 @@ public final class AutopilotPanel extends AutopilotPanel3 {
      */
     @Override
     public void setBarometer(double valueInHg) {
-        DataRefUpdate pilotBaroStd = connection.getDataRefValue("laminar/B738/EFIS/baro_set_std_pilot");
+        DataRefSpec pilotBaroStd = connection.getDataRefValue("laminar/B738/EFIS/baro_set_std_pilot");
         if (pilotBaroStd != null && ByteDecoder.decodeInt(pilotBaroStd.getAliases()[0]) == 1) {
             connection.onceCommand("laminar/B738/EFIS_control/capt/push_button/std_press");
         }
 
-        DataRefUpdate copilotBaroStd = connection.getDataRefValue("laminar/B738/EFIS/baro_set_std_copilot");
+        DataRefSpec copilotBaroStd = connection.getDataRefValue("laminar/B738/EFIS/baro_set_std_copilot");
         if (copilotBaroStd != null && ByteDecoder.decodeInt(copilotBaroStd.getAliases()[0]) == 1) {
             connection.onceCommand("laminar/B738/EFIS_control/fo/push_button/std_press");
         }
@@ -316,35 +316,35 @@ public final class AutopilotPanel extends AutopilotPanel3 {
         getButton(R.id.thr_button).setLabel(context.getString(R.string.label_n1));
         getButton(R.id.alts_button).setLabel(context.getString(R.string.label_aint));
 
-        getButton(R.id.bc_button).setState(4);
-        getButton(R.id.lnav_button).setState(0);
-        getButton(R.id.vnav_button).setState(0);
+        getButton(R.id.bc_button).setVisibility(4);
+        getButton(R.id.lnav_button).setVisibility(0);
+        getButton(R.id.vnav_button).setVisibility(0);
 
-        getButton(R.id.at_button).setState(0);
-        getButton(R.id.thr_button).setState(0);
-        getButton(R.id.spd_button).setState(0);
+        getButton(R.id.at_button).setVisibility(0);
+        getButton(R.id.thr_button).setVisibility(0);
+        getButton(R.id.spd_button).setVisibility(0);
 
-        getButton(R.id.toga_button).setState(0);
+        getButton(R.id.toga_button).setVisibility(0);
 
-        getButton(R.id.sint_button).setState(0);
+        getButton(R.id.sint_button).setVisibility(0);
 
     }
 
     @Override
-    public void onDataRefUpdate(DataRefUpdate dataRef) {
+    public void onDataRefUpdate(DataRefSpec dataRef) {
         switch (dataRef.getName()) {
             // Reads the cached AP datarefs, treating a missing one as 0, so the altitude arm light
             // can be judged with this update.
             case "sim/cockpit2/autopilot/altitude_hold_status": {
                 int altitudeHoldValue = ByteDecoder.decodeInt(dataRef.getAliases()[0]);
                 int currentMode = 0;
-                DataRefUpdate currentModeDataRef =
+                DataRefSpec currentModeDataRef =
                         connection.getDataRefValue("sim/cockpit/autopilot/autopilot_mode");
                 if (currentModeDataRef != null) {
                     currentMode = ByteDecoder.decodeInt(currentModeDataRef.getAliases()[0]);
                 }
                 int currentApOn = 0;
-                DataRefUpdate currentApOnDataRef =
+                DataRefSpec currentApOnDataRef =
                         connection.getDataRefValue("laminar/autopilot/ap_on");
                 if (currentApOnDataRef != null) {
                     currentApOn = ByteDecoder.decodeInt(currentApOnDataRef.getAliases()[0]);
@@ -364,14 +364,14 @@ public final class AutopilotPanel extends AutopilotPanel3 {
                 // Both names land here, and both values are re-read from the cache, so either
                 // update gives the full picture.
                 int autopilotMode = 0;
-                DataRefUpdate autopilotModeDataRef =
+                DataRefSpec autopilotModeDataRef =
                         connection.getDataRefValue("sim/cockpit/autopilot/autopilot_mode");
                 if (autopilotModeDataRef != null) {
                     autopilotMode = ByteDecoder.decodeInt(autopilotModeDataRef.getAliases()[0]);
                 }
 
                 int apOn = 0;
-                DataRefUpdate apOnDataRef =
+                DataRefSpec apOnDataRef =
                         connection.getDataRefValue("laminar/autopilot/ap_on");
                 if (apOnDataRef != null) {
                     apOn = ByteDecoder.decodeInt(apOnDataRef.getAliases()[0]);
@@ -383,7 +383,7 @@ public final class AutopilotPanel extends AutopilotPanel3 {
 
                 // The altitude arm light is refreshed here as well, because an autopilot change
                 // alone can switch it. It is skipped until a hold status is cached.
-                DataRefUpdate altitudeHoldStatusDataref =
+                DataRefSpec altitudeHoldStatusDataref =
                         connection.getDataRefValue("sim/cockpit2/autopilot/altitude_hold_status");
                 if (altitudeHoldStatusDataref != null) {
                     int altitudeHoldEnabled = ByteDecoder.decodeInt(altitudeHoldStatusDataref.getAliases()[0]);
@@ -428,10 +428,10 @@ public final class AutopilotPanel extends AutopilotPanel3 {
             case "laminar/B738/autopilot/flight_director_fo_pos":
                 // The FD light changes only once both sides are cached. It is lit when either side
                 // is on.
-                DataRefUpdate fdValue = connection.getDataRefValue("laminar/B738/autopilot/flight_director_pos");
+                DataRefSpec fdValue = connection.getDataRefValue("laminar/B738/autopilot/flight_director_pos");
                 if (fdValue != null) {
                     int fd = ByteDecoder.decodeInt(fdValue.getAliases()[0]);
-                    DataRefUpdate foFdValue = connection.getDataRefValue("laminar/B738/autopilot/flight_director_fo_pos");
+                    DataRefSpec foFdValue = connection.getDataRefValue("laminar/B738/autopilot/flight_director_fo_pos");
                     if (foFdValue != null) {
                         int foFd = ByteDecoder.decodeInt(foFdValue.getAliases()[0]);
                         setButtonState(R.id.fd_button, fd == 1 || foFd == 1 ? ButtonState.On : ButtonState.Off);

@@ -249,9 +249,8 @@ public class AutopilotPanel3 {
                 break;
             case "sim/cockpit2/autopilot/speed_status":
                 int speed_status = AppUtil.parseInt(spec.getAliases()[0]);
-                // Speed status allows 0 to 3, one more than the other statuses, so ButtonState
-                // needs at least four values.
-                if (speed_status >= 0 && speed_status <= 3) {
+                // Only 0 to 2 map onto ButtonState, which has three values.
+                if (speed_status >= 0 && speed_status <= 2) {
                     setButtonState(R.id.ias_button, RemoteButton.ButtonState.values()[speed_status]);
                 }
                 break;

@@ -129,17 +129,17 @@ public final class AutopilotPanelController extends AutopilotPanel3
     }
     
     @Override
-    public void sendThrustMode (final View view) {
+    public void onEmptyClickA (final View view) {
         this.connection.onceCommand("laminar/B747/autopilot/button_switch/thrust_mode");
     }
     
     @Override
-    public void sendSpeedMode (final View view) {
+    public void onEmptyClickE (final View view) {
         this.connection.onceCommand("laminar/B747/autopilot/button_switch/speed_mode");
     }
     
     @Override
-    public void sendGpss (final View view) {
+    public void onEmptyClickD (final View view) {
         this.connection.onceCommand("sim/autopilot/gpss");
     }
     
@@ -159,13 +159,13 @@ public final class AutopilotPanelController extends AutopilotPanel3
         final Context appContext = RemoteApplication.getAppContext();
         this.getButton(R.id.ias_button).setLabel(appContext.getString(R.string.label_flch));
         this.getButton(R.id.nav_button).setLabel(appContext.getString(R.string.label_loc));
-        this.getButton(R.id.bc_button).setMode(4);
-        this.getButton(R.id.lnav_button).setMode(0);
-        this.getButton(R.id.vnav_button).setMode(0);
-        this.getButton(R.id.at_button).setMode(0);
-        this.getButton(R.id.thr_button).setMode(0);
-        this.getButton(R.id.spd_button).setMode(0);
-        this.getButton(R.id.toga_button).setMode(0);
+        this.getButton(R.id.bc_button).setVisibility(4);
+        this.getButton(R.id.lnav_button).setVisibility(0);
+        this.getButton(R.id.vnav_button).setVisibility(0);
+        this.getButton(R.id.at_button).setVisibility(0);
+        this.getButton(R.id.thr_button).setVisibility(0);
+        this.getButton(R.id.spd_button).setVisibility(0);
+        this.getButton(R.id.toga_button).setVisibility(0);
     }
     
     @Override
@@ -174,7 +174,7 @@ public final class AutopilotPanelController extends AutopilotPanel3
     }
     
     @Override
-    public void sendAutothrottle (final View view) {
+    public void onEmptyClickC (final View view) {
         this.connection.onceCommand("laminar/B747/toggle_switch/autothrottle");
     }
     

@@ -50,7 +50,7 @@ public final class AutopilotVnavButton extends AutopilotPanel3
       {
          this.getButton(R.id.ias_button).setLabel(appContext.getString(R.string.label_flc));
          this.getButton(R.id.vnav_button).setLabel(appContext.getString(R.string.label_vnv));
-         this.getButton(R.id.vnav_button).setButtonVisibility(0);
+         this.getButton(R.id.vnav_button).setVisibility(0);
       }
    }
 

@@ -59,6 +59,8 @@ public final class FfaFcuPanel extends AutopilotPanel3 {
             "MOKNY/FFA320/Aircraft/Navigation/RMP1/CurCourseVOR",
             "MOKNY/FFA320/Aircraft/Navigation/RMP1/CurCourseILS",
             "MOKNY/FFA320/Aircraft/Navigation/ATC/CodeSet",
+            "MOKNY/FFA320/Aircraft/FMGS/FCU1/BaroTypeL",
+            "MOKNY/FFA320/Aircraft/FMGS/FCU1/BaroModeL",
             "MOKNY/FFA320/Aircraft/FMGS/FCU2/BaroR",
             "MOKNY/FFA320/Aircraft/FMGS/FCU2/BaroTypeR",
             "MOKNY/FFA320/Aircraft/FMGS/FCU2/BaroModeR",

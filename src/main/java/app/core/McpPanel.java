@@ -86,7 +86,7 @@ public final class McpPanel extends AutopilotPanel3 {
   }
 
   @Override
-  public void onThrottleModePressed(View view) {
+  public void onEmptyClickA(View view) {
     DataRefSpec reference = this.connection.getDataRefValue("ssg/B748/MCP/mcp_thr_act");
     if (reference != null) {
       // Flips a 0/1 switch. This relies on the stored value being 0 or 1, since any other value
@@ -97,7 +97,7 @@ public final class McpPanel extends AutopilotPanel3 {
   }
 
   @Override
-  public void onSpeedInterventionPressed(View view) {
+  public void onEmptyClickB(View view) {
     DataRefSpec reference = this.connection.getDataRefValue("ssg/B748/MCP/mcp_speed_int_act");
     if (reference != null) {
       int value = 1 - AppUtil.toInt(reference.getAliases()[0]);
@@ -105,7 +105,7 @@ public final class McpPanel extends AutopilotPanel3 {
     }
   }
 
-  public McpPanel(SimConnection connection) {
+  public McpPanel(XPlaneInterfaceManager connection) {
       super(connection);
   }
 
@@ -154,7 +154,7 @@ public final class McpPanel extends AutopilotPanel3 {
   }
 
   @Override
-  public void onAutothrottleArmPressed(View view) {
+  public void onEmptyClickC(View view) {
       DataRefSpec reference = connection.getDataRefValue("ssg/B748/MCP/mcp_at_arm_act");
       if (reference != null) {
           int state = AppUtil.toInt(reference.getAliases()[0]);
@@ -205,7 +205,7 @@ public final class McpPanel extends AutopilotPanel3 {
   }
 
   @Override
-  public void onSpeedPressed(View view) {
+  public void onEmptyClickE(View view) {
       DataRefSpec reference = connection.getDataRefValue("ssg/B748/MCP/mcp_speed_act");
       if (reference != null) {
           int state = AppUtil.toInt(reference.getAliases()[0]);
@@ -358,7 +358,7 @@ public final class McpPanel extends AutopilotPanel3 {
   }
 
   @Override
-  public void onLnavPressed(View view) {
+  public void onEmptyClickD(View view) {
       DataRefSpec reference = connection.getDataRefValue("ssg/B748/MCP/mcp_lnav_act");
       if (reference != null) {
           int newValue = 1 - AppUtil.toInt(reference.getAliases()[0]);
@@ -461,14 +461,14 @@ public final class McpPanel extends AutopilotPanel3 {
       getButton(R.id.alts_button).setLabel(ctx.getString(R.string.label_aint));
       // 4 is View.INVISIBLE and 0 is View.VISIBLE. The back-course button keeps its space in the
       // layout.
-      getButton(R.id.bc_button).setButtonVisibility(4);
-      getButton(R.id.lnav_button).setButtonVisibility(0);
-      getButton(R.id.vnav_button).setButtonVisibility(0);
-      getButton(R.id.at_button).setButtonVisibility(0);
-      getButton(R.id.thr_button).setButtonVisibility(0);
-      getButton(R.id.spd_button).setButtonVisibility(0);
-      getButton(R.id.toga_button).setButtonVisibility(0);
-      getButton(R.id.sint_button).setButtonVisibility(0);
+      getButton(R.id.bc_button).setVisibility(4);
+      getButton(R.id.lnav_button).setVisibility(0);
+      getButton(R.id.vnav_button).setVisibility(0);
+      getButton(R.id.at_button).setVisibility(0);
+      getButton(R.id.thr_button).setVisibility(0);
+      getButton(R.id.spd_button).setVisibility(0);
+      getButton(R.id.toga_button).setVisibility(0);
+      getButton(R.id.sint_button).setVisibility(0);
   }
 
   @Override

@@ -74,13 +74,13 @@ public final class XPlaneAutopilotPanel
         this.getButton(R.id.nav_button).setLabel(context.getString(R.string.label_loc));
         this.getButton(R.id.ias_button).setLabel(context.getString(R.string.label_flch));
 
-        this.getButton(R.id.bc_button).setMode(4);
-        this.getButton(R.id.lnav_button).setMode(0);
-        this.getButton(R.id.vnav_button).setMode(0);
-        this.getButton(R.id.at_button).setMode(0);
-        this.getButton(R.id.thr_button).setMode(0);
-        this.getButton(R.id.spd_button).setMode(0);
-        this.getButton(R.id.toga_button).setMode(0);
+        this.getButton(R.id.bc_button).setVisibility(4);
+        this.getButton(R.id.lnav_button).setVisibility(0);
+        this.getButton(R.id.vnav_button).setVisibility(0);
+        this.getButton(R.id.at_button).setVisibility(0);
+        this.getButton(R.id.thr_button).setVisibility(0);
+        this.getButton(R.id.spd_button).setVisibility(0);
+        this.getButton(R.id.toga_button).setVisibility(0);
     }
 
     @Override
@@ -560,9 +560,9 @@ public final class XPlaneAutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onAutothrottle(View)
+     * @see AutopilotPanel3#onEmptyClickC(View)
      */
-    public void onAutothrottle(View v) {
+    public void onEmptyClickC(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/atSwitcher");
         if (dr != null) {
             final int state = AppUtil.readInt(dr.getAliases()[0]);
@@ -573,9 +573,9 @@ public final class XPlaneAutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onBankControlToggle(View)
+     * @see AutopilotPanel3#onEmptyClickB(View)
      */
-    public void onBankControlToggle(final View v) {
+    public void onEmptyClickB(final View v) {
         return;
     }
 
@@ -610,9 +610,9 @@ public final class XPlaneAutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onEmptyClickC(View)
+     * @see AutopilotPanel3#onEmptyClickE(View)
      */
-    public void onEmptyClickC(View v) {
+    public void onEmptyClickE(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/spdButton");
         if (dr != null) {
             final int state = AppUtil.readInt(dr.getAliases()[0]);

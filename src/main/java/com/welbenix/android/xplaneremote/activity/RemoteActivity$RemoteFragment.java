@@ -16,7 +16,7 @@ import com.welbenix.android.xplaneremote.R;
 import com.welbenix.android.xplaneremote.RemoteApplication;
 import com.welbenix.android.xplaneremote.ui.RemoteButton;
 
-import app.core.util.ButtonView;
+import app.core.ButtonView;
 
 	/**
 	 * On its own this fragment supplies no view, and onLayoutReady does nothing.

@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Autopilot panel AircraftPluginSelector picks for a classic aircraft. It works the generic sim/
+ * datarefs and commands of AutopilotPanel3.
+ */
+public final class ClassicAutopilotPanel extends AutopilotPanel3 {
+    public ClassicAutopilotPanel(XPlaneInterfaceManager connection) {
+        super(connection);
+    }
+}

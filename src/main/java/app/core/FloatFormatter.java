@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Joins a prefix and a float value into a string (see ValueFormatter).
+ */
+public final class FloatFormatter {
+    public static String format(String prefix, float value) { return ValueFormatter.format(prefix, value); }
+}
