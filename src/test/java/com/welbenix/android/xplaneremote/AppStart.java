@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -64,7 +66,11 @@ public class AppStart {
             run(500);
             save(activity.getWindow().getDecorView(), "page-" + pager.getAdapter().getPageTitle(page));
         }
-        System.out.println("Notification: " + shadowOf(context.getSystemService(android.app.NotificationManager.class)).getAllNotifications());
+        // Android runs the service the activity started; its ongoing notification is printed.
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Service remote = Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1).get();
+        Notification notification = shadowOf(remote).getLastForegroundNotification();
+        System.out.println("== notification\n  " + shadowOf(notification).getContentTitle() + "\n  " + shadowOf(notification).getContentText());
 
         int[] items = {R.id.action_settings, R.id.action_command_list, R.id.action_privacy};
         for (int item : items) {
@@ -82,13 +88,13 @@ public class AppStart {
     private void run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing() && !seenDialogs.contains(dialog)) {
+                if (!seenDialogs.contains(dialog)) {
                     seenDialogs.add(dialog);
                     save(dialog.getWindow().getDecorView(), "dialog");
                 }
             }
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
     }
