@@ -238,6 +238,8 @@ public final class RemoteActivity extends SpeechRecognizingAndSpeakingActivity
         if ("pref_ip_address".equals(key)) {
             new RemoteActivity$ConnectTask(this, false).execute();
         }
+        // The radios page reads the barometer unit and the read-write flag when it refreshes.
+        onDisplayUpdate(this);
     }
 
     @Override
