@@ -339,9 +339,9 @@ public class AutopilotPanel3 {
             // and then steps to 14, and -12.4 becomes -12. The test is an exact match with 1f.
             value = (int) (value > 0f ? value + 0.5d : value - 0.5d);
         }
-        // The cast truncates toward zero. For example, 3050 with step 100 gives 3100, and -120
-        // with step 50 gives -50.
-        return ((int) (value / step) + 1) * step;
+        // Floored, so off-step values on either side of zero go to the next multiple: 3050 with
+        // step 100 gives 3100, and -120 with step 50 gives -100.
+        return ((int) Math.floor(value / step) + 1) * step;
     }
 
     /**
@@ -351,9 +351,8 @@ public class AutopilotPanel3 {
         if (step == 1f) {
             value = (int) (value > 0f ? value + 0.5d : value - 0.5d);
         }
-        // 3050 with step 100 gives 2900, because 30.5 truncates to 30 before one is subtracted.
-        // -120 with step 50 gives -150.
-        return ((int) (value / step) - 1) * step;
+        // Ceiled, so 3050 with step 100 gives 3000 and -120 with step 50 gives -150.
+        return ((int) Math.ceil(value / step) - 1) * step;
     }
 
     public void toggleAutopilot(View clickView) {

@@ -25,9 +25,10 @@ public final class AutopilotVnavButton extends AutopilotPanel3
 
    /**
     * Read only in initButtons, so a preference change takes effect only after the buttons are
-    * initialised again.
+    * initialised again. No initializer: it would run after the super constructor's initButtons
+    * and reset the value read there.
     */
-   private boolean g1000Enabled = false;
+   private boolean g1000Enabled;
 
    public AutopilotVnavButton(XPlaneInterfaceManager connection)
    {
