@@ -41,13 +41,13 @@ public final class SettingsActivity extends AppCompatPreferenceActivity
     }
 
     /**
-     * Up closes this screen. On a phone each page runs in its own instance, so this goes back to
-     * the headers, or to the screen that opened the page directly.
+     * Up steps back as Back does: from a page to the headers, and from the headers, or from a page
+     * opened directly, out of settings.
      */
     @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
         if (menuItem.getItemId() == android.R.id.home) {
-            this.finish();
+            this.onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(menuItem);
