@@ -222,6 +222,12 @@ public class NumberToken
     wordCounts.remove(paramString);
   }
   
+  /** Forgets the values counted so far, so each recognition counts only its own alternatives. */
+  public static void clearCounts()
+  {
+    wordCounts.clear();
+  }
+  
   @Override
   public int matchScore(String paramString)
   {

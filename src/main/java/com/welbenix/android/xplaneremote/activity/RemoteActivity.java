@@ -53,6 +53,7 @@ import app.core.AutopilotPanel3;
 import app.core.DataRefListener;
 import app.core.DataRefSpec;
 import app.core.FfaFcuPanel;
+import app.core.NumberToken;
 import app.core.RemoteActivityBridge;
 import app.core.SpeechServices;
 import app.core.Token;
@@ -746,6 +747,8 @@ public final class RemoteActivity extends SpeechRecognizingAndSpeakingActivity
     public void onRecognitionResults(List<String> heard, float[] scores) {
         handler.removeMessages(4);
         recognitionRetries = 0;
+        // A phrase not understood leaves its numbers counted; they must not outvote this one's.
+        NumberToken.clearCounts();
         lastCommand = heard.get(0);
         for (String text : heard) {
             if (processCommand(this, text)) {
