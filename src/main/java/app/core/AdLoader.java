@@ -3,10 +3,10 @@ package app.core;
 import com.google.android.gms.internal.ads.zzbfd;
 
 /**
- * The callback accepts any supertype of AdT.
+ * Loads an ad and reports the result to the callback.
  */
 public interface AdLoader<AdT> {
     boolean isReady();
 
-    boolean loadAd(zzbfd zzbfdVar, String str, AdRequestInfo adRequestInfo, AdLoadCallback<? super AdT> adLoadCallback);
+    boolean loadAd(zzbfd zzbfdVar, String str, AdRequestInfo adRequestInfo, AdLoadCallback adLoadCallback);
 }

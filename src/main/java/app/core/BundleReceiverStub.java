@@ -17,7 +17,7 @@ public class BundleReceiverStub extends Binder implements IInterface {
 
     @Override
     public final boolean onTransact(final int transactionId, final Parcel dataIn, final Parcel dataOut, final int flags) throws RemoteException {
-        final BundleCallback bi;
+        final BundleHandler bi;
         if (transactionId > 16777215) {
             if (super.onTransact(transactionId, dataIn, dataOut, flags)) {
                 return true;
@@ -25,7 +25,7 @@ public class BundleReceiverStub extends Binder implements IInterface {
         } else {
             dataIn.enforceInterface(getInterfaceDescriptor());
         }
-        bi = ((BundleCallback) this);
+        bi = ((BundleHandler) this);
         if (transactionId == 1) {
             final Parcelable.Creator<Bundle> fromParcel = Bundle.CREATOR;
             final int params = ParcelFlags.DEFAULT;

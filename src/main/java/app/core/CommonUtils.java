@@ -116,7 +116,10 @@ public final class CommonUtils implements zzbx, ResultCallback, Listener, Destro
         Object o2 = bundle2.get(key);
 
         if (o1 == null || o2 == null) {
-          return o1 == null && o2 == null;
+          if (o1 != o2) {
+            return false;
+          }
+          continue;
         }
 
         if (o1 instanceof Bundle) {
@@ -157,11 +160,11 @@ public final class CommonUtils implements zzbx, ResultCallback, Listener, Destro
   public static void checkParameterNotNull(Object value, String paramName) {
     if (value == null) {
       StackTraceElement caller;
-      // The message names whichever method sits at frame 4 of the current thread's stack.
+      // The message names the direct caller, frame 1 of a trace taken here on any VM.
       NullPointerException npe =
           new NullPointerException(
               "Parameter specified as non-null is null: method "
-                  + (caller = Thread.currentThread().getStackTrace()[4]).getClassName()
+                  + (caller = new Throwable().getStackTrace()[1]).getClassName()
                   + "."
                   + caller.getMethodName()
                   + ", parameter "

@@ -18,6 +18,7 @@ public class EncryptedFileInputStream extends InputStream {
     public byte[] singleByte = new byte[1];
     public byte[] blockBuffer = new byte[16]; // Used for AES encryption only
     public int blockPos = 0; // Used for AES encryption only
+    public int blockCount = 0; // Used for AES encryption only
     public boolean isAesEncrypted = false; // Used for AES encryption only
     public int lastReadCount = -1;
 
@@ -33,15 +34,16 @@ public class EncryptedFileInputStream extends InputStream {
 
     @Override
     public int read() throws IOException {
-        if (position >= totalLength) {
+        // With AES, bytes still in the block buffer are returned after the last block is read.
+        if (position >= totalLength && (!isAesEncrypted || blockPos >= blockCount)) {
             return -1;
         }
 
         if (isAesEncrypted) {
-            // Position 0 or 16 means no unread bytes remain in the block, so a new 16-byte block
-            // is read first.
-            if (blockPos == 0 || blockPos == blockBuffer.length) {
-                if (this.read(blockBuffer) == -1) {
+            // Once every byte read into the block is returned, a new block of up to 16 bytes is
+            // read first; the entry's last block may be shorter.
+            if (blockPos >= blockCount) {
+                if ((blockCount = this.read(blockBuffer)) == -1) {
                     return -1;
                 }
 
@@ -61,13 +63,17 @@ public class EncryptedFileInputStream extends InputStream {
             throw new IllegalArgumentException();
         }
 
-        // The skip is clamped to the remaining bytes, so it never moves position past totalLength.
+        // The skip is clamped to the bytes not yet read from the file.
         if (n > (totalLength - position)) {
             n = (totalLength - position);
         }
 
-        position += n;
-        return n;
+        // The skipped bytes are read and dropped, so the file pointer and the decryptor move too.
+        long skipped = 0;
+        while (skipped < n && read() != -1) {
+            skipped++;
+        }
+        return skipped;
     }
 
     // Reads the 10 stored AES authentication bytes once, after the entry data

@@ -37,8 +37,7 @@ public final class LazyFactory implements ValueSupplier
             default: {
                 final Context context = ((ContextHolder)this.primary).getContext();
                 final zzcjf versionInfo = ((LazyResult)this.fallback).getResult();
-                synchronized (new Object()) {
-                    final Object lock = ClientInfo.LOCK;
+                synchronized (ClientInfo.LOCK) {
                     final Context applicationContext = context.getApplicationContext();
                     // Falls back to the given context when there is no application context.
                     final Context appContext = applicationContext != null ? applicationContext : context;

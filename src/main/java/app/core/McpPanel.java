@@ -488,11 +488,11 @@ public final class McpPanel extends AutopilotPanel3 {
       DataRefSpec baroType = connection.getDataRefValue("ssg/PFD/baro_type_sw");
       if (baroType != null) {
           SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RemoteApplication.getAppContext());
-          // When baro_type_sw is 1 and the unit preference is not "inHg", this adds 0.5 / 33.8639
-          // (half a hectopascal expressed in inHg) before the truncation below.
+          // When baro_type_sw is 1 and the unit preference is not "inHg", the pressure is first
+          // rounded to whole hectopascals.
           if (AppUtil.toInt(baroType.getAliases()[0]) == 1
                   && !preferences.getString("pref_pressure_inhg", "inHg").equals("inHg")) {
-              pressure = pressure * 33.8639 + 0.5;
+              pressure = (int) (pressure * 33.8639 + 0.5);
               pressure /= 33.8639;
           }
       }

@@ -167,7 +167,7 @@ public final class NativeAdAssets {
     public final synchronized String getCallToAction() { return getAsset("call_to_action"); }
 
     public final synchronized String getStore() {
-        return store;
+        return getAsset("store");
     }
 
     /**

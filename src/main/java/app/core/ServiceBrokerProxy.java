@@ -26,10 +26,13 @@ public final class ServiceBrokerProxy implements ServiceBroker {
             try {
                 data.writeInterfaceToken("com.google.android.gms.common.internal.IGmsServiceBroker");
                 data.writeStrongBinder((RemoteStub) callback);
-                // A presence flag of 1 precedes the request, written even when getServiceRequest
-                // is null.
-                data.writeInt(1);
-                GetServiceRequestCreator.writeToParcel(getServiceRequest, data, 0);
+                // A presence flag of 1 precedes the request; a null request is written as 0.
+                if (getServiceRequest != null) {
+                    data.writeInt(1);
+                    GetServiceRequestCreator.writeToParcel(getServiceRequest, data, 0);
+                } else {
+                    data.writeInt(0);
+                }
                 binder.transact(46, data, reply, 0);
                 // Rethrows any remote exception recorded in the reply.
                 reply.readException();

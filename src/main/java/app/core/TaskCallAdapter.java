@@ -21,7 +21,7 @@ public abstract class TaskCallAdapter<T> extends ApiCall {
     this.completer = completer;
   }
 
-  public abstract void doExecute(ApiClient<?> apiClient);
+  public abstract void doExecute(ApiClient<?> apiClient) throws RemoteException;
 
   @Override
   public final void dispatch(ApiClient<?> apiClient) throws DeadObjectException {

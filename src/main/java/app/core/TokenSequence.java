@@ -52,6 +52,11 @@ public final class TokenSequence implements Comparable {
     }
 
     @Override
+    public int hashCode() {
+        return this.tokens != null ? this.tokens.hashCode() : 0;
+    }
+
+    @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
         boolean first = true;

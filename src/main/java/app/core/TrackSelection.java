@@ -28,10 +28,10 @@ public class TrackSelection {
         Arrays.sort(this.formats, new FormatComparator(null));
         this.indices = new int[1];
         for (i = 0; i <= 0; i++) {
-            // Only the group's first entry is searched; anything else gives -1
+            // The group's entries are searched in order; a format not among them gives -1
             int index = 0;
             while (true) {
-                if (index > 0) {
+                if (index >= group.formats.length) {
                     index = -1;
                     break;
                 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /**
  * The rules of the default panel: dial steps, lights from dataref values, and the settings that
@@ -118,6 +121,26 @@ public class AutopilotPanel3Test {
         g1000.sendFms(null);
         assertEquals("set sim/cockpit2/autopilot/vvi_dial_fpm 200.0", sent());
         assertEquals("cmd once sim/autopilot/vnav", sent());
+    }
+
+    @Test
+    public void barometerIsWrittenInTheAircraftsUnit() {
+        // The FFA320 subscribes its left baro type, so BaroL is written in hectopascals when it reads 1.
+        String fcu1 = "MOKNY/FFA320/Aircraft/FMGS/FCU1/";
+        FfaFcuPanel ffa = new FfaFcuPanel(connection);
+        assertTrue(ffa.getDatarefNames().containsAll(Arrays.asList(fcu1 + "BaroTypeL", fcu1 + "BaroModeL")));
+        XPlaneInterfaceManager.getDataRefValues().put(fcu1 + "BaroTypeL", new DataRefSpec(fcu1 + "BaroTypeL", DataRefType.Int, new String[] {"1"}));
+        ffa.setBarometer(29.92);
+        assertEquals("set " + fcu1 + "BaroL 1013", sent());
+        XPlaneInterfaceManager.getOutgoingQueue().clear();
+
+        // The 747-8 in hectopascals: 1013 hPa is sent as whole hectopascals in hundredths of inHg.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_pressure_inhg", "mb").commit();
+        XPlaneInterfaceManager.getDataRefValues().put("ssg/PFD/baro_type_sw", new DataRefSpec("ssg/PFD/baro_type_sw", DataRefType.Int, new String[] {"1"}));
+        new McpPanel(connection).setBarometer(1013 / 33.8639);
+        assertEquals("set ssg/PFD/baro_standard 0", sent());
+        assertEquals("set ssg/PFD/baro_act 2991", sent());
     }
 
     @Test

@@ -75,6 +75,14 @@ public class VoiceCommandParserTest {
                 + "</xp-remote>");
         assertEquals("a", parser.findCommandWithFallback("X-Plane", "heading 180").getName());
         assertEquals("b", parser.findCommandWithFallback("X-Plane", "heading bug 180").getName());
+        // Sequences of the same tokens are equal and hash alike, so a profile's set holds them once.
+        TokenSequence heading = parser.findCommandWithFallback("X-Plane", "heading 180");
+        TokenSequence same = new TokenSequence("z");
+        for (Object token : heading.getTokens()) {
+            same.addToken((Token) token);
+        }
+        assertEquals(heading, same);
+        assertEquals(heading.hashCode(), same.hashCode());
         // The aircraft's author and description pick a profile.
         assertEquals("Cessna", parser.findCommand("Laminar Research", "Cessna 182 RG"));
         assertEquals("X-Plane", parser.findCommand("Laminar Research", "Baron 58"));

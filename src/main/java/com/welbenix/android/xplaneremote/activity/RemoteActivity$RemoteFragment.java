@@ -55,6 +55,7 @@ import app.core.ButtonView;
 				}
 				adView.removeAllViews();
 				adView.destroy();
+				adView = null;
 			}
 		}
 

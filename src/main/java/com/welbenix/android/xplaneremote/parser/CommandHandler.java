@@ -120,6 +120,7 @@ public final class CommandHandler implements DataRefListener {
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
 
@@ -139,6 +140,7 @@ public final class CommandHandler implements DataRefListener {
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
 

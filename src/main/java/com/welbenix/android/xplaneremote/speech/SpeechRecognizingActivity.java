@@ -141,6 +141,9 @@ public abstract class SpeechRecognizingActivity extends AppCompatActivity
     public void onDestroy() {
         // Release the speech recognizer
         releaseRecognizer();
+        if (toneGenerator != null) {
+            toneGenerator.release();
+        }
         super.onDestroy();
     }
 
@@ -241,7 +244,7 @@ public abstract class SpeechRecognizingActivity extends AppCompatActivity
         long now = SystemClock.elapsedRealtime();
         if (results != null && results.containsKey(SpeechRecognizer.RESULTS_RECOGNITION)) {
             List<String> heard = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-            if (heard != null) {
+            if (heard != null && !heard.isEmpty()) {
                 String bestResult = heard.get(0);
                 if (bestResult != null) {
                     // watch for duplicates

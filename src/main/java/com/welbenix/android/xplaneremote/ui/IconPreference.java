@@ -33,6 +33,7 @@ public final class IconPreference extends Preference {
         if (iconFrame != null) {
             if (icon != null) {
                 iconFrame.setImageDrawable(icon);
+                iconFrame.setVisibility(View.VISIBLE);
             } else {
                 // GONE hides the icon frame and frees its space when there is no icon.
                 iconFrame.setVisibility(View.GONE);

@@ -144,7 +144,7 @@ public final class RemoteButton extends Button
 								// without an id part when the view has NO_ID.
 								throw new IllegalStateException("Could not find a method " + handlerName +
 									"(View) in the activity " + context.getClass() + " for onLongClick handler" +
-										" on view " + this.getClass() + idText, e);
+										" on view " + RemoteButton.this.getClass() + idText, e);
 							}
 						}
 

@@ -146,6 +146,9 @@ public class RemoteActivityVoiceTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnPartialResults(results("please pause"));
         assertEquals(2, sounds.size());
+        // A partial result that holds no words yet is passed over.
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnPartialResults(results());
+        assertEquals(2, sounds.size());
 
         // A user file's commands: a number heard in a phrase not understood does not outvote the
         // next phrase's, and a command whose script fails is reported like a phrase not understood.

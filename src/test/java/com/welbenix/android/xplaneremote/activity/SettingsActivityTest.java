@@ -19,13 +19,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welbenix.android.xplaneremote.R;
 import com.welbenix.android.xplaneremote.RemoteApplication;
 import com.welbenix.android.xplaneremote.StandIn;
+import com.welbenix.android.xplaneremote.ui.IconPreference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -218,5 +221,12 @@ public class SettingsActivityTest {
         page = page(openPage(SettingsActivity$AboutPreferenceFragment.class));
         Preference version = page.getPreferenceScreen().getPreference(1);
         assertEquals("1.0", version.getSummary());
+        // An icon given after its row was bound without one shows when the row is bound again.
+        IconPreference later = new IconPreference(page.getActivity(), null);
+        View row = later.getView(null, new FrameLayout(page.getActivity()));
+        assertEquals(View.GONE, row.findViewById(R.id.icon).getVisibility());
+        later.setIcon(page.getActivity().getDrawable(R.mipmap.ic_launcher));
+        later.getView(row, new FrameLayout(page.getActivity()));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.icon).getVisibility());
     }
 }
