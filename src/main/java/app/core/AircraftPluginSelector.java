@@ -7,7 +7,7 @@ public final class AircraftPluginSelector {
 
    public static AutopilotPanel3 selectPlugin(XPlaneInterfaceManager context, String author, String aircraft) {
       if (currentPlugin == null) {
-         currentPlugin = new AutopilotVnavButton(context);
+         currentPlugin = new DefaultAutopilotPanel(context);
       }
 
       if (author != null && aircraft != null) {
@@ -27,21 +27,21 @@ public final class AircraftPluginSelector {
                break;
             case "Chris Malden":
                if (!aircraft.equals("Boeing 737-800")) {
-                  if (aircraft.equals("Boeing 737-800X") && !(currentPlugin instanceof AutopilotPanel)) {
-                     currentPlugin = new AutopilotPanel(context);
+                  if (aircraft.equals("Boeing 737-800X") && !(currentPlugin instanceof B738XAutopilotPanel)) {
+                     currentPlugin = new B738XAutopilotPanel(context);
                   }
-               } else if (!(currentPlugin instanceof AutopilotPanel2)) {
-                  currentPlugin = new AutopilotPanel2(context);
+               } else if (!(currentPlugin instanceof B738AutopilotPanel)) {
+                  currentPlugin = new B738AutopilotPanel(context);
                }
 
-               if (aircraft.matches("Boeing 737-.00(U|NG|ER).*") && !(currentPlugin instanceof AutopilotPanel)) {
-                  currentPlugin = new AutopilotPanel(context);
+               if (aircraft.matches("Boeing 737-.00(U|NG|ER).*") && !(currentPlugin instanceof B738XAutopilotPanel)) {
+                  currentPlugin = new B738XAutopilotPanel(context);
                }
                break;
             case "Omar Haddin / Marco Velluti / Diego Marven / Frank Ashby / Peter K.":
             case "Omar Haddin / Marco Velluti / Diego Marven / Frank Ashby":
-               if (aircraft.equals("") && !(currentPlugin instanceof AutopilotPanelController)) {
-                  currentPlugin = new AutopilotPanelController(context);
+               if (aircraft.equals("") && !(currentPlugin instanceof B747AutopilotPanel)) {
+                  currentPlugin = new B747AutopilotPanel(context);
                }
                break;
             case "Supercritical Simulations Group":
@@ -56,8 +56,8 @@ public final class AircraftPluginSelector {
                break;
             case "FlightFactor and StepToSky":
             case "Boeing 757 200":
-               if ((TextUtils.isEmpty(aircraft) || aircraft.startsWith("Boeing 757") || aircraft.startsWith("Boeing 767")) && !(currentPlugin instanceof XPlaneAutopilotPanel)) {
-                  currentPlugin = new XPlaneAutopilotPanel(context);
+               if ((TextUtils.isEmpty(aircraft) || aircraft.startsWith("Boeing 757") || aircraft.startsWith("Boeing 767")) && !(currentPlugin instanceof B757AutopilotPanel)) {
+                  currentPlugin = new B757AutopilotPanel(context);
                }
                break;
             case "Soaring Heron":
@@ -77,8 +77,8 @@ public final class AircraftPluginSelector {
                }
                break;
             default:
-               if (!(currentPlugin instanceof AutopilotVnavButton)) {
-                  currentPlugin = new AutopilotVnavButton(context);
+               if (!(currentPlugin instanceof DefaultAutopilotPanel)) {
+                  currentPlugin = new DefaultAutopilotPanel(context);
                }
                break;
             }

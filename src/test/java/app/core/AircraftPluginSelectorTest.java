@@ -27,20 +27,20 @@ public class AircraftPluginSelectorTest {
     public void authorAndDescriptionPickThePanel() {
         AircraftPluginSelector.reset();
         AutopilotPanel3 first = AircraftPluginSelector.selectPlugin(connection, null, null);
-        assertEquals(AutopilotVnavButton.class, first.getClass());
+        assertEquals(DefaultAutopilotPanel.class, first.getClass());
         // Unknown aircraft keep the default panel, the same instance.
         assertSame(first, AircraftPluginSelector.selectPlugin(connection, "Laminar Research", "Cessna 172 SP"));
 
         assertEquals(Boeing737PluginPanel.class, select("Jonas Wexler and team", "Boeing 737-800"));
         assertEquals(Tbm900AutopilotPanel.class, select(" Pavel Dornik ", "TBM 900"));
-        assertEquals(AutopilotPanel2.class, select("Chris Malden", "Boeing 737-800"));
-        assertEquals(AutopilotPanel.class, select("Chris Malden", "Boeing 737-800X"));
-        assertEquals(AutopilotPanel2.class, select("Chris Malden", "Boeing 737-800"));
-        assertEquals(AutopilotPanel.class, select("Chris Malden", "Boeing 737-900ER"));
-        assertEquals(AutopilotPanelController.class, select("Omar Haddin / Marco Velluti / Diego Marven / Frank Ashby", ""));
+        assertEquals(B738AutopilotPanel.class, select("Chris Malden", "Boeing 737-800"));
+        assertEquals(B738XAutopilotPanel.class, select("Chris Malden", "Boeing 737-800X"));
+        assertEquals(B738AutopilotPanel.class, select("Chris Malden", "Boeing 737-800"));
+        assertEquals(B738XAutopilotPanel.class, select("Chris Malden", "Boeing 737-900ER"));
+        assertEquals(B747AutopilotPanel.class, select("Omar Haddin / Marco Velluti / Diego Marven / Frank Ashby", ""));
         assertEquals(McpPanel.class, select("Supercritical Simulations Group", "Boeing 747-8 Intercontinental"));
         assertEquals(StockAircraftPanel.class, select("Marco Velluti, Luca Ferrand, Sam Kettler, Owen Garrow, Omar Haddin", ""));
-        assertEquals(XPlaneAutopilotPanel.class, select("FlightFactor and StepToSky", "Boeing 767-300ER"));
+        assertEquals(B757AutopilotPanel.class, select("FlightFactor and StepToSky", "Boeing 767-300ER"));
         assertEquals(AirbusAutopilotPanel.class, select("SoaringHeron", "Airbus A321"));
         assertEquals(ClassicAutopilotPanel.class, select("Rick Lanner/Frank Ashby", ""));
         assertEquals(FfaFcuPanel.class, select("FlightFactor", "FlightFactor Airbus A320 Ultimate"));
@@ -48,6 +48,6 @@ public class AircraftPluginSelectorTest {
         AutopilotPanel3 ffa = AircraftPluginSelector.selectPlugin(connection, null, null);
         assertSame(ffa, AircraftPluginSelector.selectPlugin(connection, "FlightFactor", "Boeing 757-200"));
         assertNotSame(first, AircraftPluginSelector.selectPlugin(connection, "Laminar Research", "Cessna 172 SP"));
-        assertEquals(AutopilotVnavButton.class, select("Laminar Research", "Cessna 172 SP"));
+        assertEquals(DefaultAutopilotPanel.class, select("Laminar Research", "Cessna 172 SP"));
     }
 }

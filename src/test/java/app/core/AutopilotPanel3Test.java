@@ -105,7 +105,7 @@ public class AutopilotPanel3Test {
     @Test
     public void g1000SettingSwitchesTheDefaultPanelToVnav() {
         AutopilotPanel3.vviTarget = 300f;
-        AutopilotPanel3 plain = new AutopilotVnavButton(connection);
+        AutopilotPanel3 plain = new DefaultAutopilotPanel(connection);
         assertEquals(View.INVISIBLE, plain.getButton(R.id.vnav_button).getVisibility());
         assertEquals("350", plain.onVviUp(null));
         plain.sendFms(null);
@@ -114,7 +114,7 @@ public class AutopilotPanel3Test {
 
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("pref_g1000_enabled", true).commit();
-        AutopilotPanel3 g1000 = new AutopilotVnavButton(connection);
+        AutopilotPanel3 g1000 = new DefaultAutopilotPanel(connection);
         assertEquals("FLC", g1000.getButton(R.id.ias_button).getLabel());
         assertEquals(View.VISIBLE, g1000.getButton(R.id.vnav_button).getVisibility());
         assertEquals("200", g1000.onVviDown(null));

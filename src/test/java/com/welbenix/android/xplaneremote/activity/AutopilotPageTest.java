@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.core.AutopilotPanel3;
-import app.core.AutopilotVnavButton;
+import app.core.DefaultAutopilotPanel;
 import app.core.DataRefSpec;
 import app.core.FfaFcuPanel;
 import app.core.XPlaneInterfaceManager;
@@ -150,7 +150,7 @@ public class AutopilotPageTest {
     @Test
     public void aircraftInXPlaneSelectsItsPanelAndFfa320ConfigIsChecked() throws Exception {
         connect();
-        assertTrue(RemoteActivity.getCurrentPanel() instanceof AutopilotVnavButton);
+        assertTrue(RemoteActivity.getCurrentPanel() instanceof DefaultAutopilotPanel);
         assertEquals("", RemoteActivity.getAircraftType(activity));
 
         standIn.type("set sim/aircraft/view/acf_author " + base64("FlightFactor"));
@@ -178,7 +178,7 @@ public class AutopilotPageTest {
 
         // Another aircraft brings the default panel back.
         standIn.type("set sim/aircraft/view/acf_author " + base64("Laminar Research"));
-        StandIn.waitFor(() -> RemoteActivity.getCurrentPanel() instanceof AutopilotVnavButton);
+        StandIn.waitFor(() -> RemoteActivity.getCurrentPanel() instanceof DefaultAutopilotPanel);
         StandIn.waitFor(() -> activity.findViewById(R.id.at_button).getVisibility() == View.GONE);
         assertEquals("", RemoteActivity.getAircraftType(activity));
     }

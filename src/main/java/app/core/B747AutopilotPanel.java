@@ -14,7 +14,7 @@ import java.util.Arrays;
  * Maps panel buttons to X-Plane commands, using laminar/B747 names where they exist and generic
  * sim/autopilot ones otherwise.
  */
-public final class AutopilotPanelController extends AutopilotPanel3
+public final class B747AutopilotPanel extends AutopilotPanel3
 {
     /**
      * Appended to the base dataref list by getDatarefNames. onDataRefUpdate and the barometer
@@ -22,7 +22,7 @@ public final class AutopilotPanelController extends AutopilotPanel3
      */
     private static final String[] autopilotDatarefPaths;
     
-    public AutopilotPanelController (final XPlaneInterfaceManager connection) {
+    public B747AutopilotPanel (final XPlaneInterfaceManager connection) {
         super(connection);
     }
     
@@ -347,7 +347,7 @@ public final class AutopilotPanelController extends AutopilotPanel3
     public ArrayList getDatarefNames () {
         // Appends to the list returned by super rather than to a copy.
         final ArrayList<String> datarefNames = super.getDatarefNames();
-        datarefNames.addAll(Arrays.asList(AutopilotPanelController.autopilotDatarefPaths));
+        datarefNames.addAll(Arrays.asList(B747AutopilotPanel.autopilotDatarefPaths));
         return datarefNames;
     }
     

@@ -14,9 +14,9 @@ import java.util.Arrays;
  * Autopilot panel for the laminar B738 profile. Buttons send that aircraft's own commands, and
  * button lights follow its status datarefs.
  */
-public final class AutopilotPanel extends AutopilotPanel3 {
+public final class B738XAutopilotPanel extends AutopilotPanel3 {
 
-    public AutopilotPanel(XPlaneInterfaceManager host) {
+    public B738XAutopilotPanel(XPlaneInterfaceManager host) {
         super(host);
     }
 

@@ -14,7 +14,7 @@ import java.util.Arrays;
  * Autopilot panel that works the 1-sim and 757Avionics datarefs. It falls back to the base class
  * in setBarometer and setBarometerStandard when neither plane check matches.
  */
-public final class XPlaneAutopilotPanel
+public final class B757AutopilotPanel
         extends AutopilotPanel3 {
 
     /**
@@ -47,7 +47,7 @@ public final class XPlaneAutopilotPanel
             "1-sim/efis/isBaroStdL", "1-sim/ckpt/cptToFoBaroSync/anim"
     };
 
-    public XPlaneAutopilotPanel(XPlaneInterfaceManager im) {
+    public B757AutopilotPanel(XPlaneInterfaceManager im) {
         super(im);
     }
 

@@ -16,7 +16,7 @@ import java.util.Arrays;
  * With the G1000 preference on, relabels IAS as FLC and VNAV as VNV and shows the VNAV button. It
  * also steps VVI in 100s, sends VNAV by command and mirrors vnav_status onto the button.
  */
-public final class AutopilotVnavButton extends AutopilotPanel3
+public final class DefaultAutopilotPanel extends AutopilotPanel3
 {
    private static final String[] vnavStatusKeys = new String[]
    {
@@ -30,7 +30,7 @@ public final class AutopilotVnavButton extends AutopilotPanel3
     */
    private boolean g1000Enabled;
 
-   public AutopilotVnavButton(XPlaneInterfaceManager connection)
+   public DefaultAutopilotPanel(XPlaneInterfaceManager connection)
    {
       super(connection);
    }
@@ -116,7 +116,7 @@ public final class AutopilotVnavButton extends AutopilotPanel3
    {
       ArrayList datarefNames = super.getDatarefNames();
       // Adds vnav_status to the requested datarefs so its updates reach onDataRefUpdate.
-      datarefNames.addAll(Arrays.asList(AutopilotVnavButton.vnavStatusKeys));
+      datarefNames.addAll(Arrays.asList(DefaultAutopilotPanel.vnavStatusKeys));
       return datarefNames;
    }
 

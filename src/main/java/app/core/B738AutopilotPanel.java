@@ -14,7 +14,7 @@ import java.util.Arrays;
  * Variant of the autopilot panel that relabels some inherited buttons and routes the spare button
  * slots to laminar/B738 commands.
  */
-public final class AutopilotPanel2 extends AutopilotPanel3 {
+public final class B738AutopilotPanel extends AutopilotPanel3 {
   /**
    * These paths are added to the parent's watched list; only four drive button lights, while both
    * flight director paths are read on demand in setAutopilotMode.
@@ -136,7 +136,7 @@ public final class AutopilotPanel2 extends AutopilotPanel3 {
 
   }
 
-  public AutopilotPanel2(XPlaneInterfaceManager connection) {
+  public B738AutopilotPanel(XPlaneInterfaceManager connection) {
     super(connection);
   }
 
