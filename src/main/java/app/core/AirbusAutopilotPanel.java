@@ -19,7 +19,7 @@ import static app.core.ValueUtils.parseInt;
 /**
  * Autopilot panel for Airbus aircraft using the AirbusFBW datarefs.
  */
-public final class AirbusAutopilotPanel extends AutopilotPanel3 {
+public final class AirbusAutopilotPanel extends AutopilotPanel {
 
     /**
      * Names subscribed on top of the superclass list (see getDatarefNames); each case label in

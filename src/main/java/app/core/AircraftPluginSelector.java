@@ -3,9 +3,9 @@ package app.core;
 import android.text.TextUtils;
 
 public final class AircraftPluginSelector {
-   private static AutopilotPanel3 currentPlugin;
+   private static AutopilotPanel currentPlugin;
 
-   public static AutopilotPanel3 selectPlugin(XPlaneInterfaceManager context, String author, String aircraft) {
+   public static AutopilotPanel selectPlugin(XPlaneInterfaceManager context, String author, String aircraft) {
       if (currentPlugin == null) {
          currentPlugin = new DefaultAutopilotPanel(context);
       }

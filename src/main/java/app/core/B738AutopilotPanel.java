@@ -14,7 +14,7 @@ import java.util.Arrays;
  * Variant of the autopilot panel that relabels some inherited buttons and routes the spare button
  * slots to laminar/B738 commands.
  */
-public final class B738AutopilotPanel extends AutopilotPanel3 {
+public final class B738AutopilotPanel extends AutopilotPanel {
   /**
    * These paths are added to the parent's watched list; only four drive button lights, while both
    * flight director paths are read on demand in setAutopilotMode.

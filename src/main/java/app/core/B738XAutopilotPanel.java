@@ -14,7 +14,7 @@ import java.util.Arrays;
  * Autopilot panel for the laminar B738 profile. Buttons send that aircraft's own commands, and
  * button lights follow its status datarefs.
  */
-public final class B738XAutopilotPanel extends AutopilotPanel3 {
+public final class B738XAutopilotPanel extends AutopilotPanel {
 
     public B738XAutopilotPanel(XPlaneInterfaceManager host) {
         super(host);

@@ -14,7 +14,7 @@ import java.util.Arrays;
  * Maps panel buttons to X-Plane commands, using laminar/B747 names where they exist and generic
  * sim/autopilot ones otherwise.
  */
-public final class B747AutopilotPanel extends AutopilotPanel3
+public final class B747AutopilotPanel extends AutopilotPanel
 {
     /**
      * Appended to the base dataref list by getDatarefNames. onDataRefUpdate and the barometer

@@ -15,7 +15,7 @@ import java.util.Arrays;
  * in setBarometer and setBarometerStandard when neither plane check matches.
  */
 public final class B757AutopilotPanel
-        extends AutopilotPanel3 {
+        extends AutopilotPanel {
 
     /**
      * Datarefs this panel reads or matches in onDataRefUpdate, added to the base list in
@@ -63,7 +63,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#initButtons()
+     * @see AutopilotPanel#initButtons()
      */
     public void initButtons() {
         // Runs after the base setup, so these labels and modes replace the base ones.
@@ -85,7 +85,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onDataRefUpdate(DataRefSpec)
+     * @see AutopilotPanel#onDataRefUpdate(DataRefSpec)
      */
     public void onDataRefUpdate(DataRefSpec update) {
         // Base handling runs first, so the states set below take effect over it for any name both
@@ -233,7 +233,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onAltitudeUp(View)
+     * @see AutopilotPanel#onAltitudeUp(View)
      */
     public String onAltitudeUp(View v) {
         // Steps from the last alt_act value received. The text returned for display is the stepped
@@ -246,7 +246,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onAltitudeDown(View)
+     * @see AutopilotPanel#onAltitudeDown(View)
      */
     public String onAltitudeDown(View v) {
         final float altitude = roundDownToStep(altitudeTarget, 100.0f);
@@ -257,7 +257,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onVviUp(View)
+     * @see AutopilotPanel#onVviUp(View)
      */
     public String onVviUp(View v) {
         final float vvi = roundUpToStep(vviTarget, 100.0f);
@@ -268,7 +268,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onVviDown(View)
+     * @see AutopilotPanel#onVviDown(View)
      */
     public String onVviDown(View v) {
         final float vvi = roundDownToStep(vviTarget, 100.0f);
@@ -279,7 +279,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onAirspeedUp(View)
+     * @see AutopilotPanel#onAirspeedUp(View)
      */
     public String onAirspeedUp(View v) {
         // Airspeed steps by 1, where altitude and VVI step by 100.
@@ -291,7 +291,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onAirspeedDown(View)
+     * @see AutopilotPanel#onAirspeedDown(View)
      */
     public String onAirspeedDown(View v) {
         final float airspeed = roundDownToStep(airspeedTarget, 1.0f);
@@ -302,7 +302,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onHeadingUp(View)
+     * @see AutopilotPanel#onHeadingUp(View)
      */
     public String onHeadingUp(View v) {
         // Adding 360 before % keeps the result in 0..359 for stepped values from -360 upward: 360
@@ -315,7 +315,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onHeadingDown(View)
+     * @see AutopilotPanel#onHeadingDown(View)
      */
     public String onHeadingDown(View v) {
         // Same wrap as onHeadingUp; here it covers stepping below 0.
@@ -327,7 +327,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onHsiObsUp(View)
+     * @see AutopilotPanel#onHsiObsUp(View)
      */
     public String onHsiObsUp(View v) {
         final float obsDeg;
@@ -376,7 +376,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onHsiObsDown(View)
+     * @see AutopilotPanel#onHsiObsDown(View)
      */
     public String onHsiObsDown(View v) {
         final float obsDeg;
@@ -415,7 +415,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#toggleAutopilot(View)
+     * @see AutopilotPanel#toggleAutopilot(View)
      */
     public void toggleAutopilot(View v) {
         DataRefSpec mode = this.connection.getDataRefValue("sim/cockpit/autopilot/autopilot_mode");
@@ -448,7 +448,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#sendAltitudeHold(View)
+     * @see AutopilotPanel#sendAltitudeHold(View)
      */
     public void sendAltitudeHold(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/altHoldButton");
@@ -464,7 +464,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#sendVerticalSpeed(View)
+     * @see AutopilotPanel#sendVerticalSpeed(View)
      */
     public void sendVerticalSpeed(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/vviButton");
@@ -477,7 +477,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#sendLevelChange(View)
+     * @see AutopilotPanel#sendLevelChange(View)
      */
     public void sendLevelChange(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/flchButton");
@@ -490,7 +490,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#sendHeading(View)
+     * @see AutopilotPanel#sendHeading(View)
      */
     public void sendHeading(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/hdgConfButton");
@@ -503,7 +503,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#sendFms(View)
+     * @see AutopilotPanel#sendFms(View)
      */
     public void sendFms(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/vnavButton");
@@ -516,7 +516,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onNavPressed(View)
+     * @see AutopilotPanel#onNavPressed(View)
      */
     public void onNavPressed(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/locButton");
@@ -529,7 +529,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onApproachPressed(View)
+     * @see AutopilotPanel#onApproachPressed(View)
      */
     public void onApproachPressed(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/appButton");
@@ -542,7 +542,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#setAutopilotMode(View)
+     * @see AutopilotPanel#setAutopilotMode(View)
      */
     public void setAutopilotMode(View v) {
         // Both flight director switches are set to the inverse of FD1, with 250 ms between. FD2 is
@@ -560,7 +560,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onEmptyClickC(View)
+     * @see AutopilotPanel#onEmptyClickC(View)
      */
     public void onEmptyClickC(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/atSwitcher");
@@ -573,7 +573,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onEmptyClickB(View)
+     * @see AutopilotPanel#onEmptyClickB(View)
      */
     public void onEmptyClickB(final View v) {
         return;
@@ -581,7 +581,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onYawDamperToggle(View)
+     * @see AutopilotPanel#onYawDamperToggle(View)
      */
     public void onYawDamperToggle(final View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("anim/1/button");
@@ -597,7 +597,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onEmptyClickA(View)
+     * @see AutopilotPanel#onEmptyClickA(View)
      */
     public void onEmptyClickA(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/eprButton");
@@ -610,7 +610,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onEmptyClickE(View)
+     * @see AutopilotPanel#onEmptyClickE(View)
      */
     public void onEmptyClickE(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/spdButton");
@@ -623,7 +623,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onEmptyClickD(View)
+     * @see AutopilotPanel#onEmptyClickD(View)
      */
     public void onEmptyClickD(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/lnavButton");
@@ -636,7 +636,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#onTogaPressed(View)
+     * @see AutopilotPanel#onTogaPressed(View)
      */
     public void onTogaPressed(View v) {
         DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/togaButton");
@@ -653,7 +653,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#setBarometerStandard()
+     * @see AutopilotPanel#setBarometerStandard()
      */
     public void setBarometerStandard() {
         final DataRefSpec isAB = this.connection.getDataRefValue("757Avionics/plane");
@@ -686,7 +686,7 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel3#setBarometer(double)
+     * @see AutopilotPanel#setBarometer(double)
      */
     public void setBarometer(final double inHg) {
         final DataRefSpec isAB = this.connection.getDataRefValue("757Avionics/plane");

@@ -2,9 +2,9 @@ package app.core;
 
 /**
  * Autopilot panel AircraftPluginSelector picks for a classic aircraft. It works the generic sim/
- * datarefs and commands of AutopilotPanel3.
+ * datarefs and commands of AutopilotPanel.
  */
-public final class ClassicAutopilotPanel extends AutopilotPanel3 {
+public final class ClassicAutopilotPanel extends AutopilotPanel {
     public ClassicAutopilotPanel(XPlaneInterfaceManager connection) {
         super(connection);
     }

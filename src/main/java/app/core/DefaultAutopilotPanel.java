@@ -16,7 +16,7 @@ import java.util.Arrays;
  * With the G1000 preference on, relabels IAS as FLC and VNAV as VNV and shows the VNAV button. It
  * also steps VVI in 100s, sends VNAV by command and mirrors vnav_status onto the button.
  */
-public final class DefaultAutopilotPanel extends AutopilotPanel3
+public final class DefaultAutopilotPanel extends AutopilotPanel
 {
    private static final String[] vnavStatusKeys = new String[]
    {

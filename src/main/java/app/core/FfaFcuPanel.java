@@ -15,7 +15,7 @@ import java.util.Locale;
  * Maps the generic autopilot panel onto the FFA320 FCU. Button presses become onceCommand or
  * setDataRef calls, and button lights are driven from dataref updates.
  */
-public final class FfaFcuPanel extends AutopilotPanel3 {
+public final class FfaFcuPanel extends AutopilotPanel {
     /**
      * These are volatile because onDataRefUpdate writes them and the button handlers read them.
      */

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 //panel MCP para el B748
-public final class McpPanel extends AutopilotPanel3 {
+public final class McpPanel extends AutopilotPanel {
   /**
    * Names added to the base list in getDatarefNames. The transponder key entries cover digits 0 to
    * 7 only, which are the keys setTransponderCode presses.

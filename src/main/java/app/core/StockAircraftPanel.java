@@ -2,9 +2,9 @@ package app.core;
 
 /**
  * Autopilot panel AircraftPluginSelector picks for a stock aircraft. It works the generic sim/
- * datarefs and commands of AutopilotPanel3.
+ * datarefs and commands of AutopilotPanel.
  */
-public final class StockAircraftPanel extends AutopilotPanel3 {
+public final class StockAircraftPanel extends AutopilotPanel {
     public StockAircraftPanel(XPlaneInterfaceManager connection) {
         super(connection);
     }

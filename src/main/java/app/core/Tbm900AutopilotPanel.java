@@ -16,7 +16,7 @@ import java.util.Arrays;
  * Autopilot panel for the TBM 900. Some base buttons are relabelled, and presses go to tbm900
  * commands instead of the generic ones.
  */
-public final class Tbm900AutopilotPanel extends AutopilotPanel3
+public final class Tbm900AutopilotPanel extends AutopilotPanel
 {
     /**
      * These are watched in addition to the base list. onDataRefUpdate reacts to each of these
@@ -185,7 +185,7 @@ public final class Tbm900AutopilotPanel extends AutopilotPanel3
     {
         // Steps to the 100 fpm grid, e.g. 250 becomes 300. The returned text drops the fraction,
         // so it shows "300".
-        float value = AutopilotPanel3.roundUpToStep( AutopilotPanel3.vviTarget, 100f );
+        float value = AutopilotPanel.roundUpToStep( AutopilotPanel.vviTarget, 100f );
         String str = FloatFormatter.format( "", value );
         connection.setDataRef( "sim/cockpit2/autopilot/vvi_dial_fpm", str );
         return TextBuilder.newBuilder( "" ).append( ( int ) value ).toString();
@@ -195,7 +195,7 @@ public final class Tbm900AutopilotPanel extends AutopilotPanel3
     public String onVviDown( View view )
     {
         // Steps down to the 100 fpm grid, e.g. 250 becomes 200.
-        float value = AutopilotPanel3.roundDownToStep( AutopilotPanel3.vviTarget, 100f );
+        float value = AutopilotPanel.roundDownToStep( AutopilotPanel.vviTarget, 100f );
         String str = FloatFormatter.format( "", value );
         connection.setDataRef( "sim/cockpit2/autopilot/vvi_dial_fpm", str );
         return TextBuilder.newBuilder( "" ).append( ( int ) value ).toString();

@@ -26,7 +26,7 @@ public class AircraftPluginSelectorTest {
     @Test
     public void authorAndDescriptionPickThePanel() {
         AircraftPluginSelector.reset();
-        AutopilotPanel3 first = AircraftPluginSelector.selectPlugin(connection, null, null);
+        AutopilotPanel first = AircraftPluginSelector.selectPlugin(connection, null, null);
         assertEquals(DefaultAutopilotPanel.class, first.getClass());
         // Unknown aircraft keep the default panel, the same instance.
         assertSame(first, AircraftPluginSelector.selectPlugin(connection, "Laminar Research", "Cessna 172 SP"));
@@ -45,7 +45,7 @@ public class AircraftPluginSelectorTest {
         assertEquals(ClassicAutopilotPanel.class, select("Rick Lanner/Frank Ashby", ""));
         assertEquals(FfaFcuPanel.class, select("FlightFactor", "FlightFactor Airbus A320 Ultimate"));
         // A description that does not fit the author leaves the panel as it was.
-        AutopilotPanel3 ffa = AircraftPluginSelector.selectPlugin(connection, null, null);
+        AutopilotPanel ffa = AircraftPluginSelector.selectPlugin(connection, null, null);
         assertSame(ffa, AircraftPluginSelector.selectPlugin(connection, "FlightFactor", "Boeing 757-200"));
         assertNotSame(first, AircraftPluginSelector.selectPlugin(connection, "Laminar Research", "Cessna 172 SP"));
         assertEquals(DefaultAutopilotPanel.class, select("Laminar Research", "Cessna 172 SP"));

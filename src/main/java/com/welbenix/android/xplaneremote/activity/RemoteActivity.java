@@ -49,7 +49,7 @@ import java.util.concurrent.Executors;
 import app.core.ActivityCallbackHelper;
 import app.core.AircraftPluginSelector;
 import app.core.AppUtil;
-import app.core.AutopilotPanel3;
+import app.core.AutopilotPanel;
 import app.core.DataRefListener;
 import app.core.DataRefSpec;
 import app.core.FfaFcuPanel;
@@ -123,7 +123,7 @@ public final class RemoteActivity extends SpeechRecognizingAndSpeakingActivity
     private static volatile float barometerInHg;
     /** -99 until the DME dataref arrives, which reads as a missing FFA320 connector. */
     private static volatile float dmeFrequency = -99f;
-    private static volatile AutopilotPanel3 currentPanel;
+    private static volatile AutopilotPanel currentPanel;
     private static String status = "";
     private static volatile String lastCommand = "";
 
@@ -312,7 +312,7 @@ public final class RemoteActivity extends SpeechRecognizingAndSpeakingActivity
         return activity.client;
     }
 
-    public static AutopilotPanel3 getCurrentPanel() {
+    public static AutopilotPanel getCurrentPanel() {
         return currentPanel;
     }
 
@@ -332,7 +332,7 @@ public final class RemoteActivity extends SpeechRecognizingAndSpeakingActivity
      * Subscribes the panel's datarefs. A name may end in ":accuracy", the smallest change X-Plane
      * reports; updates arrive under the bare name.
      */
-    private void subscribePanel(AutopilotPanel3 panel) {
+    private void subscribePanel(AutopilotPanel panel) {
         for (Object entry : panel.getDatarefNames()) {
             String[] parts = ((String) entry).split(":");
             client.subscribeDataRef(parts[0], parts.length > 1 ? Float.valueOf(parts[1]) : null);
@@ -423,7 +423,7 @@ public final class RemoteActivity extends SpeechRecognizingAndSpeakingActivity
         if (aircraftAuthor == null || aircraftDescription == null) {
             return;
         }
-        AutopilotPanel3 panel = AircraftPluginSelector.selectPlugin(client, aircraftAuthor, aircraftDescription);
+        AutopilotPanel panel = AircraftPluginSelector.selectPlugin(client, aircraftAuthor, aircraftDescription);
         if (panel != currentPanel) {
             currentPanel = panel;
             subscribePanel(panel);

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import app.core.AutopilotPanel3;
+import app.core.AutopilotPanel;
 import app.core.DefaultAutopilotPanel;
 import app.core.DataRefSpec;
 import app.core.FfaFcuPanel;
@@ -54,8 +54,8 @@ public class AutopilotPageTest {
     public void setUp() throws Exception {
         XPlaneInterfaceManager.clearStatics();
         // Dial targets are static; cleared so connect() waits for this stand-in's values.
-        AutopilotPanel3.headingTarget = 0f;
-        AutopilotPanel3.altitudeTarget = 0f;
+        AutopilotPanel.headingTarget = 0f;
+        AutopilotPanel.altitudeTarget = 0f;
         standIn = StandIn.start();
     }
 
@@ -73,7 +73,7 @@ public class AutopilotPageTest {
                 .putString("pref_ip_address", "127.0.0.1").commit();
         controller = Robolectric.buildActivity(RemoteActivity.class).setup();
         activity = controller.get();
-        StandIn.waitFor(() -> AutopilotPanel3.headingTarget == 270f && AutopilotPanel3.altitudeTarget == 5000f);
+        StandIn.waitFor(() -> AutopilotPanel.headingTarget == 270f && AutopilotPanel.altitudeTarget == 5000f);
     }
 
     private int textColour(int id) {
@@ -136,7 +136,7 @@ public class AutopilotPageTest {
         standIn.expect("set sim/cockpit/autopilot/heading_mag 271.0");
         StandIn.waitFor(() -> "271".contentEquals(status.getText()));
         // Held past the first delay, it steps on from the heading X-Plane now reports.
-        StandIn.waitFor(() -> AutopilotPanel3.headingTarget == 271f);
+        StandIn.waitFor(() -> AutopilotPanel.headingTarget == 271f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         standIn.expect("set sim/cockpit/autopilot/heading_mag 272.0");
         touch(plus, MotionEvent.ACTION_UP);

@@ -24,7 +24,7 @@ import java.util.Arrays;
  * change it. What it sends is read from the connection's outgoing queue.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AutopilotPanel3Test {
+public class AutopilotPanelTest {
     private XPlaneInterfaceManager connection;
 
     @Before
@@ -42,46 +42,46 @@ public class AutopilotPanel3Test {
         return ((OutgoingMessage) XPlaneInterfaceManager.getOutgoingQueue().poll()).getLine();
     }
 
-    private static void update(AutopilotPanel3 panel, String name, String value) {
+    private static void update(AutopilotPanel panel, String name, String value) {
         panel.onDataRefUpdate(new DataRefSpec(name, DataRefType.Int, new String[] {value}));
     }
 
-    private static ButtonState state(AutopilotPanel3 panel, int id) {
+    private static ButtonState state(AutopilotPanel panel, int id) {
         return panel.getButton(id).getState();
     }
 
     @Test
     public void stepsGoToTheNextMultipleAndHeadingsWrap() {
-        AutopilotPanel3 panel = new AutopilotPanel3(connection);
-        AutopilotPanel3.headingTarget = 359.6f;
+        AutopilotPanel panel = new AutopilotPanel(connection);
+        AutopilotPanel.headingTarget = 359.6f;
         assertEquals("1", panel.onHeadingUp(null));
         assertEquals("set sim/cockpit/autopilot/heading_mag 1.0", sent());
-        AutopilotPanel3.headingTarget = 0.2f;
+        AutopilotPanel.headingTarget = 0.2f;
         assertEquals("359", panel.onHeadingDown(null));
         assertEquals("set sim/cockpit/autopilot/heading_mag 359.0", sent());
-        AutopilotPanel3.hsiObsDeg = 359f;
+        AutopilotPanel.hsiObsDeg = 359f;
         assertEquals("0", panel.onHsiObsUp(null));
         assertEquals("set sim/cockpit2/radios/actuators/hsi_obs_deg_mag_pilot 0.0", sent());
 
         // Off-step values go to the nearest multiple on their side, on either side of zero.
-        assertEquals(3100f, AutopilotPanel3.roundUpToStep(3050f, 100f), 0f);
-        assertEquals(3000f, AutopilotPanel3.roundDownToStep(3050f, 100f), 0f);
-        assertEquals(-700f, AutopilotPanel3.roundUpToStep(-743f, 50f), 0f);
-        assertEquals(-750f, AutopilotPanel3.roundDownToStep(-743f, 50f), 0f);
-        assertEquals(-1150f, AutopilotPanel3.roundUpToStep(-1200f, 50f), 0f);
-        assertEquals(2900f, AutopilotPanel3.roundDownToStep(3000f, 100f), 0f);
+        assertEquals(3100f, AutopilotPanel.roundUpToStep(3050f, 100f), 0f);
+        assertEquals(3000f, AutopilotPanel.roundDownToStep(3050f, 100f), 0f);
+        assertEquals(-700f, AutopilotPanel.roundUpToStep(-743f, 50f), 0f);
+        assertEquals(-750f, AutopilotPanel.roundDownToStep(-743f, 50f), 0f);
+        assertEquals(-1150f, AutopilotPanel.roundUpToStep(-1200f, 50f), 0f);
+        assertEquals(2900f, AutopilotPanel.roundDownToStep(3000f, 100f), 0f);
         // A step of 1 rounds to the nearest whole number first.
-        assertEquals(14f, AutopilotPanel3.roundUpToStep(12.6f, 1f), 0f);
-        assertEquals(-13f, AutopilotPanel3.roundDownToStep(-12.4f, 1f), 0f);
+        assertEquals(14f, AutopilotPanel.roundUpToStep(12.6f, 1f), 0f);
+        assertEquals(-13f, AutopilotPanel.roundDownToStep(-12.4f, 1f), 0f);
 
-        AutopilotPanel3.vviTarget = -743f;
+        AutopilotPanel.vviTarget = -743f;
         assertEquals("-700", panel.onVviUp(null));
         assertEquals("set sim/cockpit2/autopilot/vvi_dial_fpm -700.0", sent());
     }
 
     @Test
     public void datarefValuesLightTheButtons() {
-        AutopilotPanel3 panel = new AutopilotPanel3(connection);
+        AutopilotPanel panel = new AutopilotPanel(connection);
         update(panel, "sim/cockpit/autopilot/autopilot_mode", "1");
         assertEquals(ButtonState.On, state(panel, R.id.fd_button));
         assertEquals(ButtonState.Off, state(panel, R.id.ap_button));
@@ -104,8 +104,8 @@ public class AutopilotPanel3Test {
 
     @Test
     public void g1000SettingSwitchesTheDefaultPanelToVnav() {
-        AutopilotPanel3.vviTarget = 300f;
-        AutopilotPanel3 plain = new DefaultAutopilotPanel(connection);
+        AutopilotPanel.vviTarget = 300f;
+        AutopilotPanel plain = new DefaultAutopilotPanel(connection);
         assertEquals(View.INVISIBLE, plain.getButton(R.id.vnav_button).getVisibility());
         assertEquals("350", plain.onVviUp(null));
         plain.sendFms(null);
@@ -114,7 +114,7 @@ public class AutopilotPanel3Test {
 
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("pref_g1000_enabled", true).commit();
-        AutopilotPanel3 g1000 = new DefaultAutopilotPanel(connection);
+        AutopilotPanel g1000 = new DefaultAutopilotPanel(connection);
         assertEquals("FLC", g1000.getButton(R.id.ias_button).getLabel());
         assertEquals(View.VISIBLE, g1000.getButton(R.id.vnav_button).getVisibility());
         assertEquals("200", g1000.onVviDown(null));

@@ -18,7 +18,7 @@ import java.util.Arrays;
  * Autopilot panel that maps simulator datarefs to button states and dial targets, and sends
  * commands and dataref writes back through the connection.
  */
-public class AutopilotPanel3 {
+public class AutopilotPanel {
     // Data refs requested by this panel
     private static final String[] datarefNames = new String[] {
             "sim/cockpit/autopilot/autopilot_mode",
@@ -83,7 +83,7 @@ public class AutopilotPanel3 {
     /**
      * Each new panel reapplies labels and visibility to the same static buttons.
      */
-    public AutopilotPanel3(XPlaneInterfaceManager connection) {
+    public AutopilotPanel(XPlaneInterfaceManager connection) {
         this.connection = connection;
         initButtons();
     }
