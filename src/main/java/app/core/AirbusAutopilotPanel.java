@@ -333,17 +333,17 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
     }
 
     @Override
-    public void onEmptyClickC(View view) {
+    public void onAutothrottlePressed(View view) {
         connection.onceCommand("AirbusFBW/ATHRbutton");
     }
 
     @Override
-    public void onEmptyClickD(View view) {
+    public void onLnavPressed(View view) {
         connection.onceCommand("AirbusFBW/PushHDGSel");
     }
 
     @Override
-    public void onEmptyClickE(View view) {
+    public void onSpeedPressed(View view) {
         DataRefSpec spec = connection.getDataRefValue("AirbusFBW/SPDmanaged");
         if (spec == null) return;
         // Pushes when speed is not managed (0), otherwise pulls.

@@ -125,15 +125,15 @@ public class AutopilotPanel {
     /**
      * Click handlers that do nothing on this panel.
      */
-    public void onEmptyClickA(View v) { }
+    public void onThrottleModePressed(View v) { }
 
-    public void onEmptyClickB(View v) { }
+    public void onSpeedInterventionPressed(View v) { }
 
-    public void onEmptyClickC(View v) { }
+    public void onAutothrottlePressed(View v) { }
 
-    public void onEmptyClickD(View v) { }
+    public void onLnavPressed(View v) { }
 
-    public void onEmptyClickE(View v) { }
+    public void onSpeedPressed(View v) { }
 
     public void sendTransponderIdent() {
         connection.onceCommand("sim/transponder/transponder_ident");

@@ -74,22 +74,22 @@ public final class B738AutopilotPanel extends AutopilotPanel {
   }
 
   @Override
-  public void onEmptyClickA(View view) {
+  public void onThrottleModePressed(View view) {
     this.connection.onceCommand("laminar/B738/autopilot/n1_press");
   }
 
   @Override
-  public void onEmptyClickC(View view) {
+  public void onAutothrottlePressed(View view) {
     this.connection.onceCommand("laminar/B738/autopilot/autothrottle_arm_toggle");
   }
 
   @Override
-  public void onEmptyClickD(View view) {
+  public void onLnavPressed(View view) {
     this.connection.onceCommand("laminar/B738/autopilot/lnav_press");
   }
 
   @Override
-  public void onEmptyClickE(View view) {
+  public void onSpeedPressed(View view) {
     this.connection.onceCommand("laminar/B738/autopilot/speed_press");
   }
 

@@ -105,17 +105,17 @@ public final class B738XAutopilotPanel extends AutopilotPanel {
     }
 
     @Override
-    public void onEmptyClickA(View button) {
+    public void onThrottleModePressed(View button) {
         connection.onceCommand("laminar/B738/autopilot/n1_press");
     }
 
     @Override
-    public void onEmptyClickB(View button) {
+    public void onSpeedInterventionPressed(View button) {
         connection.onceCommand("laminar/B738/autopilot/spd_interv");
     }
 
     @Override
-    public void onEmptyClickC(View button) {
+    public void onAutothrottlePressed(View button) {
         connection.onceCommand("laminar/B738/autopilot/autothrottle_arm_toggle");
         // The arm toggle is followed by a 250 ms hold of the pilot's A/T light button.
         connection.beginCommand("laminar/B738/push_button/at_light_pilot");
@@ -124,12 +124,12 @@ public final class B738XAutopilotPanel extends AutopilotPanel {
     }
 
     @Override
-    public void onEmptyClickD(View button) {
+    public void onLnavPressed(View button) {
         connection.onceCommand("laminar/B738/autopilot/lnav_press");
     }
 
     @Override
-    public void onEmptyClickE(View button) {
+    public void onSpeedPressed(View button) {
         connection.onceCommand("laminar/B738/autopilot/speed_press");
     }
 

@@ -129,17 +129,17 @@ public final class B747AutopilotPanel extends AutopilotPanel
     }
     
     @Override
-    public void onEmptyClickA (final View view) {
+    public void onThrottleModePressed (final View view) {
         this.connection.onceCommand("laminar/B747/autopilot/button_switch/thrust_mode");
     }
     
     @Override
-    public void onEmptyClickE (final View view) {
+    public void onSpeedPressed (final View view) {
         this.connection.onceCommand("laminar/B747/autopilot/button_switch/speed_mode");
     }
     
     @Override
-    public void onEmptyClickD (final View view) {
+    public void onLnavPressed (final View view) {
         this.connection.onceCommand("sim/autopilot/gpss");
     }
     
@@ -174,7 +174,7 @@ public final class B747AutopilotPanel extends AutopilotPanel
     }
     
     @Override
-    public void onEmptyClickC (final View view) {
+    public void onAutothrottlePressed (final View view) {
         this.connection.onceCommand("laminar/B747/toggle_switch/autothrottle");
     }
     

@@ -560,9 +560,9 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel#onEmptyClickC(View)
+     * @see AutopilotPanel#onAutothrottlePressed(View)
      */
-    public void onEmptyClickC(View v) {
+    public void onAutothrottlePressed(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/atSwitcher");
         if (dr != null) {
             final int state = AppUtil.readInt(dr.getAliases()[0]);
@@ -573,9 +573,9 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel#onEmptyClickB(View)
+     * @see AutopilotPanel#onSpeedInterventionPressed(View)
      */
-    public void onEmptyClickB(final View v) {
+    public void onSpeedInterventionPressed(final View v) {
         return;
     }
 
@@ -597,9 +597,9 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel#onEmptyClickA(View)
+     * @see AutopilotPanel#onThrottleModePressed(View)
      */
-    public void onEmptyClickA(View v) {
+    public void onThrottleModePressed(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/eprButton");
         if (dr != null) {
             final int state = AppUtil.readInt(dr.getAliases()[0]);
@@ -610,9 +610,9 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel#onEmptyClickE(View)
+     * @see AutopilotPanel#onSpeedPressed(View)
      */
-    public void onEmptyClickE(View v) {
+    public void onSpeedPressed(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/spdButton");
         if (dr != null) {
             final int state = AppUtil.readInt(dr.getAliases()[0]);
@@ -623,9 +623,9 @@ public final class B757AutopilotPanel
 
     @Override
     /**
-     * @see AutopilotPanel#onEmptyClickD(View)
+     * @see AutopilotPanel#onLnavPressed(View)
      */
-    public void onEmptyClickD(View v) {
+    public void onLnavPressed(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/lnavButton");
         if (dr != null) {
             final int state = AppUtil.readInt(dr.getAliases()[0]);

@@ -91,17 +91,17 @@ public final class FfaFcuPanel extends AutopilotPanel {
     }
 
     @Override
-    public void onEmptyClickC(final View button) {
+    public void onAutothrottlePressed(final View button) {
         connection.onceCommand("MOKNY/FFA320/AutoThrust");
     }
 
     @Override
-    public void onEmptyClickD(final View button) {
+    public void onLnavPressed(final View button) {
         connection.onceCommand("MOKNY/FFA320/FCULateralModePush");
     }
 
     @Override
-    public void onEmptyClickE(final View button) {
+    public void onSpeedPressed(final View button) {
         final DataRefSpec dataRef = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU1/SpeedMode");
         if (dataRef != null) {
             // SpeedMode 1 pulls and any other value pushes. Nothing is sent until SpeedMode has a

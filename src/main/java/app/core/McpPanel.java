@@ -86,7 +86,7 @@ public final class McpPanel extends AutopilotPanel {
   }
 
   @Override
-  public void onEmptyClickA(View view) {
+  public void onThrottleModePressed(View view) {
     DataRefSpec reference = this.connection.getDataRefValue("ssg/B748/MCP/mcp_thr_act");
     if (reference != null) {
       // Flips a 0/1 switch. This relies on the stored value being 0 or 1, since any other value
@@ -97,7 +97,7 @@ public final class McpPanel extends AutopilotPanel {
   }
 
   @Override
-  public void onEmptyClickB(View view) {
+  public void onSpeedInterventionPressed(View view) {
     DataRefSpec reference = this.connection.getDataRefValue("ssg/B748/MCP/mcp_speed_int_act");
     if (reference != null) {
       int value = 1 - AppUtil.toInt(reference.getAliases()[0]);
@@ -154,7 +154,7 @@ public final class McpPanel extends AutopilotPanel {
   }
 
   @Override
-  public void onEmptyClickC(View view) {
+  public void onAutothrottlePressed(View view) {
       DataRefSpec reference = connection.getDataRefValue("ssg/B748/MCP/mcp_at_arm_act");
       if (reference != null) {
           int state = AppUtil.toInt(reference.getAliases()[0]);
@@ -205,7 +205,7 @@ public final class McpPanel extends AutopilotPanel {
   }
 
   @Override
-  public void onEmptyClickE(View view) {
+  public void onSpeedPressed(View view) {
       DataRefSpec reference = connection.getDataRefValue("ssg/B748/MCP/mcp_speed_act");
       if (reference != null) {
           int state = AppUtil.toInt(reference.getAliases()[0]);
@@ -358,7 +358,7 @@ public final class McpPanel extends AutopilotPanel {
   }
 
   @Override
-  public void onEmptyClickD(View view) {
+  public void onLnavPressed(View view) {
       DataRefSpec reference = connection.getDataRefValue("ssg/B748/MCP/mcp_lnav_act");
       if (reference != null) {
           int newValue = 1 - AppUtil.toInt(reference.getAliases()[0]);

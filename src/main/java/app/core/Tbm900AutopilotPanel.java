@@ -119,13 +119,13 @@ public final class Tbm900AutopilotPanel extends AutopilotPanel
     }
     
     @Override
-    public void onEmptyClickA( View view )
+    public void onThrottleModePressed( View view )
     {
         connection.onceCommand( "tbm900/actuators/ap/bank" );
     }
 
     @Override
-    public void onEmptyClickE( View view )
+    public void onSpeedPressed( View view )
     {
         connection.onceCommand( "tbm900/actuators/ap/spd" );
     }

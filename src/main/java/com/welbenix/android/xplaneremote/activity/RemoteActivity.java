@@ -536,11 +536,11 @@ public final class RemoteActivity extends SpeechRecognizingAndSpeakingActivity
     public void sendVerticalSpeed(View v) { panelExecutor.execute(() -> currentPanel.sendVerticalSpeed(v)); }
     public void sendLevelChange(View v) { panelExecutor.execute(() -> currentPanel.sendLevelChange(v)); }
     public void onTogaPressed(View v) { panelExecutor.execute(() -> currentPanel.onTogaPressed(v)); }
-    public void onEmptyClickA(View v) { panelExecutor.execute(() -> currentPanel.onEmptyClickA(v)); }
-    public void onEmptyClickB(View v) { panelExecutor.execute(() -> currentPanel.onEmptyClickB(v)); }
-    public void onEmptyClickC(View v) { panelExecutor.execute(() -> currentPanel.onEmptyClickC(v)); }
-    public void onEmptyClickD(View v) { panelExecutor.execute(() -> currentPanel.onEmptyClickD(v)); }
-    public void onEmptyClickE(View v) { panelExecutor.execute(() -> currentPanel.onEmptyClickE(v)); }
+    public void onEmptyClickA(View v) { panelExecutor.execute(() -> currentPanel.onThrottleModePressed(v)); }
+    public void onEmptyClickB(View v) { panelExecutor.execute(() -> currentPanel.onSpeedInterventionPressed(v)); }
+    public void onEmptyClickC(View v) { panelExecutor.execute(() -> currentPanel.onAutothrottlePressed(v)); }
+    public void onEmptyClickD(View v) { panelExecutor.execute(() -> currentPanel.onLnavPressed(v)); }
+    public void onEmptyClickE(View v) { panelExecutor.execute(() -> currentPanel.onSpeedPressed(v)); }
     public void onHeadingSyncPressed(View v) { panelExecutor.execute(() -> currentPanel.onHeadingSyncPressed(v)); }
     public void onSyncNavPressed(View v) { panelExecutor.execute(() -> currentPanel.onSyncNavPressed(v)); }
     public void onAltitudeSyncPressed(View v) { panelExecutor.execute(() -> currentPanel.onAltitudeSyncPressed(v)); }
