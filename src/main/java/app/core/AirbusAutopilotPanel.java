@@ -274,16 +274,16 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
         getButton(R.id.yd_button).setLabel(ctx.getString(R.string.label_ls));
         getButton(R.id.nav_button).setLabel(ctx.getString(R.string.label_loc));
 
-        getButton(R.id.crsdown_button).setVisibility(4);
-        getButton(R.id.crsup_button).setVisibility(4);
+        getButton(R.id.crsdown_button).setVisibility(View.INVISIBLE);
+        getButton(R.id.crsup_button).setVisibility(View.INVISIBLE);
 
         getButton(R.id.ias_button).setLabel(ctx.getString(R.string.label_flch));
-        getButton(R.id.bc_button).setVisibility(4);
+        getButton(R.id.bc_button).setVisibility(View.INVISIBLE);
 
-        getButton(R.id.lnav_button).setVisibility(0);
-        getButton(R.id.vnav_button).setVisibility(0);
-        getButton(R.id.at_button).setVisibility(0);
-        getButton(R.id.spd_button).setVisibility(0);
+        getButton(R.id.lnav_button).setVisibility(View.VISIBLE);
+        getButton(R.id.vnav_button).setVisibility(View.VISIBLE);
+        getButton(R.id.at_button).setVisibility(View.VISIBLE);
+        getButton(R.id.spd_button).setVisibility(View.VISIBLE);
     }
 
     @Override

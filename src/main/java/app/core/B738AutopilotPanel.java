@@ -64,13 +64,13 @@ public final class B738AutopilotPanel extends AutopilotPanel {
     this.getButton(R.id.nav_button).setLabel(context.getString(R.string.label_loc));
     this.getButton(R.id.ias_button).setLabel(context.getString(R.string.label_flch));
     this.getButton(R.id.thr_button).setLabel(context.getString(R.string.label_n1));
-    this.getButton(R.id.bc_button).setVisibility(4);
-    this.getButton(R.id.lnav_button).setVisibility(0);
-    this.getButton(R.id.vnav_button).setVisibility(0);
-    this.getButton(R.id.at_button).setVisibility(0);
-    this.getButton(R.id.thr_button).setVisibility(0);
-    this.getButton(R.id.spd_button).setVisibility(0);
-    this.getButton(R.id.toga_button).setVisibility(0);
+    this.getButton(R.id.bc_button).setVisibility(View.INVISIBLE);
+    this.getButton(R.id.lnav_button).setVisibility(View.VISIBLE);
+    this.getButton(R.id.vnav_button).setVisibility(View.VISIBLE);
+    this.getButton(R.id.at_button).setVisibility(View.VISIBLE);
+    this.getButton(R.id.thr_button).setVisibility(View.VISIBLE);
+    this.getButton(R.id.spd_button).setVisibility(View.VISIBLE);
+    this.getButton(R.id.toga_button).setVisibility(View.VISIBLE);
   }
 
   @Override

@@ -316,17 +316,17 @@ public final class B738XAutopilotPanel extends AutopilotPanel {
         getButton(R.id.thr_button).setLabel(context.getString(R.string.label_n1));
         getButton(R.id.alts_button).setLabel(context.getString(R.string.label_aint));
 
-        getButton(R.id.bc_button).setVisibility(4);
-        getButton(R.id.lnav_button).setVisibility(0);
-        getButton(R.id.vnav_button).setVisibility(0);
+        getButton(R.id.bc_button).setVisibility(View.INVISIBLE);
+        getButton(R.id.lnav_button).setVisibility(View.VISIBLE);
+        getButton(R.id.vnav_button).setVisibility(View.VISIBLE);
 
-        getButton(R.id.at_button).setVisibility(0);
-        getButton(R.id.thr_button).setVisibility(0);
-        getButton(R.id.spd_button).setVisibility(0);
+        getButton(R.id.at_button).setVisibility(View.VISIBLE);
+        getButton(R.id.thr_button).setVisibility(View.VISIBLE);
+        getButton(R.id.spd_button).setVisibility(View.VISIBLE);
 
-        getButton(R.id.toga_button).setVisibility(0);
+        getButton(R.id.toga_button).setVisibility(View.VISIBLE);
 
-        getButton(R.id.sint_button).setVisibility(0);
+        getButton(R.id.sint_button).setVisibility(View.VISIBLE);
 
     }
 

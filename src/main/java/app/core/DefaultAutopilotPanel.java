@@ -51,7 +51,7 @@ public final class DefaultAutopilotPanel extends AutopilotPanel
       {
          this.getButton(R.id.ias_button).setLabel(appContext.getString(R.string.label_flc));
          this.getButton(R.id.vnav_button).setLabel(appContext.getString(R.string.label_vnv));
-         this.getButton(R.id.vnav_button).setVisibility(0);
+         this.getButton(R.id.vnav_button).setVisibility(View.VISIBLE);
       }
    }
 

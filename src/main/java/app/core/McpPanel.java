@@ -459,16 +459,15 @@ public final class McpPanel extends AutopilotPanel {
       getButton(R.id.nav_button).setLabel(ctx.getString(R.string.label_loc));
       getButton(R.id.ias_button).setLabel(ctx.getString(R.string.label_flch));
       getButton(R.id.alts_button).setLabel(ctx.getString(R.string.label_aint));
-      // 4 is View.INVISIBLE and 0 is View.VISIBLE. The back-course button keeps its space in the
-      // layout.
-      getButton(R.id.bc_button).setVisibility(4);
-      getButton(R.id.lnav_button).setVisibility(0);
-      getButton(R.id.vnav_button).setVisibility(0);
-      getButton(R.id.at_button).setVisibility(0);
-      getButton(R.id.thr_button).setVisibility(0);
-      getButton(R.id.spd_button).setVisibility(0);
-      getButton(R.id.toga_button).setVisibility(0);
-      getButton(R.id.sint_button).setVisibility(0);
+      // The back-course button keeps its space in the layout.
+      getButton(R.id.bc_button).setVisibility(View.INVISIBLE);
+      getButton(R.id.lnav_button).setVisibility(View.VISIBLE);
+      getButton(R.id.vnav_button).setVisibility(View.VISIBLE);
+      getButton(R.id.at_button).setVisibility(View.VISIBLE);
+      getButton(R.id.thr_button).setVisibility(View.VISIBLE);
+      getButton(R.id.spd_button).setVisibility(View.VISIBLE);
+      getButton(R.id.toga_button).setVisibility(View.VISIBLE);
+      getButton(R.id.sint_button).setVisibility(View.VISIBLE);
   }
 
   @Override

@@ -48,10 +48,10 @@ public final class Tbm900AutopilotPanel extends AutopilotPanel
         getButton( R.id.ias_button ).setLabel( c.getString( R.string.label_flc ) );
         getButton( R.id.vnav_button ).setLabel( c.getString( R.string.label_vnv ) );
         getButton( R.id.thr_button ).setLabel( c.getString( R.string.label_bank ) );
-        getButton( R.id.vnav_button ).setVisibility( 0 );
-        getButton( R.id.thr_button ).setVisibility( 0 );
-        getButton( R.id.spd_button ).setVisibility( 0 );
-        getButton( R.id.toga_button ).setVisibility( 0 );
+        getButton( R.id.vnav_button ).setVisibility( View.VISIBLE );
+        getButton( R.id.thr_button ).setVisibility( View.VISIBLE );
+        getButton( R.id.spd_button ).setVisibility( View.VISIBLE );
+        getButton( R.id.toga_button ).setVisibility( View.VISIBLE );
         
     }
 
