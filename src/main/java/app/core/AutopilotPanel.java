@@ -97,8 +97,8 @@ public class AutopilotPanel {
         for (int i = 0; i < buttons.size(); i++) {
             int key = buttons.keyAt(i);
             // get the object by the key.
-            ButtonView obj = (ButtonView) buttons.get(key);
-            obj.setVisibility(View.VISIBLE);
+            ButtonView button = (ButtonView) buttons.get(key);
+            button.setVisibility(View.VISIBLE);
         }
 
         Context c = RemoteApplication.getAppContext();
@@ -186,8 +186,8 @@ public class AutopilotPanel {
                     DataRefSpec altHoldSpec = connection.getDataRefValue("sim/cockpit2/autopilot/altitude_hold_status");
                     // If no hold status has arrived yet, the armed value is not applied.
                     if (altHoldSpec != null) {
-                        int alts_value = AppUtil.parseInt(altHoldSpec.getAliases()[0]);
-                        if(alts_value != 1) {
+                        int holdStatus = AppUtil.parseInt(altHoldSpec.getAliases()[0]);
+                        if(holdStatus != 1) {
                             setButtonState(R.id.alts_button, RemoteButton.ButtonState.values()[val]);
                         }
                     }
@@ -280,15 +280,15 @@ public class AutopilotPanel {
 
     public String onHsiObsUp(View v) {
         // Same wrap as the heading dial.
-        float heading = (roundUpToStep(hsiObsDeg, 1f) + 360f) % 360f;
-        connection.setDataRef("sim/cockpit2/radios/actuators/hsi_obs_deg_mag_pilot", FloatFormatter.format("", heading));
-        return TextBuilder.newBuilder("").append((int) heading).toString();
+        float course = (roundUpToStep(hsiObsDeg, 1f) + 360f) % 360f;
+        connection.setDataRef("sim/cockpit2/radios/actuators/hsi_obs_deg_mag_pilot", FloatFormatter.format("", course));
+        return TextBuilder.newBuilder("").append((int) course).toString();
     }
 
     public String onHsiObsDown(View v) {
-        float heading = (roundDownToStep(hsiObsDeg, 1f) + 360f) % 360f;
-        connection.setDataRef("sim/cockpit2/radios/actuators/hsi_obs_deg_mag_pilot", FloatFormatter.format("", heading));
-        return TextBuilder.newBuilder("").append((int) heading).toString();
+        float course = (roundDownToStep(hsiObsDeg, 1f) + 360f) % 360f;
+        connection.setDataRef("sim/cockpit2/radios/actuators/hsi_obs_deg_mag_pilot", FloatFormatter.format("", course));
+        return TextBuilder.newBuilder("").append((int) course).toString();
     }
 
     public String onAirspeedUp(View v) {
@@ -478,10 +478,10 @@ public class AutopilotPanel {
     }
 
     public void setButtonState(int btnId, RemoteButton.ButtonState value) {
-        ButtonView obj = (ButtonView) buttons.get(btnId);
+        ButtonView button = (ButtonView) buttons.get(btnId);
 
-        if (obj != null) {
-            obj.setState(value);
+        if (button != null) {
+            button.setState(value);
         }
     }
 
@@ -501,10 +501,10 @@ public class AutopilotPanel {
     }
 
     private RemoteButton.ButtonState getButtonState(int btnId) {
-        ButtonView obj = (ButtonView) buttons.get(btnId);
+        ButtonView button = (ButtonView) buttons.get(btnId);
 
-        if (obj != null) {
-            return obj.getState();
+        if (button != null) {
+            return button.getState();
         }
         return RemoteButton.ButtonState.Off;
     }

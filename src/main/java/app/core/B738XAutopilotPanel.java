@@ -16,8 +16,8 @@ import java.util.Arrays;
  */
 public final class B738XAutopilotPanel extends AutopilotPanel {
 
-    public B738XAutopilotPanel(XPlaneInterfaceManager host) {
-        super(host);
+    public B738XAutopilotPanel(XPlaneInterfaceManager connection) {
+        super(connection);
     }
 
     @Override

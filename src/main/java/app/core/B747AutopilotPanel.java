@@ -63,22 +63,22 @@ public final class B747AutopilotPanel extends AutopilotPanel
     }
     
     @Override
-    public void setBarometer (final double n) {
+    public void setBarometer (final double inHg) {
         // Each side whose switch_pos decodes to 1 is toggled once before super sets the value. A
         // side with no dataref yet is left as is.
-        final DataRefSpec dataRefValue = this.connection.getDataRefValue("laminar/B747/efis/baro_std/capt/switch_pos");
-        if (dataRefValue != null) {
-            if (ByteDecoder.decode(dataRefValue.getAliases()[0]) == 1) {
+        final DataRefSpec captStd = this.connection.getDataRefValue("laminar/B747/efis/baro_std/capt/switch_pos");
+        if (captStd != null) {
+            if (ByteDecoder.decode(captStd.getAliases()[0]) == 1) {
                 this.connection.onceCommand("laminar/B747/efis/baro_std/capt/switch");
             }
         }
-        final DataRefSpec dataRefValue2 = this.connection.getDataRefValue("laminar/B747/efis/baro_std/fo/switch_pos");
-        if (dataRefValue2 != null) {
-            if (ByteDecoder.decode(dataRefValue2.getAliases()[0]) == 1) {
+        final DataRefSpec foStd = this.connection.getDataRefValue("laminar/B747/efis/baro_std/fo/switch_pos");
+        if (foStd != null) {
+            if (ByteDecoder.decode(foStd.getAliases()[0]) == 1) {
                 this.connection.onceCommand("laminar/B747/efis/baro_std/fo/switch");
             }
         }
-        super.setBarometer(n);
+        super.setBarometer(inHg);
     }
     
     @Override
@@ -96,15 +96,15 @@ public final class B747AutopilotPanel extends AutopilotPanel
         // The captain switch is toggled whenever its dataref exists. The first officer switch is
         // toggled only if it matches the captain's value read before that toggle. Example: captain
         // 0, first officer 0 toggles both; captain 0, first officer 1 toggles only the captain.
-        final DataRefSpec dataRefValue = this.connection.getDataRefValue("laminar/B747/efis/baro_std/capt/switch_pos");
-        int decode = 0;
-        if (dataRefValue != null) {
-            decode = ByteDecoder.decode(dataRefValue.getAliases()[0]);
+        final DataRefSpec captStd = this.connection.getDataRefValue("laminar/B747/efis/baro_std/capt/switch_pos");
+        int captPosition = 0;
+        if (captStd != null) {
+            captPosition = ByteDecoder.decode(captStd.getAliases()[0]);
             this.connection.onceCommand("laminar/B747/efis/baro_std/capt/switch");
         }
-        final DataRefSpec dataRefValue2 = this.connection.getDataRefValue("laminar/B747/efis/baro_std/fo/switch_pos");
-        if (dataRefValue2 != null) {
-            if (ByteDecoder.decode(dataRefValue2.getAliases()[0]) == decode) {
+        final DataRefSpec foStd = this.connection.getDataRefValue("laminar/B747/efis/baro_std/fo/switch_pos");
+        if (foStd != null) {
+            if (ByteDecoder.decode(foStd.getAliases()[0]) == captPosition) {
                 this.connection.onceCommand("laminar/B747/efis/baro_std/fo/switch");
             }
         }
@@ -180,12 +180,12 @@ public final class B747AutopilotPanel extends AutopilotPanel
     
     @Override
     public void setAutopilotMode (final View view) {
-        final DataRefSpec dataRefValue = this.connection.getDataRefValue("laminar/B747/toggle_switch/position");
-        if (dataRefValue != null) {
+        final DataRefSpec switches = this.connection.getDataRefValue("laminar/B747/toggle_switch/position");
+        if (switches != null) {
             // Indexes 23 and 24 of the toggle_switch/position array are the two flight director
             // switches. When they are equal the right one is toggled as well. The left one is
             // always toggled.
-            if (ByteDecoder.decode(dataRefValue.getAliases()[23]) == ByteDecoder.decode(dataRefValue.getAliases()[24])) {
+            if (ByteDecoder.decode(switches.getAliases()[23]) == ByteDecoder.decode(switches.getAliases()[24])) {
                 this.connection.onceCommand("laminar/B747/toggle_switch/flight_dir_R");
             }
         }
@@ -214,18 +214,18 @@ public final class B747AutopilotPanel extends AutopilotPanel
             // refreshes vnav. Armed 4 gives Armed. Active 4 or 5 then overrides to On. If the
             // armed dataref is missing, vnav is left unchanged.
             case "laminar/B747/autopilot/FMA/active_pitch_mode": {
-                final DataRefSpec dataRefValue = this.connection.getDataRefValue("laminar/B747/autopilot/FMA/armed_pitch_mode");
-                if (dataRefValue != null) {
-                    if (ByteDecoder.decode(dataRefValue.getAliases()[0]) == 4) {
+                final DataRefSpec armedPitch = this.connection.getDataRefValue("laminar/B747/autopilot/FMA/armed_pitch_mode");
+                if (armedPitch != null) {
+                    if (ByteDecoder.decode(armedPitch.getAliases()[0]) == 4) {
                         this.setButtonState(R.id.vnav_button, ButtonState.Armed);
                     }
                     else {
                         this.setButtonState(R.id.vnav_button, ButtonState.Off);
                     }
-                    final DataRefSpec dataRefValue2 = this.connection.getDataRefValue("laminar/B747/autopilot/FMA/active_pitch_mode");
-                    if (dataRefValue2 != null) {
-                        final int decode = ByteDecoder.decode(dataRefValue2.getAliases()[0]);
-                        if (decode > 3 && decode < 6) {
+                    final DataRefSpec activePitch = this.connection.getDataRefValue("laminar/B747/autopilot/FMA/active_pitch_mode");
+                    if (activePitch != null) {
+                        final int activePitchMode = ByteDecoder.decode(activePitch.getAliases()[0]);
+                        if (activePitchMode > 3 && activePitchMode < 6) {
                             this.setButtonState(R.id.vnav_button, ButtonState.On);
                         }
                     }
@@ -235,10 +235,10 @@ public final class B747AutopilotPanel extends AutopilotPanel
             // A mode change re-reads the switch array. The flight director shows On if either
             // index 23 or 24 is 1.
             case "sim/cockpit/autopilot/autopilot_mode": {
-                final DataRefSpec dataRefValue3 = this.connection.getDataRefValue("laminar/B747/toggle_switch/position");
-                if (dataRefValue3 != null) {
-                    final int firstSwitch = ByteDecoder.decode(dataRefValue3.getAliases()[23]);
-                    final int secondSwitch = ByteDecoder.decode(dataRefValue3.getAliases()[24]);
+                final DataRefSpec switches = this.connection.getDataRefValue("laminar/B747/toggle_switch/position");
+                if (switches != null) {
+                    final int firstSwitch = ByteDecoder.decode(switches.getAliases()[23]);
+                    final int secondSwitch = ByteDecoder.decode(switches.getAliases()[24]);
                     ButtonState state;
                     if (firstSwitch == 1 || secondSwitch == 1) {
                         state = ButtonState.On;
@@ -256,32 +256,32 @@ public final class B747AutopilotPanel extends AutopilotPanel
             // active mode wins over an armed one. Nothing changes while the armed dataref is
             // missing.
             case "sim/cockpit2/autopilot/nav_status": {
-                final DataRefSpec dataRefValue4 = this.connection.getDataRefValue("laminar/B747/autopilot/FMA/armed_roll_mode");
-                if (dataRefValue4 != null) {
-                    final int decode4 = ByteDecoder.decode(dataRefValue4.getAliases()[0]);
-                    ButtonState state5;
-                    if (decode4 == 3) {
-                        state5 = ButtonState.Armed;
+                final DataRefSpec armedRoll = this.connection.getDataRefValue("laminar/B747/autopilot/FMA/armed_roll_mode");
+                if (armedRoll != null) {
+                    final int armedRollMode = ByteDecoder.decode(armedRoll.getAliases()[0]);
+                    ButtonState navState;
+                    if (armedRollMode == 3) {
+                        navState = ButtonState.Armed;
                     }
                     else {
-                        state5 = ButtonState.Off;
+                        navState = ButtonState.Off;
                     }
-                    this.setButtonState(R.id.nav_button, state5);
-                    ButtonState state6;
-                    if (decode4 == 2) {
-                        state6 = ButtonState.Armed;
+                    this.setButtonState(R.id.nav_button, navState);
+                    ButtonState lnavState;
+                    if (armedRollMode == 2) {
+                        lnavState = ButtonState.Armed;
                     }
                     else {
-                        state6 = ButtonState.Off;
+                        lnavState = ButtonState.Off;
                     }
-                    this.setButtonState(R.id.lnav_button, state6);
-                    final DataRefSpec dataRefValue5 = this.connection.getDataRefValue("laminar/B747/autopilot/FMA/active_roll_mode");
-                    if (dataRefValue5 != null) {
-                        final int decode5 = ByteDecoder.decode(dataRefValue5.getAliases()[0]);
-                        if (decode5 == 3) {
+                    this.setButtonState(R.id.lnav_button, lnavState);
+                    final DataRefSpec activeRoll = this.connection.getDataRefValue("laminar/B747/autopilot/FMA/active_roll_mode");
+                    if (activeRoll != null) {
+                        final int activeRollMode = ByteDecoder.decode(activeRoll.getAliases()[0]);
+                        if (activeRollMode == 3) {
                             this.setButtonState(R.id.nav_button, ButtonState.On);
                         }
-                        if (decode5 == 2) {
+                        if (activeRollMode == 2) {
                             this.setButtonState(R.id.lnav_button, ButtonState.On);
                         }
                     }
@@ -289,15 +289,15 @@ public final class B747AutopilotPanel extends AutopilotPanel
                 break;
             }
             case "laminar/B747/autopilot/FMA/autothrottle_mode": {
-                ButtonState state4;
+                ButtonState spdState;
                 // Unlike the cases above, this uses the value in the update itself.
                 if (ByteDecoder.decode(dataRefSpec.getAliases()[0]) == 3) {
-                    state4 = ButtonState.On;
+                    spdState = ButtonState.On;
                 }
                 else {
-                    state4 = ButtonState.Off;
+                    spdState = ButtonState.Off;
                 }
-                this.setButtonState(R.id.spd_button, state4);
+                this.setButtonState(R.id.spd_button, spdState);
                 break;
             }
             case "laminar/B747/toggle_switch/position": {
@@ -305,22 +305,22 @@ public final class B747AutopilotPanel extends AutopilotPanel
                 final int secondSwitch = ByteDecoder.decode(dataRefSpec.getAliases()[24]);
                 // Index 29 of the same switch array drives the autothrottle button.
                 final int autothrottleSwitch = ByteDecoder.decode(dataRefSpec.getAliases()[29]);
-                ButtonState state2;
+                ButtonState fdState;
                 if (firstSwitch == 1 || secondSwitch == 1) {
-                    state2 = ButtonState.On;
+                    fdState = ButtonState.On;
                 }
                 else {
-                    state2 = ButtonState.Off;
+                    fdState = ButtonState.Off;
                 }
-                this.setButtonState(R.id.fd_button, state2);
-                ButtonState state3;
+                this.setButtonState(R.id.fd_button, fdState);
+                ButtonState atState;
                 if (autothrottleSwitch == 1) {
-                    state3 = ButtonState.On;
+                    atState = ButtonState.On;
                 }
                 else {
-                    state3 = ButtonState.Off;
+                    atState = ButtonState.Off;
                 }
-                this.setButtonState(R.id.at_button, state3);
+                this.setButtonState(R.id.at_button, atState);
                 break;
             }
             default:
@@ -330,11 +330,11 @@ public final class B747AutopilotPanel extends AutopilotPanel
     
     @Override
     public void onYawDamperToggle (final View view) {
-        final DataRefSpec dataRefValue = this.connection.getDataRefValue("sim/cockpit2/switches/yaw_damper_on");
-        if (dataRefValue != null) {
+        final DataRefSpec yawDamper = this.connection.getDataRefValue("sim/cockpit2/switches/yaw_damper_on");
+        if (yawDamper != null) {
             // Sends on when the damper reads 0 and off for any other value. Nothing is sent until
             // the dataref is known.
-            if (ByteDecoder.decode(dataRefValue.getAliases()[0]) == 0) {
+            if (ByteDecoder.decode(yawDamper.getAliases()[0]) == 0) {
                 this.connection.onceCommand("sim/systems/yaw_damper_on");
             }
             else {

@@ -21,7 +21,7 @@ public final class B757AutopilotPanel
      * Datarefs this panel reads or matches in onDataRefUpdate, added to the base list in
      * getDatarefNames.
      */
-    private static final String[] buttonDataRefs = {
+    private static final String[] dataRefNames = {
             "1-sim/AP/cmd_L_Button", "1-sim/AP/desengageLever",
             "1-sim/AP/fd1Switcher", "1-sim/AP/fd2Switcher",
             "anim/1/button", "anim/2/button",
@@ -56,7 +56,7 @@ public final class B757AutopilotPanel
         final ArrayList list = super.getDatarefNames();
 
         // Appends this panel's names to the list super returned and returns that same list.
-        list.addAll(Arrays.asList(buttonDataRefs));
+        list.addAll(Arrays.asList(dataRefNames));
 
         return list;
     }
@@ -331,10 +331,10 @@ public final class B757AutopilotPanel
      */
     public String onHsiObsUp(View v) {
         final float obsDeg;
-        final DataRefSpec isAB = this.connection.getDataRefValue("757Avionics/plane");
+        final DataRefSpec plane = this.connection.getDataRefValue("757Avionics/plane");
         // The path depends on whether 757Avionics/plane reads 9. On that path the OBS dataref is
         // written directly. Any other value, or no value, goes through the course rotary.
-        if (isAB != null && AppUtil.readInt(isAB.getAliases()[0]) == 9) {
+        if (plane != null && AppUtil.readInt(plane.getAliases()[0]) == 9) {
             // Re-reads the OBS from the connection before stepping, so hsiObsDeg uses the latest
             // cached value and not only what onDataRefUpdate stored.
             DataRefSpec obs = this.connection.getDataRefValue("sim/cockpit2/radios/actuators/nav1_obs_deg_mag_pilot");
@@ -380,8 +380,8 @@ public final class B757AutopilotPanel
      */
     public String onHsiObsDown(View v) {
         final float obsDeg;
-        final DataRefSpec isAB = this.connection.getDataRefValue("757Avionics/plane");
-        if (isAB != null && AppUtil.readInt(isAB.getAliases()[0]) == 9) {
+        final DataRefSpec plane = this.connection.getDataRefValue("757Avionics/plane");
+        if (plane != null && AppUtil.readInt(plane.getAliases()[0]) == 9) {
             DataRefSpec obs = this.connection.getDataRefValue("sim/cockpit2/radios/actuators/nav1_obs_deg_mag_pilot");
             if (obs != null) {
                 hsiObsDeg = AppUtil.readFloat(obs.getAliases()[0]);
@@ -418,16 +418,16 @@ public final class B757AutopilotPanel
      * @see AutopilotPanel#toggleAutopilot(View)
      */
     public void toggleAutopilot(View v) {
-        DataRefSpec mode = this.connection.getDataRefValue("sim/cockpit/autopilot/autopilot_mode");
-        if (mode != null) {
-            final int apMode = AppUtil.readInt(mode.getAliases()[0]);
+        DataRefSpec spec = this.connection.getDataRefValue("sim/cockpit/autopilot/autopilot_mode");
+        if (spec != null) {
+            final int apMode = AppUtil.readInt(spec.getAliases()[0]);
             // When autopilot_mode reads 2, the disengage lever is pulsed: set to the opposite of
             // its state, then back to the original after 250 ms. Otherwise the command button is
             // flipped and left as is. With no mode cached, nothing is written.
             if (apMode == 2) {
-                mode = this.connection.getDataRefValue("1-sim/AP/desengageLever");
-                if (mode != null) {
-                    final int state = AppUtil.readInt(mode.getAliases()[0]);
+                spec = this.connection.getDataRefValue("1-sim/AP/desengageLever");
+                if (spec != null) {
+                    final int state = AppUtil.readInt(spec.getAliases()[0]);
                     this.connection.setDataRef(
                             "1-sim/AP/desengageLever",
                             TextBuilder.newBuilder("").append(1 - state).toString());
@@ -435,9 +435,9 @@ public final class B757AutopilotPanel
                     this.connection.setDataRef("1-sim/AP/desengageLever", IntFormatter.format("", state));
                 }
             } else {
-                mode = this.connection.getDataRefValue("1-sim/AP/cmd_L_Button");
-                if (mode != null) {
-                    final int state = AppUtil.readInt(mode.getAliases()[0]);
+                spec = this.connection.getDataRefValue("1-sim/AP/cmd_L_Button");
+                if (spec != null) {
+                    final int state = AppUtil.readInt(spec.getAliases()[0]);
                     this.connection.setDataRef(
                             "1-sim/AP/cmd_L_Button",
                             TextBuilder.newBuilder("").append(1 - state).toString());
@@ -656,8 +656,8 @@ public final class B757AutopilotPanel
      * @see AutopilotPanel#setBarometerStandard()
      */
     public void setBarometerStandard() {
-        final DataRefSpec isAB = this.connection.getDataRefValue("757Avionics/plane");
-        if (isAB != null && AppUtil.readInt(isAB.getAliases()[0]) == 9) {
+        final DataRefSpec plane = this.connection.getDataRefValue("757Avionics/plane");
+        if (plane != null && AppUtil.readInt(plane.getAliases()[0]) == 9) {
             // Pulses STD and then cptToFoBaroSync, each as 1 then 0 after 50 ms.
             this.connection.setDataRef("1-sim/ckpt/cptHsiStdButton/anim", "1");
             this.connection.sleepMillis(50);
@@ -670,10 +670,10 @@ public final class B757AutopilotPanel
 
         final DataRefSpec isNg = this.connection.getDataRefValue("1-sim/ngpanel");
         if (isNg != null && AppUtil.readInt(isNg.getAliases()[0]) == 1) {
-            DataRefSpec stdBri = this.connection.getDataRefValue("1-sim/ng/baro/std/L");
-            if (stdBri != null) {
+            DataRefSpec stdLeft = this.connection.getDataRefValue("1-sim/ng/baro/std/L");
+            if (stdLeft != null) {
                 // Both sides take the inverse of the left STD state. The right state is not read.
-                int state = AppUtil.readInt(stdBri.getAliases()[0]);
+                int state = AppUtil.readInt(stdLeft.getAliases()[0]);
                 this.connection.setDataRef("1-sim/ng/baro/std/L", IntFormatter.format("", 1 - state));
                 this.connection.setDataRef("1-sim/ng/baro/std/R", IntFormatter.format("", 1 - state));
             }
@@ -689,8 +689,8 @@ public final class B757AutopilotPanel
      * @see AutopilotPanel#setBarometer(double)
      */
     public void setBarometer(final double inHg) {
-        final DataRefSpec isAB = this.connection.getDataRefValue("757Avionics/plane");
-        if (isAB != null && AppUtil.readInt(isAB.getAliases()[0]) == 9) {
+        final DataRefSpec plane = this.connection.getDataRefValue("757Avionics/plane");
+        if (plane != null && AppUtil.readInt(plane.getAliases()[0]) == 9) {
             // Press STD if on
             final DataRefSpec isStd = this.connection.getDataRefValue("1-sim/efis/isBaroStdL");
             // STD is pressed only when isBaroStdL reads 1. The press is 1, then 0 after 50 ms.
@@ -777,18 +777,18 @@ public final class B757AutopilotPanel
             }
 
             // Compare with current value
-            final DataRefSpec currentBaro1 = this.connection.getDataRefValue("sim/cockpit2/gauges/actuators/barometer_setting_in_hg_pilot");
-            if (currentBaro1 != null) {
+            final DataRefSpec pilotBaro = this.connection.getDataRefValue("sim/cockpit2/gauges/actuators/barometer_setting_in_hg_pilot");
+            if (pilotBaro != null) {
                 // Each side moves 500 rotary steps per inch from its own current setting. A target
                 // of 29.92 with a pilot setting of 30.00 adds (int)(500 * -0.08) = -40 to
                 // baroSmallL. The cast truncates toward zero.
-                this.connection.setDataRef("1-sim/ng/baroSmallL/anim", TextBuilder.newBuilder("").append(cptHsiBaroState + (int) (500.0 * (inHg - AppUtil.readFloat(currentBaro1.getAliases()[0])))).toString());
+                this.connection.setDataRef("1-sim/ng/baroSmallL/anim", TextBuilder.newBuilder("").append(cptHsiBaroState + (int) (500.0 * (inHg - AppUtil.readFloat(pilotBaro.getAliases()[0])))).toString());
             }
             // The right side uses the copilot setting. It is written even when the pilot setting
             // was missing.
-            final DataRefSpec currentBaro2 = this.connection.getDataRefValue("sim/cockpit2/gauges/actuators/barometer_setting_in_hg_copilot");
-            if (currentBaro2 != null) {
-                this.connection.setDataRef("1-sim/ng/baroSmallR/anim", TextBuilder.newBuilder("").append(foHsiBaroState + (int) (500.0 * (inHg - AppUtil.readFloat(currentBaro2.getAliases()[0])))).toString());
+            final DataRefSpec copilotBaro = this.connection.getDataRefValue("sim/cockpit2/gauges/actuators/barometer_setting_in_hg_copilot");
+            if (copilotBaro != null) {
+                this.connection.setDataRef("1-sim/ng/baroSmallR/anim", TextBuilder.newBuilder("").append(foHsiBaroState + (int) (500.0 * (inHg - AppUtil.readFloat(copilotBaro.getAliases()[0])))).toString());
             }
             return;
         }

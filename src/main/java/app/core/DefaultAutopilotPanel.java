@@ -121,12 +121,12 @@ public final class DefaultAutopilotPanel extends AutopilotPanel
    }
 
    @Override
-   public void onDataRefUpdate(DataRefSpec refValues)
+   public void onDataRefUpdate(DataRefSpec dataRef)
    {
       // The superclass handles its datarefs before the VNAV state is refreshed.
-      super.onDataRefUpdate(refValues);
-      String userData = refValues.getName();
-      switch(userData)
+      super.onDataRefUpdate(dataRef);
+      String name = dataRef.getName();
+      switch(name)
       {
          case "sim/cockpit2/autopilot/fms_vnav":
          // Either dataref triggers a refresh, but the state is always read from vnav_status.

@@ -115,7 +115,7 @@ public final class FfaFcuPanel extends AutopilotPanel {
     @Override
     public String onAirspeedDown(final View button) {
         // The speed only steps down while the target is at least 101, and only steps up while it
-        // is at most 398 (see 115). Past those limits, the unchanged value is returned and nothing
+        // is at most 398. Past those limits, the unchanged value is returned and nothing
         // is sent.
         if (airspeedTarget >= 101f) {
             final float target = roundDownToStep(airspeedTarget, 1f);
@@ -143,7 +143,7 @@ public final class FfaFcuPanel extends AutopilotPanel {
 
     @Override
     public String onAltitudeUp(final View button) {
-        // The guard tests the current value, not the stepped one. altStep is 1 or 10 (see 542).
+        // The guard tests the current value, not the stepped one. altStep is 1 or 10.
         if (altitudeTarget <= 449f) {
             final float target = roundUpToStep(altitudeTarget, altStep);
             connection.setDataRef("MOKNY/FFA320/Aircraft/FMGS/FCU1/Altitude", new StringBuilder("").append((int) target).toString());
@@ -238,7 +238,7 @@ public final class FfaFcuPanel extends AutopilotPanel {
                 target = (target + 360f) % 360f;
                 // The course is sent in tenths of a degree: 123 becomes "1230". The cast binds
                 // before the *, so the degree is truncated first. Incoming values are divided by
-                // 10 at 530 and 533.
+                // 10 in onDataRefUpdate.
                 connection.setDataRef("MOKNY/FFA320/Aircraft/Navigation/RMP1/CurCourseILS", new StringBuilder("").append((int) target * 10).toString());
                 return IntFormatter.format("", (int) target);
             } else {
@@ -353,8 +353,8 @@ public final class FfaFcuPanel extends AutopilotPanel {
 
         dataRef = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU1/BaroTypeL");
         if (dataRef != null) {
-            final int inhgMode = AppUtil.parseInt(dataRef.getAliases()[0]);
-            if (inhgMode == 1) {
+            final int baroType = AppUtil.parseInt(dataRef.getAliases()[0]);
+            if (baroType == 1) {
                 // When the type reads 1, the value written is hectopascals: 29.92 * 33.8639 =
                 // 1013.21, and adding 0.5 before the int cast rounds to 1013. Otherwise it is
                 // hundredths of an inch: 29.92 becomes 2992.
@@ -375,8 +375,8 @@ public final class FfaFcuPanel extends AutopilotPanel {
 
         dataRef = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU2/BaroTypeR");
         if (dataRef != null) {
-            final int inhgMode = AppUtil.parseInt(dataRef.getAliases()[0]);
-            if (inhgMode == 1) {
+            final int baroType = AppUtil.parseInt(dataRef.getAliases()[0]);
+            if (baroType == 1) {
                 connection.setDataRef("MOKNY/FFA320/Aircraft/FMGS/FCU2/BaroR", new StringBuilder("").append((int) (inhg * 33.8639 + 0.5)).toString());
             } else {
                 connection.setDataRef("MOKNY/FFA320/Aircraft/FMGS/FCU2/BaroR", new StringBuilder("").append((int) (inhg * 100 + 0.5)).toString());
@@ -433,7 +433,7 @@ public final class FfaFcuPanel extends AutopilotPanel {
         if (verticalModeData != null) {
             final int verticalMode = AppUtil.parseInt(verticalModeData.getAliases()[0]);
             // VerticalMode 1 pulls and any other value pushes. This is not the same test as the VS
-            // light at 437.
+            // light in onDataRefUpdate.
             if (verticalMode == 1) connection.onceCommand("MOKNY/FFA320/FCUVerticalModePull");
             else connection.onceCommand("MOKNY/FFA320/FCUVerticalModePush");
         }
@@ -483,14 +483,14 @@ public final class FfaFcuPanel extends AutopilotPanel {
                 break;
             case "MOKNY/FFA320/Aircraft/FMGS/FCU1/LandSysL":
             case "MOKNY/FFA320/Aircraft/FMGS/FCU2/LandSysR":
-                // YD
-                final DataRefSpec ydLeftData = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU1/LandSysL");
-                if (ydLeftData != null) {
-                    final int ydLeft = AppUtil.parseInt(ydLeftData.getAliases()[0]);
-                    final DataRefSpec ydRightData = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU2/LandSysR");
-                    if (ydRightData != null) {
-                        final int ydRight = AppUtil.parseInt(ydRightData.getAliases()[0]);
-                        setButtonState(R.id.yd_button, (ydLeft == 1 || ydRight == 1) ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
+                // LS
+                final DataRefSpec lsLeftData = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU1/LandSysL");
+                if (lsLeftData != null) {
+                    final int lsLeft = AppUtil.parseInt(lsLeftData.getAliases()[0]);
+                    final DataRefSpec lsRightData = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU2/LandSysR");
+                    if (lsRightData != null) {
+                        final int lsRight = AppUtil.parseInt(lsRightData.getAliases()[0]);
+                        setButtonState(R.id.yd_button, (lsLeft == 1 || lsRight == 1) ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
                     }
                 }
                 break;

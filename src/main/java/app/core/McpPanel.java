@@ -79,10 +79,10 @@ public final class McpPanel extends AutopilotPanel {
    */
   @Override
   public String onHeadingUp(View view) {
-    float headingHundred = roundUpToStep(headingTarget, 1.0F);
-    headingHundred = (headingHundred + 360.0F) % 360.0F;
-    this.connection.setDataRef("ssg/B748/MCP/mcp_heading_bug_act", FloatText.concat("", headingHundred));
-    return TextBuilder.newBuilder("").append((int) headingHundred).toString();
+    float heading = roundUpToStep(headingTarget, 1.0F);
+    heading = (heading + 360.0F) % 360.0F;
+    this.connection.setDataRef("ssg/B748/MCP/mcp_heading_bug_act", FloatText.concat("", heading));
+    return TextBuilder.newBuilder("").append((int) heading).toString();
   }
 
   @Override
@@ -112,12 +112,12 @@ public final class McpPanel extends AutopilotPanel {
   @Override
   public void toggleAutopilot(View view) {
       // Mode 2 pulses the disengage switch. Any other mode toggles the A CMD switch.
-      DataRefSpec degraded = connection.getDataRefValue("sim/cockpit/autopilot/autopilot_mode");
-      if (degraded != null) {
-          if (AppUtil.toInt(degraded.getAliases()[0]) == 2) {
-              degraded = connection.getDataRefValue("ssg/B748/MCP/mcp_ap_disengage_act");
-              if (degraded != null) {
-                  int state = AppUtil.toInt(degraded.getAliases()[0]);
+      DataRefSpec reference = connection.getDataRefValue("sim/cockpit/autopilot/autopilot_mode");
+      if (reference != null) {
+          if (AppUtil.toInt(reference.getAliases()[0]) == 2) {
+              reference = connection.getDataRefValue("ssg/B748/MCP/mcp_ap_disengage_act");
+              if (reference != null) {
+                  int state = AppUtil.toInt(reference.getAliases()[0]);
                   // The disengage switch is pressed and then restored after 250 ms, so it acts as
                   // a momentary button. sleepMillis delays the calling thread for that time.
                   connection.setDataRef("ssg/B748/MCP/mcp_ap_disengage_act", TextBuilder.newBuilder("").append(1 - state).toString());
@@ -125,9 +125,9 @@ public final class McpPanel extends AutopilotPanel {
                   connection.setDataRef("ssg/B748/MCP/mcp_ap_disengage_act", IntText.concat("", state));
               }
           } else {
-              degraded = connection.getDataRefValue("ssg/B748/MCP/mcp_a_cmd_act");
-              if (degraded != null) {
-                  int state = AppUtil.toInt(degraded.getAliases()[0]);
+              reference = connection.getDataRefValue("ssg/B748/MCP/mcp_a_cmd_act");
+              if (reference != null) {
+                  int state = AppUtil.toInt(reference.getAliases()[0]);
                   // Unlike disengage, this is a single write that stays latched.
                   connection.setDataRef("ssg/B748/MCP/mcp_a_cmd_act", TextBuilder.newBuilder("").append(1 - state).toString());
               }
@@ -284,19 +284,19 @@ public final class McpPanel extends AutopilotPanel {
       if (reference != null && AppUtil.toInt(reference.getAliases()[0]) == 1) {
           // The Mach decrement has no early return, unlike onAirspeedUp. It is simply clamped to
           // 0.42..0.89, so 0.42 stays at 0.42.
-          float value1 = 0.42f;
-          float value2 = airspeedTarget - 0.001f;
-          value1 = Math.max(value1, value2);
-          value1 = Math.min(value1, 0.89f);
-          connection.setDataRef("ssg/B748/MCP/mcp_ias_mach_act", FloatText.concat("", value1));
-          return String.format(Locale.US, "%.3f", value1).substring(1);
+          float clamped = 0.42f;
+          float mach = airspeedTarget - 0.001f;
+          clamped = Math.max(clamped, mach);
+          clamped = Math.min(clamped, 0.89f);
+          connection.setDataRef("ssg/B748/MCP/mcp_ias_mach_act", FloatText.concat("", clamped));
+          return String.format(Locale.US, "%.3f", clamped).substring(1);
       } else {
-          float value1 = 98.0f;
+          float speed = 98.0f;
           // The knots decrement uses the same 98..360 clamp as onAirspeedUp.
-          value1 = Math.max(value1, roundDownToStep(airspeedTarget, 1.0f));
-          value1 = Math.min(value1, 360.0f);
-          connection.setDataRef("ssg/B748/MCP/mcp_ias_mach_act", FloatText.concat("", value1));
-          return TextBuilder.newBuilder("").append((int) value1).toString();
+          speed = Math.max(speed, roundDownToStep(airspeedTarget, 1.0f));
+          speed = Math.min(speed, 360.0f);
+          connection.setDataRef("ssg/B748/MCP/mcp_ias_mach_act", FloatText.concat("", speed));
+          return TextBuilder.newBuilder("").append((int) speed).toString();
       }
   }
 
@@ -321,16 +321,16 @@ public final class McpPanel extends AutopilotPanel {
   @Override
   public String onVviUp(View view) {
       // Steps of 100 with no clamp, so the target can go negative.
-      float value2 = roundUpToStep(vviTarget, 100.0f);
-      connection.setDataRef("ssg/B748/MCP/mcp_vs_target_act", FloatText.concat("", value2));
-      return TextBuilder.newBuilder("").append((int) value2).toString();
+      float vvi = roundUpToStep(vviTarget, 100.0f);
+      connection.setDataRef("ssg/B748/MCP/mcp_vs_target_act", FloatText.concat("", vvi));
+      return TextBuilder.newBuilder("").append((int) vvi).toString();
   }
 
   @Override
   public String onVviDown(View view) {
-      float value2 = roundDownToStep(vviTarget, 100.0f);
-      connection.setDataRef("ssg/B748/MCP/mcp_vs_target_act", FloatText.concat("", value2));
-      return TextBuilder.newBuilder("").append((int) value2).toString();
+      float vvi = roundDownToStep(vviTarget, 100.0f);
+      connection.setDataRef("ssg/B748/MCP/mcp_vs_target_act", FloatText.concat("", vvi));
+      return TextBuilder.newBuilder("").append((int) vvi).toString();
   }
 
   @Override
