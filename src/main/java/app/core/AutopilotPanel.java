@@ -496,8 +496,7 @@ public class AutopilotPanel {
     }
 
     public ButtonView getButton(int btnId) {
-        ButtonView obj = (ButtonView) buttons.get(btnId);
-        return obj;
+        return (ButtonView) buttons.get(btnId);
     }
 
     private RemoteButton.ButtonState getButtonState(int btnId) {

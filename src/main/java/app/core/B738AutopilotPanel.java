@@ -31,8 +31,7 @@ public final class B738AutopilotPanel extends AutopilotPanel {
     // The parent handles its own datarefs first, so shared buttons keep updating before the cases
     // below run.
     super.onDataRefUpdate(dataRef);
-    String name = dataRef.getName();
-    switch (name) {
+    switch (dataRef.getName()) {
     case "laminar/B738/autopilot/speed_status1":
       // Only a decoded value of exactly 1 lights the button; every other value, 2 included, shows
       // Off.

@@ -207,8 +207,7 @@ public final class B747AutopilotPanel extends AutopilotPanel
         // The base class handles the update first, and the cases below then override button states
         // it may have set.
         super.onDataRefUpdate(dataRefSpec);
-        final String name = dataRefSpec.getName();
-        switch (name) {
+        switch (dataRefSpec.getName()) {
             case "laminar/B747/autopilot/FMA/armed_pitch_mode":
             // Both pitch datarefs are re-read from the connection, so an update to either
             // refreshes vnav. Armed 4 gives Armed. Active 4 or 5 then overrides to On. If the

@@ -64,8 +64,7 @@ public final class DefaultAutopilotPanel extends AutopilotPanel
       if (this.g1000Enabled)
       {
          float newVviValue = roundDownToStep(vviTarget, 100.0f);
-         String dataRefString = FloatFormatter.format("", newVviValue);
-         this.connection.setDataRef("sim/cockpit2/autopilot/vvi_dial_fpm", dataRefString);
+         this.connection.setDataRef("sim/cockpit2/autopilot/vvi_dial_fpm", FloatFormatter.format("", newVviValue));
          // The display uses the truncated integer of the sent value, so 1500.0 shows as 1500.
          return TextBuilder.newBuilder("").append((int)newVviValue).toString();
       }
@@ -83,8 +82,7 @@ public final class DefaultAutopilotPanel extends AutopilotPanel
       if (this.g1000Enabled)
       {
          float newVviValue = roundUpToStep(vviTarget, 100.0f);
-         String dataRefString = FloatFormatter.format("", newVviValue);
-         this.connection.setDataRef("sim/cockpit2/autopilot/vvi_dial_fpm", dataRefString);
+         this.connection.setDataRef("sim/cockpit2/autopilot/vvi_dial_fpm", FloatFormatter.format("", newVviValue));
          return TextBuilder.newBuilder("").append((int)newVviValue).toString();
       }
 
@@ -125,8 +123,7 @@ public final class DefaultAutopilotPanel extends AutopilotPanel
    {
       // The superclass handles its datarefs before the VNAV state is refreshed.
       super.onDataRefUpdate(dataRef);
-      String name = dataRef.getName();
-      switch(name)
+      switch(dataRef.getName())
       {
          case "sim/cockpit2/autopilot/fms_vnav":
          // Either dataref triggers a refresh, but the state is always read from vnav_status.

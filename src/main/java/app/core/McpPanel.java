@@ -388,8 +388,7 @@ public final class McpPanel extends AutopilotPanel {
   public void onDataRefUpdate(DataRefSpec dataRef) {
       // The base class handles shared datarefs before the aircraft-specific ones below.
       super.onDataRefUpdate(dataRef);
-      String name = dataRef.getName();
-      switch (name) {
+      switch (dataRef.getName()) {
           case "ssg/B748/MCP/mcp_vnav_ann":
               // Button lights follow the _ann annunciator values. The exception is A/T, which
               // follows mcp_at_arm_act.

@@ -76,8 +76,7 @@ public final class Tbm900AutopilotPanel extends AutopilotPanel
     public void onDataRefUpdate( DataRefSpec dataref )
     {
         super.onDataRefUpdate( dataref );
-        String name = dataref.getName();
-        switch( name ) 
+        switch( dataref.getName() )
         {
             case "sim/cockpit2/autopilot/vnav_status":
                 // Values 0 to 2 map by position onto the first three ButtonState constants. Any
@@ -185,9 +184,8 @@ public final class Tbm900AutopilotPanel extends AutopilotPanel
     {
         // Steps to the 100 fpm grid, e.g. 250 becomes 300. The returned text drops the fraction,
         // so it shows "300".
-        float value = AutopilotPanel.roundUpToStep( AutopilotPanel.vviTarget, 100f );
-        String str = FloatFormatter.format( "", value );
-        connection.setDataRef( "sim/cockpit2/autopilot/vvi_dial_fpm", str );
+        float value = roundUpToStep( vviTarget, 100f );
+        connection.setDataRef( "sim/cockpit2/autopilot/vvi_dial_fpm", FloatFormatter.format( "", value ) );
         return TextBuilder.newBuilder( "" ).append( ( int ) value ).toString();
     }
     
@@ -195,9 +193,8 @@ public final class Tbm900AutopilotPanel extends AutopilotPanel
     public String onVviDown( View view )
     {
         // Steps down to the 100 fpm grid, e.g. 250 becomes 200.
-        float value = AutopilotPanel.roundDownToStep( AutopilotPanel.vviTarget, 100f );
-        String str = FloatFormatter.format( "", value );
-        connection.setDataRef( "sim/cockpit2/autopilot/vvi_dial_fpm", str );
+        float value = roundDownToStep( vviTarget, 100f );
+        connection.setDataRef( "sim/cockpit2/autopilot/vvi_dial_fpm", FloatFormatter.format( "", value ) );
         return TextBuilder.newBuilder( "" ).append( ( int ) value ).toString();
     }
     
