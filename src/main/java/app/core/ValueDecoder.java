@@ -3,7 +3,7 @@ package app.core;
 /**
  * Reads dataref values as numbers (see AppUtil).
  */
-public final class ByteDecoder {
+public final class ValueDecoder {
     public static int decode(String value) { return AppUtil.decode(value); }
 
     public static int decodeInt(String value) { return AppUtil.parseInt(value); }
