@@ -85,8 +85,8 @@ public final class StringUtils {
                     }
                 }
                 if (!Character.isLetterOrDigit(codePoint)) {
-                    if (Character.getType(codePoint) != 6) {
-                        if (Character.getType(codePoint) != 8) {
+                    if (Character.getType(codePoint) != Character.NON_SPACING_MARK) {
+                        if (Character.getType(codePoint) != Character.COMBINING_SPACING_MARK) {
                             if (!apostropheInWord || Character.charCount(codePoint) != 1 || Character.toChars(codePoint)[0] != '\'') {
                                 if (inWord != 0) {
                                     list.add(new String(charArray, beginningWordIndex, i - beginningWordIndex));

@@ -124,9 +124,9 @@ public final class VoiceCommandParser {
             String localeTag = null;
 
             {
-                while (eventType != 1) { // END_DOCUMENT
-                    if (eventType != 0) { // not START_DOCUMENT
-                        if (eventType == 2) { // START_TAG
+                while (eventType != XmlPullParser.END_DOCUMENT) {
+                    if (eventType != XmlPullParser.START_DOCUMENT) {
+                        if (eventType == XmlPullParser.START_TAG) {
                             // Element names are lower-cased with Locale.US, so "<Profile>" and
                             // "<profile>" are treated the same.
                             currentTag = parser.getName().toLowerCase(Locale.US);
@@ -245,7 +245,7 @@ public final class VoiceCommandParser {
                                     break;
                                 }
                             }
-                        } else if (eventType == 4) { // TEXT
+                        } else if (eventType == XmlPullParser.TEXT) {
                             // Text after a closing tag is ignored, because END_TAG resets
                             // currentTag to "". A null payload is left null, and the checks below
                             // reject it as empty.
@@ -311,7 +311,7 @@ public final class VoiceCommandParser {
                                     break;
                                 }
                             }
-                        } else if (eventType == 3) { // END_TAG
+                        } else if (eventType == XmlPullParser.END_TAG) {
                             currentTag = parser.getName().toLowerCase(Locale.US);
                             byte endIdx = -1;
                             switch (currentTag.hashCode()) {

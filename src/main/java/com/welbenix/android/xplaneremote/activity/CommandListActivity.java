@@ -1,6 +1,7 @@
 package com.welbenix.android.xplaneremote.activity;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -51,7 +52,7 @@ public final class CommandListActivity extends AppCompatActivity
      */
     private boolean isNorthAmericanLocale() {
         String simCountryIso = null;
-        final TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService("phone");
+        final TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             simCountryIso = telephonyManager.getSimCountryIso();
         }
@@ -77,9 +78,9 @@ public final class CommandListActivity extends AppCompatActivity
         return "USA".equals(s) || "US".equals(s) || "CAN".equals(s) || "CA".equals(s) || "MEX".equals(s) || "MX".equals(s);
     }
     
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void printDocument(final WebView webView) {
-        final PrintManager printManager = (PrintManager)this.getSystemService("print");
+        final PrintManager printManager = (PrintManager)this.getSystemService(Context.PRINT_SERVICE);
         if (printManager != null) {
             final PrintDocumentAdapter printDocumentAdapter = webView.createPrintDocumentAdapter();
             final String s = this.getString(R.string.app_name) + " " + this.getString(R.string.title_activity_command_list);
@@ -98,7 +99,7 @@ public final class CommandListActivity extends AppCompatActivity
     }
     
     // Letter paper in North America, A4 elsewhere
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private PrintAttributes.MediaSize getMediaSize() {
         if (this.isNorthAmericanLocale()) {
             return PrintAttributes.MediaSize.NA_LETTER;
@@ -144,7 +145,7 @@ public final class CommandListActivity extends AppCompatActivity
     public boolean onCreateOptionsMenu(final Menu menu) {
         this.getMenuInflater().inflate(R.menu.menu_command_list, menu);
         // The menu is shown only on API 19 and up, where printing is available.
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
     
     @Override

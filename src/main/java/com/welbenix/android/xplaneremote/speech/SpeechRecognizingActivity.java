@@ -187,7 +187,7 @@ public abstract class SpeechRecognizingActivity extends AppCompatActivity
             if (toneGenerator == null) {
                 // Created on first use and reused afterwards. 100 is the top of ToneGenerator's
                 // 0–100 volume range.
-                toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+                toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
             }
             toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
         }
