@@ -180,14 +180,14 @@ public final class LocaleRegistry {
                     if (strict) {
                         for (int i = current.getChildren().length - 1; i >= 0; i--) {
                             TagNode node = current.getChildren()[i];
-                            int level = ((Token) node.getTag()).matchScore(language);
+                            int level = node.getTag().matchScore(language);
                             if (level > -1) {
                                 return Pair.create(node, Integer.valueOf(level));
                             }
                         }
                     } else {
                         for (TagNode node2 : current.getChildren()) {
-                            int level2 = ((Token) node2.getTag()).matchScore(language);
+                            int level2 = node2.getTag().matchScore(language);
                             if (level2 > -1) {
                                 return Pair.create(node2, Integer.valueOf(level2));
                             }

@@ -128,8 +128,7 @@ public class NumberToken
   {
     try
     {
-      double d = Double.parseDouble(getNormalizedText());
-      return d;
+      return Double.parseDouble(getNormalizedText());
     }
     catch (NumberFormatException localNumberFormatException)
     {
@@ -183,8 +182,7 @@ public class NumberToken
   {
     try
     {
-      float f = Float.parseFloat(getNormalizedText());
-      return f;
+      return Float.parseFloat(getNormalizedText());
     }
     catch (NumberFormatException localNumberFormatException)
     {

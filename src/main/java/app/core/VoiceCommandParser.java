@@ -55,8 +55,7 @@ public final class VoiceCommandParser {
         repository.addTag(new ThousandsToken(repository));
         repository.addTag(new FractionToken(repository));
 
-        IdentifierToken identifier = new IdentifierToken(registry);
-        registry.addTag(identifier);
+        registry.addTag(new IdentifierToken(registry));
     }
 
     // ----------------------------------------------------------------------
@@ -272,8 +271,7 @@ public final class VoiceCommandParser {
                                     // any is missing, parsing stops with an exception.
                                     if (!TextUtils.isEmpty(scriptContent) && !TextUtils.isEmpty(attrValue)) {
                                         if (!TextUtils.isEmpty(payload)) {
-                                            Token newTok = new Token(scriptContent, attrValue, payload);
-                                            repository.addTag(newTok);
+                                            repository.addTag(new Token(scriptContent, attrValue, payload));
                                         } else {
                                             throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_missing_re), scriptContent));
                                         }
@@ -358,8 +356,7 @@ public final class VoiceCommandParser {
                 repository.addTag(new HundredsToken(repository));
                 repository.addTag(new ThousandsToken(repository));
                 repository.addTag(new FractionToken(repository));
-                IdentifierToken ident = new IdentifierToken(repository);
-                repository.addTag(ident);
+                repository.addTag(new IdentifierToken(repository));
 
                 // Validate required default profile
                 if (repository.getProfileNames().contains("X-Plane")) {
@@ -406,7 +403,7 @@ public final class VoiceCommandParser {
             if (match != null) {
                 previous = match.first;
                 int length = match.second;
-                tokens.add((Token) previous.getTag());
+                tokens.add(previous.getTag());
                 // Stops when a match reports more characters than remain, because substring would
                 // throw.
                 if (length > input.length()) {

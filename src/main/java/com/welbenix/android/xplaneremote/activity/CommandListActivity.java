@@ -93,7 +93,7 @@ public final class CommandListActivity extends AppCompatActivity
                 }
             }
             catch (IllegalStateException ex) {
-                Log.w(CommandListActivity.LOG_TAG, "Unable to print command list", (Throwable)ex);
+                Log.w(CommandListActivity.LOG_TAG, "Unable to print command list", ex);
             }
         }
     }
@@ -134,7 +134,7 @@ public final class CommandListActivity extends AppCompatActivity
             if (!"X-Plane".equals(this.profile)) {
                 this.profileCommands = commandStore.getTokens(this.profile);
             }
-            (this.commandListView = (ListView)this.findViewById(R.id.command_list_view)).setFastScrollEnabled(true);
+            (this.commandListView = this.findViewById(R.id.command_list_view)).setFastScrollEnabled(true);
             final CommandListAdapter adapter = new CommandListAdapter(this, this.getApplicationContext(), R.layout.list_textview, this.commandList);
             this.commandListView.setAdapter(adapter);
             ((EditText)this.findViewById(R.id.search_edit_text)).addTextChangedListener(new CommandSearchWatcher(this, adapter));
@@ -197,7 +197,7 @@ public final class CommandListActivity extends AppCompatActivity
         sb.append("</tr></tbody></table>");
         // Kept in a field so the WebView stays referenced while the page loads before printing.
         this.documentView = documentView;
-        this.documentView.loadDataWithBaseURL((String)null, sb.toString(), "text/HTML", "UTF-8", (String)null);
+        this.documentView.loadDataWithBaseURL(null, sb.toString(), "text/HTML", "UTF-8", null);
     }
     
     @Override

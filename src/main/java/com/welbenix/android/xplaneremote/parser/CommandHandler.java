@@ -423,7 +423,7 @@ public final class CommandHandler implements DataRefListener {
                 // The duration is scaled first and then capped. For example, 1500 ms with factor
                 // 2.0 becomes 3000 and is cut to 2000. Zero or negative durations do not sleep at
                 // all.
-                int ms = Math.min((int) ((float) aDuration * mSleepFactor), 2000);
+                int ms = Math.min((int) (aDuration * mSleepFactor), 2000);
                 Thread.sleep(ms);
             } catch (InterruptedException e) {
                 e.printStackTrace();
