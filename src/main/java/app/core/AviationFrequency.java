@@ -39,8 +39,8 @@ public final class AviationFrequency extends NumberToken
     
     public AviationFrequency(final LocaleRegistry localeRegistry) {
         super(localeRegistry);
-        this.tagsByKey = "COM_FREQUENCY";
-        this.lowerKey = "COM_FREQUENCY".toLowerCase(Locale.US);
+        this.name = "COM_FREQUENCY";
+        this.phrase = "COM_FREQUENCY".toLowerCase(Locale.US);
     }
     
     static {

@@ -10,7 +10,7 @@ public final class FractionToken extends NumberToken
 {
     public FractionToken(final LocaleRegistry localeRegistry) {
         super(localeRegistry);
-        this.tagsByKey = "ALTIMETER_SETTING";
-        this.lowerKey = "ALTIMETER_SETTING".toLowerCase(Locale.US);
+        this.name = "ALTIMETER_SETTING";
+        this.phrase = "ALTIMETER_SETTING".toLowerCase(Locale.US);
     }
 }

@@ -10,7 +10,7 @@ public final class HundredsToken extends NumberToken
 {
     public HundredsToken(final LocaleRegistry localeRegistry) {
         super(localeRegistry);
-        this.tagsByKey = "DEGREES";
-        this.lowerKey = "DEGREES".toLowerCase(Locale.US);
+        this.name = "DEGREES";
+        this.phrase = "DEGREES".toLowerCase(Locale.US);
     }
 }

@@ -19,7 +19,7 @@ import java.util.Set;
  * per profile. "X-Plane" serves as the fallback profile throughout.
  */
 public final class LocaleRegistry {
-    private HashMap/*<String, TagNode>*/ treesByProfile = new HashMap(32);
+    private HashMap/*<String, TokenNode>*/ treesByProfile = new HashMap(32);
     private HashMap/*<String, Token>*/ tagsByKey = new HashMap(512);
     private HashMap/*<String, HashSet<TokenSequence>>*/ localeSetsByProfile = new HashMap(32);
     /**
@@ -34,17 +34,17 @@ public final class LocaleRegistry {
         // returning the first instance.
         Token existing = (Token) this.tagsByKey.get(t.getName());
         if (existing != null) {
-            existing.mergeData(t.getPattern());
+            existing.mergePattern(t.getPattern());
         } else {
             this.tagsByKey.put(t.getName(), t);
         }
     }
 
-    private TagNode findChild(final TagNode root, final Token t) {
+    private TokenNode findChild(final TokenNode root, final Token t) {
         // Null means either a leaf node or no child whose tag equals t.
         if (root.hasChildren()) {
-            for (TagNode node : root.getChildren()) {
-                if (node.getTag().equals(t)) {
+            for (TokenNode node : root.getChildren()) {
+                if (node.getToken().equals(t)) {
                     return node;
                 }
             }
@@ -59,7 +59,7 @@ public final class LocaleRegistry {
         HashSet ret = new HashSet(names.size());
         Iterator i = names.iterator();
         while (i.hasNext()) {
-            ret.add(((TokenSequence) i.next()).toNewString());
+            ret.add(((TokenSequence) i.next()).toPhraseString());
         }
         return ret;
     }
@@ -79,7 +79,7 @@ public final class LocaleRegistry {
         HashSet ret = new HashSet(allNames.size());
         Iterator i = allNames.iterator();
         while (i.hasNext()) {
-            ret.add(((TokenSequence) i.next()).toNewString());
+            ret.add(((TokenSequence) i.next()).toPhraseString());
         }
         ArrayList<String> sorted = new ArrayList<>(ret);
         Collections.sort(sorted);
@@ -165,29 +165,29 @@ public final class LocaleRegistry {
      * first child with a level above -1 wins, not the highest level. A null or empty language
      * returns null.
      */
-    public Pair<TagNode, Integer> findBestMatch(final String profile, final TagNode root, final String language, final boolean strict) {
+    public Pair<TokenNode, Integer> findBestMatch(final String profile, final TokenNode root, final String language, final boolean strict) {
         if (language != null) {
             if (language.length() != 0) {
-                TagNode current = root;
+                TokenNode current = root;
                 if (current == null) {
-                    current = (TagNode) this.treesByProfile.get(profile);
+                    current = (TokenNode) this.treesByProfile.get(profile);
                     if (current == null) {
-                        current = (TagNode) this.treesByProfile.get("X-Plane");
+                        current = (TokenNode) this.treesByProfile.get("X-Plane");
                     }
                 }
                 // One of the two trees must exist here, or current is null.
                 if (current.hasChildren()) {
                     if (strict) {
                         for (int i = current.getChildren().length - 1; i >= 0; i--) {
-                            TagNode node = current.getChildren()[i];
-                            int level = node.getTag().matchScore(language);
+                            TokenNode node = current.getChildren()[i];
+                            int level = node.getToken().matchLength(language);
                             if (level > -1) {
                                 return Pair.create(node, Integer.valueOf(level));
                             }
                         }
                     } else {
-                        for (TagNode node2 : current.getChildren()) {
-                            int level2 = node2.getTag().matchScore(language);
+                        for (TokenNode node2 : current.getChildren()) {
+                            int level2 = node2.getToken().matchLength(language);
                             if (level2 > -1) {
                                 return Pair.create(node2, Integer.valueOf(level2));
                             }
@@ -202,7 +202,7 @@ public final class LocaleRegistry {
     private HashMap/*<String, Profile>*/ profiles = new HashMap(32);
 
     public void addProfile(final Profile p, final TokenSequence seq) {
-        TagNode current;
+        TokenNode current;
         if (p == null) {
             throw new IllegalArgumentException("Null profile!");
         }
@@ -212,9 +212,9 @@ public final class LocaleRegistry {
         if (this.profiles.get(name) == null) {
             this.profiles.put(name, p);
         }
-        TagNode current2 = (TagNode) this.treesByProfile.get(name);
+        TokenNode current2 = (TokenNode) this.treesByProfile.get(name);
         if (current2 == null) {
-            TagNode tree = new TagNode();
+            TokenNode tree = new TokenNode();
             this.treesByProfile.put(name, tree);
             current = tree;
         } else {
@@ -223,9 +223,9 @@ public final class LocaleRegistry {
         // Sequences with a shared prefix reuse nodes, e.g. [en, US] and [en, GB] share the en
         // node. A newly added node replaces the tagsByKey entry instead of merging as addTag does.
         for (Token t : (List<Token>) seq.getTokens()) {
-            TagNode next = findChild(current, t);
+            TokenNode next = findChild(current, t);
             if (next == null) {
-                next = new TagNode(t);
+                next = new TokenNode(t);
                 current.addChild(next);
                 this.tagsByKey.put(t.getName(), t);
             }

@@ -227,12 +227,12 @@ public class NumberToken
   }
   
   @Override
-  public int matchScore(String paramString)
+  public int matchLength(String paramString)
   {
     if (wordCounts.isEmpty()) {
       reset();
     }
-    return super.matchScore(paramString.replaceAll("/", " "));
+    return super.matchLength(paramString.replaceAll("/", " "));
   }
   
   public String toWords(String paramString)

@@ -10,7 +10,7 @@ public final class TensToken extends NumberToken
 {
     public TensToken(final LocaleRegistry localeRegistry) {
         super(localeRegistry);
-        this.tagsByKey = "NAV_FREQUENCY";
-        this.lowerKey = "NAV_FREQUENCY".toLowerCase(Locale.US);
+        this.name = "NAV_FREQUENCY";
+        this.phrase = "NAV_FREQUENCY".toLowerCase(Locale.US);
     }
 }

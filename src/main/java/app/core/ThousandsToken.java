@@ -10,7 +10,7 @@ public final class ThousandsToken extends NumberToken
 {
     public ThousandsToken(final LocaleRegistry localeRegistry) {
         super(localeRegistry);
-        this.tagsByKey = "ADF_FREQUENCY";
-        this.lowerKey = "ADF_FREQUENCY".toLowerCase(Locale.US);
+        this.name = "ADF_FREQUENCY";
+        this.phrase = "ADF_FREQUENCY".toLowerCase(Locale.US);
     }
 }

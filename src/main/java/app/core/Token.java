@@ -10,22 +10,22 @@ import java.util.regex.Pattern;
  */
 public class Token {
     /** The token's name, e.g. "COM1". */
-    protected String tagsByKey;
+    protected String name;
     /** The phrase shown for the token, e.g. "COM 1". */
-    protected String lowerKey;
+    protected String phrase;
     /** Set by the number tokens. */
     protected boolean numeric;
     private String pattern;
     private String text = "";
 
     public Token(String name, String phrase, String pattern) {
-        this.tagsByKey = name;
-        this.lowerKey = phrase;
+        this.name = name;
+        this.phrase = phrase;
         this.pattern = pattern;
     }
 
     public String getName() {
-        return tagsByKey;
+        return name;
     }
 
     public String getPattern() {
@@ -40,7 +40,7 @@ public class Token {
      * A token registered again under the same name adds its pattern as another alternative, tried
      * first, so the built-in tokens re-added after parsing match the digit words read from the XML.
      */
-    public void mergeData(String other) {
+    public void mergePattern(String other) {
         if (!pattern.equals(other)) {
             setPattern(other + "|" + pattern);
         }
@@ -50,7 +50,7 @@ public class Token {
      * Matches whole words at the start of text. Returns the number of characters matched and keeps
      * them through addMatch, or returns -1.
      */
-    public int matchScore(String text) {
+    public int matchLength(String text) {
         Matcher matcher = Pattern.compile("(?:" + pattern + ")(?=\\s|$)").matcher(text);
         if (!matcher.lookingAt()) {
             return -1;
@@ -82,14 +82,14 @@ public class Token {
 
     /** The words read back for this token. */
     public String getWords() {
-        return lowerKey;
+        return phrase;
     }
 
-    public String getNewForm() {
-        return lowerKey;
+    public String getPhrase() {
+        return phrase;
     }
 
     public String getLongForm() {
-        return tagsByKey;
+        return name;
     }
 }

@@ -18,11 +18,11 @@ public final class TokenSequence implements Comparable {
         this.name = str;
     }
 
-    public String toNewString() {
+    public String toPhraseString() {
         StringBuilder sb = new StringBuilder();
         Iterator<Token> it = getTokens().iterator();
         while (it.hasNext()) {
-            sb.append(it.next().getNewForm());
+            sb.append(it.next().getPhrase());
             // Leaves a trailing space after the last token, unlike toLongString and toString.
             sb.append(' ');
         }

@@ -392,9 +392,9 @@ public final class VoiceCommandParser {
                 .replaceAll("thousand", "000")
                 .replaceAll("hundred", "00")
                 .replaceAll("0 and ", "");
-        TagNode previous = null;
+        TokenNode previous = null;
 
-        Pair<TagNode, Integer> match;
+        Pair<TokenNode, Integer> match;
         // Greedy scan: each match consumes its length from the front of the input. The previous
         // match node is passed along, so each match can depend on the one before. The scan stops
         // when nothing more matches.
@@ -403,7 +403,7 @@ public final class VoiceCommandParser {
             if (match != null) {
                 previous = match.first;
                 int length = match.second;
-                tokens.add(previous.getTag());
+                tokens.add(previous.getToken());
                 // Stops when a match reports more characters than remain, because substring would
                 // throw.
                 if (length > input.length()) {

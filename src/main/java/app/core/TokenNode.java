@@ -6,33 +6,33 @@ import java.util.Arrays;
  * A node of a profile's token tree. Children keep the order they were added in, which is the
  * order the matcher tries them.
  */
-public final class TagNode {
-    private final Token tag;
-    private TagNode[] children = new TagNode[0];
+public final class TokenNode {
+    private final Token token;
+    private TokenNode[] children = new TokenNode[0];
 
     /** The root, which holds no token. */
-    public TagNode() {
+    public TokenNode() {
         this(null);
     }
 
-    public TagNode(Token tag) {
-        this.tag = tag;
+    public TokenNode(Token token) {
+        this.token = token;
     }
 
     public boolean hasChildren() {
         return children.length > 0;
     }
 
-    public TagNode[] getChildren() {
+    public TokenNode[] getChildren() {
         return children;
     }
 
-    public void addChild(TagNode child) {
+    public void addChild(TokenNode child) {
         children = Arrays.copyOf(children, children.length + 1);
         children[children.length - 1] = child;
     }
 
-    public Token getTag() {
-        return tag;
+    public Token getToken() {
+        return token;
     }
 }
