@@ -19,7 +19,7 @@ public final class IdentifierToken extends Token {
         parserRef = new WeakReference(registry);
         StringBuilder word = TextBuilder.newBuilder("(").append(WORDS);
         for (int i = 0; i < 10; i++) {
-            Token digit = registry.getTag(i + "");
+            Token digit = registry.getToken(i + "");
             if (digit != null) {
                 word.append('|').append(digit.getPattern());
             }
@@ -39,7 +39,7 @@ public final class IdentifierToken extends Token {
             }
             char c = Character.toUpperCase(word.charAt(0));
             for (int i = 0; registry != null && i < 10; i++) {
-                Token digit = registry.getTag(i + "");
+                Token digit = registry.getToken(i + "");
                 if (digit != null && digit.matches(word)) {
                     c = (char) ('0' + i);
                 }

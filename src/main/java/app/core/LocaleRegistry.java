@@ -15,33 +15,33 @@ import java.util.MissingResourceException;
 import java.util.Set;
 
 /**
- * Keeps one tag tree per profile, one table of tags by key, and the set of registered sequences
+ * Keeps one token tree per profile, one table of tokens by name and the set of registered sequences
  * per profile. "X-Plane" serves as the fallback profile throughout.
  */
 public final class LocaleRegistry {
     private HashMap/*<String, TokenNode>*/ treesByProfile = new HashMap(32);
-    private HashMap/*<String, Token>*/ tagsByKey = new HashMap(512);
-    private HashMap/*<String, HashSet<TokenSequence>>*/ localeSetsByProfile = new HashMap(32);
+    private HashMap/*<String, Token>*/ tokensByName = new HashMap(512);
+    private HashMap/*<String, HashSet<TokenSequence>>*/ commandsByProfile = new HashMap(32);
     /**
-     * Changed only through setCurrentTag, which accepts only tags that parse to a locale with ISO
+     * Changed only through setLocaleTag, which accepts only tags that parse to a locale with ISO
      * 3 codes.
      */
-    private String currentTag = "en-US";
+    private String localeTag = "en-US";
     public static volatile boolean enabled = true;
 
-    public void addTag(final Token t) {
-        // A tag with a key already present merges its data into the stored tag, so getTag keeps
+    public void addToken(final Token t) {
+        // A token with a known name merges its pattern into the stored token, so getToken keeps
         // returning the first instance.
-        Token existing = (Token) this.tagsByKey.get(t.getName());
+        Token existing = (Token) this.tokensByName.get(t.getName());
         if (existing != null) {
             existing.mergePattern(t.getPattern());
         } else {
-            this.tagsByKey.put(t.getName(), t);
+            this.tokensByName.put(t.getName(), t);
         }
     }
 
     private TokenNode findChild(final TokenNode root, final Token t) {
-        // Null means either a leaf node or no child whose tag equals t.
+        // Null means either a leaf node or no child whose token equals t.
         if (root.hasChildren()) {
             for (TokenNode node : root.getChildren()) {
                 if (node.getToken().equals(t)) {
@@ -52,10 +52,10 @@ public final class LocaleRegistry {
         return null;
     }
 
-    public HashSet<String> getLocaleNames(final String profile) {
-        // The profile must already have sequences from addProfile, or names is null and this
+    public HashSet<String> getCommandPhrases(final String profile) {
+        // The profile must already have sequences from addCommand, or names is null and this
         // throws.
-        HashSet names = (HashSet) this.localeSetsByProfile.get(profile);
+        HashSet names = (HashSet) this.commandsByProfile.get(profile);
         HashSet ret = new HashSet(names.size());
         Iterator i = names.iterator();
         while (i.hasNext()) {
@@ -64,12 +64,12 @@ public final class LocaleRegistry {
         return ret;
     }
 
-    public ArrayList<String> getSortedLocaleNames(final String profile) {
+    public ArrayList<String> getSortedCommandPhrases(final String profile) {
         // Starts from the "X-Plane" set, which must already exist; an unknown profile yields only
         // those names.
-        HashSet allNames = new HashSet((HashSet) this.localeSetsByProfile.get("X-Plane"));
+        HashSet allNames = new HashSet((HashSet) this.commandsByProfile.get("X-Plane"));
         if (!"X-Plane".equals(profile)) {
-            HashSet names = (HashSet) this.localeSetsByProfile.get(profile);
+            HashSet names = (HashSet) this.commandsByProfile.get(profile);
             if (names != null) {
                 allNames.addAll(names);
             }
@@ -86,12 +86,12 @@ public final class LocaleRegistry {
         return sorted;
     }
 
-    public Token getTag(final String name) {
-        return (Token) this.tagsByKey.get(name);
+    public Token getToken(final String name) {
+        return (Token) this.tokensByName.get(name);
     }
 
-    public String getCurrentTag() {
-        return this.currentTag;
+    public String getLocaleTag() {
+        return this.localeTag;
     }
 
     private boolean isValidLocale(final Locale locale) {
@@ -133,17 +133,17 @@ public final class LocaleRegistry {
         return locale;
     }
 
-    public boolean setCurrentTag(final String tag) {
-        // A rejected tag leaves currentTag unchanged.
+    public boolean setLocaleTag(final String tag) {
+        // A rejected tag leaves localeTag unchanged.
         if (!isValidLocale(parseLocale(tag))) {
             return false;
         }
-        this.currentTag = tag;
+        this.localeTag = tag;
         return true;
     }
 
-    public TokenSequence findLocale(final String profileName, final List<Token> filter) {
-        Set<TokenSequence> names = (Set) this.localeSetsByProfile.get(profileName);
+    public TokenSequence findCommand(final String profileName, final List<Token> filter) {
+        Set<TokenSequence> names = (Set) this.commandsByProfile.get(profileName);
         if (names != null) {
             for (TokenSequence seq : names) {
                 // The whole token list must equal the filter, order included.
@@ -161,13 +161,13 @@ public final class LocaleRegistry {
 
     /**
      * Looks only at the immediate children of root, or of the profile's tree, falling back to the
-     * "X-Plane" tree. Strict mode scans from the last child and the other mode from the first; the
-     * first child with a level above -1 wins, not the highest level. A null or empty language
-     * returns null.
+     * "X-Plane" tree. fromLast scans from the last child and otherwise from the first; the
+     * first child with a length above -1 wins, not the longest. A null or empty input returns
+     * null.
      */
-    public Pair<TokenNode, Integer> findBestMatch(final String profile, final TokenNode root, final String language, final boolean strict) {
-        if (language != null) {
-            if (language.length() != 0) {
+    public Pair<TokenNode, Integer> findBestMatch(final String profile, final TokenNode root, final String input, final boolean fromLast) {
+        if (input != null) {
+            if (input.length() != 0) {
                 TokenNode current = root;
                 if (current == null) {
                     current = (TokenNode) this.treesByProfile.get(profile);
@@ -177,19 +177,19 @@ public final class LocaleRegistry {
                 }
                 // One of the two trees must exist here, or current is null.
                 if (current.hasChildren()) {
-                    if (strict) {
+                    if (fromLast) {
                         for (int i = current.getChildren().length - 1; i >= 0; i--) {
                             TokenNode node = current.getChildren()[i];
-                            int level = node.getToken().matchLength(language);
-                            if (level > -1) {
-                                return Pair.create(node, Integer.valueOf(level));
+                            int length = node.getToken().matchLength(input);
+                            if (length > -1) {
+                                return Pair.create(node, Integer.valueOf(length));
                             }
                         }
                     } else {
-                        for (TokenNode node2 : current.getChildren()) {
-                            int level2 = node2.getToken().matchLength(language);
-                            if (level2 > -1) {
-                                return Pair.create(node2, Integer.valueOf(level2));
+                        for (TokenNode node : current.getChildren()) {
+                            int length = node.getToken().matchLength(input);
+                            if (length > -1) {
+                                return Pair.create(node, Integer.valueOf(length));
                             }
                         }
                     }
@@ -201,7 +201,7 @@ public final class LocaleRegistry {
 
     private HashMap/*<String, Profile>*/ profiles = new HashMap(32);
 
-    public void addProfile(final Profile p, final TokenSequence seq) {
+    public void addCommand(final Profile p, final TokenSequence seq) {
         TokenNode current;
         if (p == null) {
             throw new IllegalArgumentException("Null profile!");
@@ -212,40 +212,40 @@ public final class LocaleRegistry {
         if (this.profiles.get(name) == null) {
             this.profiles.put(name, p);
         }
-        TokenNode current2 = (TokenNode) this.treesByProfile.get(name);
-        if (current2 == null) {
+        TokenNode existing = (TokenNode) this.treesByProfile.get(name);
+        if (existing == null) {
             TokenNode tree = new TokenNode();
             this.treesByProfile.put(name, tree);
             current = tree;
         } else {
-            current = current2;
+            current = existing;
         }
         // Sequences with a shared prefix reuse nodes, e.g. [en, US] and [en, GB] share the en
-        // node. A newly added node replaces the tagsByKey entry instead of merging as addTag does.
+        // node. A new node replaces the tokensByName entry instead of merging as addToken does.
         for (Token t : (List<Token>) seq.getTokens()) {
             TokenNode next = findChild(current, t);
             if (next == null) {
                 next = new TokenNode(t);
                 current.addChild(next);
-                this.tagsByKey.put(t.getName(), t);
+                this.tokensByName.put(t.getName(), t);
             }
             current = next;
         }
-        HashSet<TokenSequence> names = (HashSet<TokenSequence>) this.localeSetsByProfile.get(name);
+        HashSet<TokenSequence> names = (HashSet<TokenSequence>) this.commandsByProfile.get(name);
         if (names == null) {
             names = new HashSet<>(256);
-            this.localeSetsByProfile.put(name, names);
+            this.commandsByProfile.put(name, names);
         }
         names.add(seq);
     }
 
-    public String findProfileFor(final String country, final String language) {
+    public String findProfileFor(final String author, final String description) {
         // When several profiles match, the one returned depends on HashMap iteration order.
-        if (TextUtils.isEmpty(country) && TextUtils.isEmpty(language)) {
+        if (TextUtils.isEmpty(author) && TextUtils.isEmpty(description)) {
             return "X-Plane";
         }
         for (Profile p : (Collection<Profile>) this.profiles.values()) {
-            if (p.matches(country, language)) {
+            if (p.matches(author, description)) {
                 return p.getName();
             }
         }

@@ -21,7 +21,7 @@ public class NumberToken
     numeric = true;
     parserRef = new WeakReference(paramLocalizationParser);
     StringBuilder localStringBuilder = TextBuilder.newBuilder("([-+]|minus");
-    Token localToken1 = paramLocalizationParser.getTag("-");
+    Token localToken1 = paramLocalizationParser.getToken("-");
     if (localToken1 != null)
     {
       localStringBuilder.append('|');
@@ -33,7 +33,7 @@ public class NumberToken
     Token localToken2;
     while (i < 10)
     {
-      localToken2 = paramLocalizationParser.getTag(i + "");
+      localToken2 = paramLocalizationParser.getToken(i + "");
       if (localToken2 != null)
       {
         localStringBuilder.append('|');
@@ -43,7 +43,7 @@ public class NumberToken
     }
     localStringBuilder.append(")*");
     localStringBuilder.append("(\\.|decimal|point");
-    localToken2 = paramLocalizationParser.getTag(".");
+    localToken2 = paramLocalizationParser.getToken(".");
     if (localToken2 != null)
     {
       localStringBuilder.append('|');
@@ -54,7 +54,7 @@ public class NumberToken
     i = 0;
     while (i < 10)
     {
-      localToken2 = paramLocalizationParser.getTag(i + "");
+      localToken2 = paramLocalizationParser.getToken(i + "");
       if (localToken2 != null)
       {
         localStringBuilder.append('|');
@@ -105,18 +105,18 @@ public class NumberToken
     LocaleRegistry localLocaleParser = (LocaleRegistry)parserRef.get();
     if (localLocaleParser != null)
     {
-      Token localToken1 = localLocaleParser.getTag("-");
+      Token localToken1 = localLocaleParser.getToken("-");
       if (localToken1 != null) {
         str = str.replaceAll(localToken1.getPattern(), "-");
       }
       for (int i = 0; i < 10; i++)
       {
-        Token localToken2 = localLocaleParser.getTag(i + "");
+        Token localToken2 = localLocaleParser.getToken(i + "");
         if (localToken2 != null) {
           str = str.replaceAll(localToken2.getPattern(), i + "");
         }
       }
-      Token localToken3 = localLocaleParser.getTag(".");
+      Token localToken3 = localLocaleParser.getToken(".");
       if (localToken3 != null) {
         str = str.replaceAll(localToken3.getPattern(), ".");
       }
@@ -241,18 +241,18 @@ public class NumberToken
     LocaleRegistry localLocaleParser = (LocaleRegistry)parserRef.get();
     if (localLocaleParser != null)
     {
-      Token localToken1 = localLocaleParser.getTag("-");
+      Token localToken1 = localLocaleParser.getToken("-");
       if (localToken1 != null) {
         str = str.replaceAll(localToken1.getPattern(), "MINUS ");
       }
       for (int i = 0; i < 10; i++)
       {
-        Token localToken2 = localLocaleParser.getTag(i + "");
+        Token localToken2 = localLocaleParser.getToken(i + "");
         if (localToken2 != null) {
           str = str.replaceAll(localToken2.getPattern(), i + " ");
         }
       }
-      Token localToken3 = localLocaleParser.getTag(".");
+      Token localToken3 = localLocaleParser.getToken(".");
       if (localToken3 != null) {
         str = str.replaceAll(localToken3.getPattern(), "DECIMAL ");
       }

@@ -48,14 +48,14 @@ public final class VoiceCommandParser {
         repository = registry;
 
         // Register built‑in tokens
-        repository.addTag(new NumberToken(repository));
-        repository.addTag(new AviationFrequency(repository));
-        repository.addTag(new TensToken(repository));
-        repository.addTag(new HundredsToken(repository));
-        repository.addTag(new ThousandsToken(repository));
-        repository.addTag(new FractionToken(repository));
+        repository.addToken(new NumberToken(repository));
+        repository.addToken(new AviationFrequency(repository));
+        repository.addToken(new TensToken(repository));
+        repository.addToken(new HundredsToken(repository));
+        repository.addToken(new ThousandsToken(repository));
+        repository.addToken(new FractionToken(repository));
 
-        registry.addTag(new IdentifierToken(registry));
+        registry.addToken(new IdentifierToken(registry));
     }
 
     // ----------------------------------------------------------------------
@@ -73,7 +73,7 @@ public final class VoiceCommandParser {
     }
 
     public HashSet getTokens(String tag) {
-        return repository.getLocaleNames(tag);
+        return repository.getCommandPhrases(tag);
     }
 
     public boolean isStrictMode() {
@@ -85,7 +85,7 @@ public final class VoiceCommandParser {
     }
 
     public ArrayList getCommandsFor(String name) {
-        return repository.getSortedLocaleNames(name);
+        return repository.getSortedCommandPhrases(name);
     }
 
     /**
@@ -99,7 +99,7 @@ public final class VoiceCommandParser {
     }
 
     public String getDefaultProfile() {
-        return repository.getCurrentTag();
+        return repository.getLocaleTag();
     }
 
     public ArrayList getProfiles() {
@@ -175,7 +175,7 @@ public final class VoiceCommandParser {
                                     // A missing or empty locale keeps the registry's current tag.
                                     // A locale the registry rejects aborts the whole load.
                                     if (!TextUtils.isEmpty(localeTag)) {
-                                        if (!repository.setCurrentTag(localeTag)) {
+                                        if (!repository.setLocaleTag(localeTag)) {
                                             throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_invalid_locale), localeTag));
                                         }
                                     }
@@ -271,7 +271,7 @@ public final class VoiceCommandParser {
                                     // any is missing, parsing stops with an exception.
                                     if (!TextUtils.isEmpty(scriptContent) && !TextUtils.isEmpty(attrValue)) {
                                         if (!TextUtils.isEmpty(payload)) {
-                                            repository.addTag(new Token(scriptContent, attrValue, payload));
+                                            repository.addToken(new Token(scriptContent, attrValue, payload));
                                         } else {
                                             throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_missing_re), scriptContent));
                                         }
@@ -298,14 +298,14 @@ public final class VoiceCommandParser {
                                     // does not know aborts the load.
                                     String[] tokens = allTokens.split("\\s+");
                                     for (String tokStr : tokens) {
-                                        Token tok = repository.getTag(tokStr);
+                                        Token tok = repository.getToken(tokStr);
                                         if (tok != null) {
                                             seq.addToken(tok);
                                         } else {
                                             throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_undefined_token), tokStr, allTokens, profile));
                                         }
                                     }
-                                    repository.addProfile(profile, seq);
+                                    repository.addCommand(profile, seq);
                                     break;
                                 }
                             }
@@ -350,13 +350,13 @@ public final class VoiceCommandParser {
                 }
 
                 // Re-add built‑in tokens after parsing
-                repository.addTag(new NumberToken(repository));
-                repository.addTag(new AviationFrequency(repository));
-                repository.addTag(new TensToken(repository));
-                repository.addTag(new HundredsToken(repository));
-                repository.addTag(new ThousandsToken(repository));
-                repository.addTag(new FractionToken(repository));
-                repository.addTag(new IdentifierToken(repository));
+                repository.addToken(new NumberToken(repository));
+                repository.addToken(new AviationFrequency(repository));
+                repository.addToken(new TensToken(repository));
+                repository.addToken(new HundredsToken(repository));
+                repository.addToken(new ThousandsToken(repository));
+                repository.addToken(new FractionToken(repository));
+                repository.addToken(new IdentifierToken(repository));
 
                 // Validate required default profile
                 if (repository.getProfileNames().contains("X-Plane")) {
@@ -415,7 +415,7 @@ public final class VoiceCommandParser {
         } while (match != null);
 
         // May return null when the collected tokens form no known command.
-        return repository.findLocale(tag, tokens);
+        return repository.findCommand(tag, tokens);
     }
 
     // Rethrows a checked exception without declaring it
