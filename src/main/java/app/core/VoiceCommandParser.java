@@ -24,9 +24,9 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * load, so XML case does not matter.
  */
 public final class VoiceCommandParser {
-    private static final String TAG = "zc";
-    private final LocaleRegistry repository;
-    private boolean strictMode;
+    private static final String TAG = "VoiceCommandParser";
+    private final LocaleRegistry registry;
+    private boolean builtIn;
 
     // ----------------------------------------------------------------------
     // Construction
@@ -35,9 +35,9 @@ public final class VoiceCommandParser {
         this(false);
     }
 
-    public VoiceCommandParser(boolean strict) {
+    public VoiceCommandParser(boolean builtIn) {
         this(new LocaleRegistry());
-        strictMode = strict;
+        this.builtIn = builtIn;
     }
 
     /**
@@ -45,15 +45,15 @@ public final class VoiceCommandParser {
      * them.
      */
     public VoiceCommandParser(LocaleRegistry registry) {
-        repository = registry;
+        this.registry = registry;
 
         // Register built‑in tokens
-        repository.addToken(new NumberToken(repository));
-        repository.addToken(new AviationFrequency(repository));
-        repository.addToken(new TensToken(repository));
-        repository.addToken(new HundredsToken(repository));
-        repository.addToken(new ThousandsToken(repository));
-        repository.addToken(new FractionToken(repository));
+        registry.addToken(new NumberToken(registry));
+        registry.addToken(new AviationFrequency(registry));
+        registry.addToken(new TensToken(registry));
+        registry.addToken(new HundredsToken(registry));
+        registry.addToken(new ThousandsToken(registry));
+        registry.addToken(new FractionToken(registry));
 
         registry.addToken(new IdentifierToken(registry));
     }
@@ -61,31 +61,31 @@ public final class VoiceCommandParser {
     // ----------------------------------------------------------------------
     // Public API
     // ----------------------------------------------------------------------
-    public TokenSequence findCommandWithFallback(String tag, String input) {
-        // Tries a strict match first and a loose match only if that fails. The result is null when
-        // neither finds a command.
-        TokenSequence primary = parseCommands(tag, input, false);
-        return primary != null ? primary : parseCommands(tag, input, true);
+    public TokenSequence findCommandWithFallback(String profile, String input) {
+        // Tries the tree's children in the order added first, and in reverse only if that fails.
+        // The result is null when neither finds a command.
+        TokenSequence primary = parseCommands(profile, input, false);
+        return primary != null ? primary : parseCommands(profile, input, true);
     }
 
-    public String findCommand(String tag, String input) {
-        return repository.findProfileFor(tag, input);
+    public String findProfile(String author, String description) {
+        return registry.findProfileFor(author, description);
     }
 
-    public HashSet getTokens(String tag) {
-        return repository.getCommandPhrases(tag);
+    public HashSet getProfileCommands(String profile) {
+        return registry.getCommandPhrases(profile);
     }
 
-    public boolean isStrictMode() {
-        return strictMode;
+    public boolean isBuiltIn() {
+        return builtIn;
     }
 
     public boolean hasProfile(String name) {
-        return repository.getProfileNames().contains(name);
+        return registry.getProfileNames().contains(name);
     }
 
     public ArrayList getCommandsFor(String name) {
-        return repository.getSortedCommandPhrases(name);
+        return registry.getSortedCommandPhrases(name);
     }
 
     /**
@@ -98,12 +98,12 @@ public final class VoiceCommandParser {
         return parseXml(parser);
     }
 
-    public String getDefaultProfile() {
-        return repository.getLocaleTag();
+    public String getLocaleTag() {
+        return registry.getLocaleTag();
     }
 
     public ArrayList getProfiles() {
-        return repository.getProfileNames();
+        return registry.getProfileNames();
     }
 
     // ----------------------------------------------------------------------
@@ -118,8 +118,8 @@ public final class VoiceCommandParser {
             String currentTag = "";
             Profile profile = null;
             String allTokens = null;
-            String scriptContent = null;
-            String attrValue = null;
+            String tokenName = null;
+            String tokenPhrase = null;
             String localeTag = null;
 
             {
@@ -155,9 +155,9 @@ public final class VoiceCommandParser {
                                             // token lists are upper-cased too (see the "tokens"
                                             // attribute), so lookups by name match whatever case
                                             // the XML used.
-                                            scriptContent = parser.getAttributeValue(i).toUpperCase(Locale.US).trim();
+                                            tokenName = parser.getAttributeValue(i).toUpperCase(Locale.US).trim();
                                         } else if (attr.equals("phrase")) {
-                                            attrValue = parser.getAttributeValue(i).toUpperCase(Locale.US).trim();
+                                            tokenPhrase = parser.getAttributeValue(i).toUpperCase(Locale.US).trim();
                                         }
                                     }
                                     break;
@@ -175,7 +175,7 @@ public final class VoiceCommandParser {
                                     // A missing or empty locale keeps the registry's current tag.
                                     // A locale the registry rejects aborts the whole load.
                                     if (!TextUtils.isEmpty(localeTag)) {
-                                        if (!repository.setLocaleTag(localeTag)) {
+                                        if (!registry.setLocaleTag(localeTag)) {
                                             throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_invalid_locale), localeTag));
                                         }
                                     }
@@ -269,11 +269,11 @@ public final class VoiceCommandParser {
                                 case 0: {
                                     // A token needs a name, a phrase and a non-empty text body. If
                                     // any is missing, parsing stops with an exception.
-                                    if (!TextUtils.isEmpty(scriptContent) && !TextUtils.isEmpty(attrValue)) {
+                                    if (!TextUtils.isEmpty(tokenName) && !TextUtils.isEmpty(tokenPhrase)) {
                                         if (!TextUtils.isEmpty(payload)) {
-                                            repository.addToken(new Token(scriptContent, attrValue, payload));
+                                            registry.addToken(new Token(tokenName, tokenPhrase, payload));
                                         } else {
-                                            throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_missing_re), scriptContent));
+                                            throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_missing_re), tokenName));
                                         }
                                     } else {
                                         throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_missing_name_or_phrase), "" + payload));
@@ -298,14 +298,14 @@ public final class VoiceCommandParser {
                                     // does not know aborts the load.
                                     String[] tokens = allTokens.split("\\s+");
                                     for (String tokStr : tokens) {
-                                        Token tok = repository.getToken(tokStr);
+                                        Token tok = registry.getToken(tokStr);
                                         if (tok != null) {
                                             seq.addToken(tok);
                                         } else {
                                             throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_undefined_token), tokStr, allTokens, profile));
                                         }
                                     }
-                                    repository.addCommand(profile, seq);
+                                    registry.addCommand(profile, seq);
                                     break;
                                 }
                             }
@@ -336,7 +336,7 @@ public final class VoiceCommandParser {
                                     profile = null;
                                     break;
                                 case 1:
-                                    scriptContent = attrValue = null;
+                                    tokenName = tokenPhrase = null;
                                     break;
                                 case 2:
                                     allTokens = null;
@@ -350,16 +350,16 @@ public final class VoiceCommandParser {
                 }
 
                 // Re-add built‑in tokens after parsing
-                repository.addToken(new NumberToken(repository));
-                repository.addToken(new AviationFrequency(repository));
-                repository.addToken(new TensToken(repository));
-                repository.addToken(new HundredsToken(repository));
-                repository.addToken(new ThousandsToken(repository));
-                repository.addToken(new FractionToken(repository));
-                repository.addToken(new IdentifierToken(repository));
+                registry.addToken(new NumberToken(registry));
+                registry.addToken(new AviationFrequency(registry));
+                registry.addToken(new TensToken(registry));
+                registry.addToken(new HundredsToken(registry));
+                registry.addToken(new ThousandsToken(registry));
+                registry.addToken(new FractionToken(registry));
+                registry.addToken(new IdentifierToken(registry));
 
                 // Validate required default profile
-                if (repository.getProfileNames().contains("X-Plane")) {
+                if (registry.getProfileNames().contains("X-Plane")) {
                     return true;
                 }
                 throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_missing_xplane_profile), "X-Plane"));
@@ -376,7 +376,7 @@ public final class VoiceCommandParser {
         }
     }
 
-    private TokenSequence parseCommands(String tag, String rawInput, boolean loose) {
+    private TokenSequence parseCommands(String profile, String rawInput, boolean fromLast) {
         ArrayList<Token> tokens = new ArrayList();
         // Normalises input before matching. The "hundred" rewrite runs before the "0 and "
         // removal, so "1 hundred and 5" becomes "1 00 and 5" and then "1 05". "2 thousand 5
@@ -399,7 +399,7 @@ public final class VoiceCommandParser {
         // match node is passed along, so each match can depend on the one before. The scan stops
         // when nothing more matches.
         do {
-            match = repository.findBestMatch(tag, previous, input, loose);
+            match = registry.findBestMatch(profile, previous, input, fromLast);
             if (match != null) {
                 previous = match.first;
                 int length = match.second;
@@ -415,7 +415,7 @@ public final class VoiceCommandParser {
         } while (match != null);
 
         // May return null when the collected tokens form no known command.
-        return repository.findCommand(tag, tokens);
+        return registry.findCommand(profile, tokens);
     }
 
     // Rethrows a checked exception without declaring it

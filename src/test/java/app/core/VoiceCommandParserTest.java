@@ -84,8 +84,8 @@ public class VoiceCommandParserTest {
         assertEquals(heading, same);
         assertEquals(heading.hashCode(), same.hashCode());
         // The aircraft's author and description pick a profile.
-        assertEquals("Cessna", parser.findCommand("Laminar Research", "Cessna 182 RG"));
-        assertEquals("X-Plane", parser.findCommand("Laminar Research", "Baron 58"));
+        assertEquals("Cessna", parser.findProfile("Laminar Research", "Cessna 182 RG"));
+        assertEquals("X-Plane", parser.findProfile("Laminar Research", "Baron 58"));
     }
 
     private static void assertRefused(String xml, String reason) throws Exception {

@@ -132,7 +132,7 @@ public final class CommandListActivity extends AppCompatActivity
             // profileCommands stays null for the X-Plane profile, so users of getProfileCommands
             // must handle null.
             if (!"X-Plane".equals(this.profile)) {
-                this.profileCommands = commandStore.getTokens(this.profile);
+                this.profileCommands = commandStore.getProfileCommands(this.profile);
             }
             (this.commandListView = this.findViewById(R.id.command_list_view)).setFastScrollEnabled(true);
             final CommandListAdapter adapter = new CommandListAdapter(this, this.getApplicationContext(), R.layout.list_textview, this.commandList);

@@ -649,7 +649,7 @@ public final class RemoteActivity extends SpeechRecognizingAndSpeakingActivity
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
         if (activity.commandParser != null) {
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, activity.commandParser.getDefaultProfile());
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, activity.commandParser.getLocaleTag());
         }
         activity.startRecognition(intent);
         setStatus(activity.getString(R.string.status_listening));
@@ -689,7 +689,7 @@ public final class RemoteActivity extends SpeechRecognizingAndSpeakingActivity
         }
         String profile = activity.preferences.getString("pref_command_profile", "X-Plane");
         if ("X-Plane".equals(profile) && activity.aircraftAuthor != null) {
-            profile = parser.findCommand(activity.aircraftAuthor, activity.aircraftDescription);
+            profile = parser.findProfile(activity.aircraftAuthor, activity.aircraftDescription);
         }
         TokenSequence command = parser.findCommandWithFallback(profile, text);
         if (command == null && !"X-Plane".equals(profile)) {
@@ -713,7 +713,7 @@ public final class RemoteActivity extends SpeechRecognizingAndSpeakingActivity
     /** Message 6, once the commands are read: the menu and the spoken language follow them. */
     public static void updateCommands(RemoteActivity activity) {
         activity.invalidateOptionsMenu();
-        activity.setSpeechLanguage(activity.commandParser.getDefaultProfile());
+        activity.setSpeechLanguage(activity.commandParser.getLocaleTag());
     }
 
     public static void setCommandParser(RemoteActivity activity, VoiceCommandParser parser) {

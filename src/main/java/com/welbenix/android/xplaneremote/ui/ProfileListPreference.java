@@ -49,8 +49,8 @@ public final class ProfileListPreference extends CustomListPreference {
         VoiceCommandParser parser = ((RemoteApplication)context).getCommandStore();
 
         if (parser != null) {
-            // The strict-mode flag from the last refresh decides the second line of the summary.
-            builtIn = parser.isStrictMode();
+            // The built-in flag from the last refresh decides the second line of the summary.
+            builtIn = parser.isBuiltIn();
             ArrayList arrayList = parser.getProfiles();
 
             if (initial) {

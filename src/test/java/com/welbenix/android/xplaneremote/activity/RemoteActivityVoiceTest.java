@@ -261,7 +261,7 @@ public class RemoteActivityVoiceTest {
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString()
                 .startsWith(activity.getString(R.string.xml_missing_xplane_profile, "X-Plane")));
         VoiceCommandParser bundled = ((RemoteApplication) activity.getApplication()).getCommandStore();
-        assertTrue(bundled.isStrictMode());
+        assertTrue(bundled.isBuiltIn());
         assertTrue(bundled.getCommandsFor("X-Plane").contains("AUTOPILOT "));
         assertFalse(RemoteActivity.processCommand(activity, "gear"));
         dialog.dismiss();
@@ -272,7 +272,7 @@ public class RemoteActivityVoiceTest {
         controller.pause().resume();
         StandIn.waitFor(() -> parser() != bundled && ReflectionHelpers.getField(activity, "aircraftAuthor") != null
                 && ReflectionHelpers.getField(activity, "aircraftDescription") != null);
-        assertFalse(parser().isStrictMode());
+        assertFalse(parser().isBuiltIn());
         assertTrue(RemoteActivity.processCommand(activity, "gear"));
         standIn.expect("cmd once sim/flight_controls/landing_gear_toggle");
         assertTrue(RemoteActivity.processCommand(activity, "pause"));
