@@ -50,10 +50,10 @@ public final class VoiceCommandParser {
         // Register built‑in tokens
         registry.addToken(new NumberToken(registry));
         registry.addToken(new AviationFrequency(registry));
-        registry.addToken(new TensToken(registry));
-        registry.addToken(new HundredsToken(registry));
-        registry.addToken(new ThousandsToken(registry));
-        registry.addToken(new FractionToken(registry));
+        registry.addToken(new NavFrequencyToken(registry));
+        registry.addToken(new DegreesToken(registry));
+        registry.addToken(new AdfFrequencyToken(registry));
+        registry.addToken(new AltimeterSettingToken(registry));
 
         registry.addToken(new IdentifierToken(registry));
     }
@@ -352,10 +352,10 @@ public final class VoiceCommandParser {
                 // Re-add built‑in tokens after parsing
                 registry.addToken(new NumberToken(registry));
                 registry.addToken(new AviationFrequency(registry));
-                registry.addToken(new TensToken(registry));
-                registry.addToken(new HundredsToken(registry));
-                registry.addToken(new ThousandsToken(registry));
-                registry.addToken(new FractionToken(registry));
+                registry.addToken(new NavFrequencyToken(registry));
+                registry.addToken(new DegreesToken(registry));
+                registry.addToken(new AdfFrequencyToken(registry));
+                registry.addToken(new AltimeterSettingToken(registry));
                 registry.addToken(new IdentifierToken(registry));
 
                 // Validate required default profile

@@ -6,9 +6,9 @@ import java.util.Locale;
  * The built-in NAV_FREQUENCY token: a spoken number, read by scripts through the command handler's
  * operand getters.
  */
-public final class TensToken extends NumberToken
+public final class NavFrequencyToken extends NumberToken
 {
-    public TensToken(final LocaleRegistry localeRegistry) {
+    public NavFrequencyToken(final LocaleRegistry localeRegistry) {
         super(localeRegistry);
         this.name = "NAV_FREQUENCY";
         this.phrase = "NAV_FREQUENCY".toLowerCase(Locale.US);

@@ -6,9 +6,9 @@ import java.util.Locale;
  * The built-in ADF_FREQUENCY token: a spoken number, read by scripts through the command handler's
  * operand getters.
  */
-public final class ThousandsToken extends NumberToken
+public final class AdfFrequencyToken extends NumberToken
 {
-    public ThousandsToken(final LocaleRegistry localeRegistry) {
+    public AdfFrequencyToken(final LocaleRegistry localeRegistry) {
         super(localeRegistry);
         this.name = "ADF_FREQUENCY";
         this.phrase = "ADF_FREQUENCY".toLowerCase(Locale.US);

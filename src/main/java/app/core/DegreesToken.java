@@ -6,9 +6,9 @@ import java.util.Locale;
  * The built-in DEGREES token: a spoken number, read by scripts through the command handler's
  * operand getters.
  */
-public final class HundredsToken extends NumberToken
+public final class DegreesToken extends NumberToken
 {
-    public HundredsToken(final LocaleRegistry localeRegistry) {
+    public DegreesToken(final LocaleRegistry localeRegistry) {
         super(localeRegistry);
         this.name = "DEGREES";
         this.phrase = "DEGREES".toLowerCase(Locale.US);
