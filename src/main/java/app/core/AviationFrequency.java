@@ -10,16 +10,16 @@ public final class AviationFrequency extends NumberToken
     
     @Override
     public String getNormalizedText() {
-        String rawDataFilterCoordinate = super.getNormalizedText().trim();
-        final Matcher matcher = AviationFrequency.trailingNumberPattern.matcher(rawDataFilterCoordinate);
+        String digits = super.getNormalizedText().trim();
+        final Matcher matcher = AviationFrequency.trailingNumberPattern.matcher(digits);
         if (matcher.find()) {
-            rawDataFilterCoordinate = matcher.group(1);
+            digits = matcher.group(1);
         }
         // A value that won't parse, including an empty match, stays 0, becomes 100 and ends up
         // clamped to 118.0.
         double frequency = 0.0;
         try {
-            frequency = Double.parseDouble(rawDataFilterCoordinate);
+            frequency = Double.parseDouble(digits);
         }
         catch (NumberFormatException ex) {
             ex.printStackTrace();

@@ -7,15 +7,15 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Equality looks only at the tokens and ignores name; ordering looks only at token count.
+ * Equality looks only at the tokens and ignores script; ordering looks only at token count.
  */
 public final class TokenSequence implements Comparable {
-    private String name;
+    private String script;
 
     private List tokens = new ArrayList();
 
-    public TokenSequence(String str) {
-        this.name = str;
+    public TokenSequence(String script) {
+        this.script = script;
     }
 
     public String toPhraseString() {
@@ -130,7 +130,7 @@ public final class TokenSequence implements Comparable {
         return compareLength((TokenSequence) obj);
     }
 
-    public String getName() {
-        return this.name;
+    public String getScript() {
+        return this.script;
     }
 }

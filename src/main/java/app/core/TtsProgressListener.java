@@ -13,13 +13,13 @@ public final class TtsProgressListener extends UtteranceProgressListener {
     public final SpeechRecognizingAndSpeakingActivity ttsActivity;
 
     @Override
-    public void onStart(final String s) {
-        this.ttsActivity.onTtsStart(s);
+    public void onStart(final String utteranceId) {
+        this.ttsActivity.onTtsStart(utteranceId);
     }
 
     @Override
-    public void onError(final String s) {
-        this.ttsActivity.onTtsError(s);
+    public void onError(final String utteranceId) {
+        this.ttsActivity.onTtsError(utteranceId);
     }
 
     public TtsProgressListener(final SpeechRecognizingAndSpeakingActivity activity, final SpeechRecognizingAndSpeakingActivity ttsActivity) {
@@ -29,7 +29,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
     }
 
     @Override
-    public void onDone(final String s) {
-        this.ttsActivity.onTtsDone(s);
+    public void onDone(final String utteranceId) {
+        this.ttsActivity.onTtsDone(utteranceId);
     }
 }

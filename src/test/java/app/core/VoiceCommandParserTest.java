@@ -73,8 +73,8 @@ public class VoiceCommandParserTest {
                 + "<profile name=\"X-Plane\"><command tokens=\"HEADING DEGREES\">a</command><command tokens=\"BUG DEGREES\">b</command></profile>"
                 + "<profile name=\"Cessna\" authors=\"Laminar Research\" descriptions=\"Cessna 172|Cessna 182\"><command tokens=\"BUG\">c</command></profile>"
                 + "</xp-remote>");
-        assertEquals("a", parser.findCommandWithFallback("X-Plane", "heading 180").getName());
-        assertEquals("b", parser.findCommandWithFallback("X-Plane", "heading bug 180").getName());
+        assertEquals("a", parser.findCommandWithFallback("X-Plane", "heading 180").getScript());
+        assertEquals("b", parser.findCommandWithFallback("X-Plane", "heading bug 180").getScript());
         // Sequences of the same tokens are equal and hash alike, so a profile's set holds them once.
         TokenSequence heading = parser.findCommandWithFallback("X-Plane", "heading 180");
         TokenSequence same = new TokenSequence("z");

@@ -456,7 +456,7 @@ public final class CommandHandler implements DataRefListener {
             mCommand = aCommand;
 
             // Run the command through the JEXL engine
-            String script = aCommand.getName();
+            String script = aCommand.getScript();
             JexlScript work = mJexlEngine.createScript(script);
             work.execute(mJexlContext);
         } catch (final Throwable theThrowable) {
@@ -1023,7 +1023,7 @@ public final class CommandHandler implements DataRefListener {
             mCommand = aCommand;
 
             // Compile the command through the JEXL engine
-            String script = aCommand.getName();
+            String script = aCommand.getScript();
             // Compiling only checks syntax; nothing is executed. The call still replaces mCommand,
             // which the operand getters use.
             mJexlEngine.createScript(script);
