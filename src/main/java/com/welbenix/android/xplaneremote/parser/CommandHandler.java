@@ -183,7 +183,7 @@ public final class CommandHandler implements DataRefListener {
     }
 
     /**
-     * Gets the value of a {@linkplain DataRef} array value.
+     * Gets the value of a {@linkplain DataRefSpec} array value.
      *
      * @param aDataRef the dataref identifier
      * @param aIndex   the array index to the value (IMPORTANT: 1 is the first index! The index
@@ -196,7 +196,7 @@ public final class CommandHandler implements DataRefListener {
     }
 
     /**
-     * Gets the value of a {@linkplain DataRef} array value.
+     * Gets the value of a {@linkplain DataRefSpec} array value.
      *
      * @param aDataRef   the dataref identifier
      * @param aIndex     the array index to the value (IMPORTANT: 1 is the first index! The index
@@ -256,7 +256,7 @@ public final class CommandHandler implements DataRefListener {
     }
 
     /**
-     * Gets the value of a {@linkplain DataRef}.
+     * Gets the value of a {@linkplain DataRefSpec}.
      *
      * @param aDataRef the dataref identifier
      *
@@ -267,7 +267,7 @@ public final class CommandHandler implements DataRefListener {
     }
 
     /**
-     * Gets the value of a {@linkplain DataRef}
+     * Gets the value of a {@linkplain DataRefSpec}
      *
      * @param aDataRef the dataref identifier
      *
@@ -337,7 +337,7 @@ public final class CommandHandler implements DataRefListener {
     }
 
     /**
-     * Gets the value of a {@linkplain DataRef}
+     * Gets the value of a {@linkplain DataRefSpec}
      *
      * @param aDataRef the dataref identifier
      *
@@ -348,7 +348,7 @@ public final class CommandHandler implements DataRefListener {
     }
 
     /**
-     * Gets the value of a {@linkplain DataRef}
+     * Gets the value of a {@linkplain DataRefSpec}
      *
      * @param aDataRef the dataref identifier
      *
@@ -801,7 +801,7 @@ public final class CommandHandler implements DataRefListener {
     }
 
     /**
-     * Sets the same value on all indices of an array {@linkplain DataRef}.
+     * Sets the same value on all indices of an array {@linkplain DataRefSpec}.
      *
      * @param aDataRef the dataref ID
      * @param aIndex   the value to set
@@ -813,7 +813,7 @@ public final class CommandHandler implements DataRefListener {
     }
 
     /**
-     * Sets the same value on all indices of an array {@linkplain DataRef}.
+     * Sets the same value on all indices of an array {@linkplain DataRefSpec}.
      *
      * @param aDataRef the dataref ID
      * @param aValue   the value to set
@@ -823,7 +823,7 @@ public final class CommandHandler implements DataRefListener {
     }
 
     /**
-     * Sets the value on an array {@linkplain DataRef}.
+     * Sets the value on an array {@linkplain DataRefSpec}.
      *
      * @param aDataRef the dataref ID
      * @param aIndex   the array index to the value (IMPORTANT: use an index less than one to
@@ -836,7 +836,7 @@ public final class CommandHandler implements DataRefListener {
     }
 
     /**
-     * Sets the value on an array {@linkplain DataRef}.
+     * Sets the value on an array {@linkplain DataRefSpec}.
      *
      * @param aDataRef the dataref ID
      * @param aIndex   the array index to the value (IMPORTANT: use an index less than one to
@@ -849,7 +849,7 @@ public final class CommandHandler implements DataRefListener {
     }
 
     /**
-     * Sets the value on an array {@linkplain DataRef}.
+     * Sets the value on an array {@linkplain DataRefSpec}.
      *
      * @param aDataRef the dataref ID
      * @param aIndex   the array index to the value (IMPORTANT: use an index less than one to
@@ -911,7 +911,7 @@ public final class CommandHandler implements DataRefListener {
     }
 
     /**
-     * Sets a {@linkplain DataRef} to the value that the map holds for the given key. Nothing is
+     * Sets a {@linkplain DataRefSpec} to the value that the map holds for the given key. Nothing is
      * set when the map has no value for the key.
      *
      * @param aDataRef the dataref ID
@@ -929,7 +929,7 @@ public final class CommandHandler implements DataRefListener {
     }
 
     /**
-     * Sets the value of a {@linkplain DataRef}.
+     * Sets the value of a {@linkplain DataRefSpec}.
      *
      * @param aDataRef the dataref ID
      * @param aValue   the value to set
@@ -939,7 +939,7 @@ public final class CommandHandler implements DataRefListener {
     }
 
     /**
-     * Sets the value of a {@linkplain DataRef}.
+     * Sets the value of a {@linkplain DataRefSpec}.
      *
      * @param aDataRef the dataref ID
      * @param aValue   the value to set
@@ -949,7 +949,7 @@ public final class CommandHandler implements DataRefListener {
     }
 
     /**
-     * Sets the value of a {@linkplain DataRef}.
+     * Sets the value of a {@linkplain DataRefSpec}.
      *
      * @param aDataRef the dataref ID
      * @param aValue   the value to set
@@ -959,7 +959,7 @@ public final class CommandHandler implements DataRefListener {
     }
 
     /**
-     * Sets the value of a {@linkplain DataRef}.
+     * Sets the value of a {@linkplain DataRefSpec}.
      *
      * @param aDataRef the dataref ID
      * @param aValue   the value to set
