@@ -57,25 +57,25 @@ public final class CommandListActivity extends AppCompatActivity
             simCountryIso = telephonyManager.getSimCountryIso();
         }
         if (simCountryIso == null || simCountryIso.length() == 0) {
-            final Locale default1 = Locale.getDefault();
+            final Locale defaultLocale = Locale.getDefault();
             try {
                 // getISO3Country throws MissingResourceException when the locale has no
                 // three-letter code, and that is treated as unknown.
-                simCountryIso = default1.getISO3Country();
+                simCountryIso = defaultLocale.getISO3Country();
             }
             catch (MissingResourceException ex) {
                 simCountryIso = null;
             }
         }
-        String s;
+        String country;
         if (simCountryIso != null) {
             // Locale.US keeps the uppercasing independent of the device language.
-            s = simCountryIso.toUpperCase(Locale.US);
+            country = simCountryIso.toUpperCase(Locale.US);
         }
         else {
-            s = "";
+            country = "";
         }
-        return "USA".equals(s) || "US".equals(s) || "CAN".equals(s) || "CA".equals(s) || "MEX".equals(s) || "MX".equals(s);
+        return "USA".equals(country) || "US".equals(country) || "CAN".equals(country) || "CA".equals(country) || "MEX".equals(country) || "MX".equals(country);
     }
     
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -83,13 +83,13 @@ public final class CommandListActivity extends AppCompatActivity
         final PrintManager printManager = (PrintManager)this.getSystemService(Context.PRINT_SERVICE);
         if (printManager != null) {
             final PrintDocumentAdapter printDocumentAdapter = webView.createPrintDocumentAdapter();
-            final String s = this.getString(R.string.app_name) + " " + this.getString(R.string.title_activity_command_list);
-            final PrintAttributes build = new PrintAttributes.Builder().setMediaSize(this.getMediaSize()).build();
+            final String jobName = this.getString(R.string.app_name) + " " + this.getString(R.string.title_activity_command_list);
+            final PrintAttributes attributes = new PrintAttributes.Builder().setMediaSize(this.getMediaSize()).build();
             try {
                 // A finishing activity does not start a print job, and an IllegalStateException
                 // from print is logged instead of crashing.
                 if (!this.isFinishing()) {
-                    printManager.print(s, printDocumentAdapter, build);
+                    printManager.print(jobName, printDocumentAdapter, attributes);
                 }
             }
             catch (IllegalStateException ex) {
