@@ -11,114 +11,114 @@ import java.util.Set;
 public class NumberToken
   extends Token
 {
-  private static HashMap wordCounts = new HashMap();
+  private static HashMap valueCounts = new HashMap();
   private String numberPattern = "[-+]?[0-9 ]*(\\.|decimal|point)?[0-9 ]+";
-  public WeakReference parserRef;
+  public WeakReference registryRef;
   
-  public NumberToken(LocaleRegistry paramLocalizationParser)
+  public NumberToken(LocaleRegistry registry)
   {
     super("NUMBER", "NUMBER".toLowerCase(Locale.US), "");
     numeric = true;
-    parserRef = new WeakReference(paramLocalizationParser);
-    StringBuilder localStringBuilder = TextBuilder.newBuilder("([-+]|minus");
-    Token localToken1 = paramLocalizationParser.getToken("-");
-    if (localToken1 != null)
+    registryRef = new WeakReference(registry);
+    StringBuilder builder = TextBuilder.newBuilder("([-+]|minus");
+    Token minus = registry.getToken("-");
+    if (minus != null)
     {
-      localStringBuilder.append('|');
-      localStringBuilder.append(localToken1.getPattern());
+      builder.append('|');
+      builder.append(minus.getPattern());
     }
-    localStringBuilder.append(")?");
-    localStringBuilder.append("([0-9 ]");
+    builder.append(")?");
+    builder.append("([0-9 ]");
     int i = 0;
-    Token localToken2;
+    Token token;
     while (i < 10)
     {
-      localToken2 = paramLocalizationParser.getToken(i + "");
-      if (localToken2 != null)
+      token = registry.getToken(i + "");
+      if (token != null)
       {
-        localStringBuilder.append('|');
-        localStringBuilder.append(localToken2.getPattern());
+        builder.append('|');
+        builder.append(token.getPattern());
       }
       i += 1;
     }
-    localStringBuilder.append(")*");
-    localStringBuilder.append("(\\.|decimal|point");
-    localToken2 = paramLocalizationParser.getToken(".");
-    if (localToken2 != null)
+    builder.append(")*");
+    builder.append("(\\.|decimal|point");
+    token = registry.getToken(".");
+    if (token != null)
     {
-      localStringBuilder.append('|');
-      localStringBuilder.append(localToken2.getPattern());
+      builder.append('|');
+      builder.append(token.getPattern());
     }
-    localStringBuilder.append(")?");
-    localStringBuilder.append("([0-9 ]");
+    builder.append(")?");
+    builder.append("([0-9 ]");
     i = 0;
     while (i < 10)
     {
-      localToken2 = paramLocalizationParser.getToken(i + "");
-      if (localToken2 != null)
+      token = registry.getToken(i + "");
+      if (token != null)
       {
-        localStringBuilder.append('|');
-        localStringBuilder.append(localToken2.getPattern());
+        builder.append('|');
+        builder.append(token.getPattern());
       }
       i += 1;
     }
-    localStringBuilder.append(")+");
-    setPattern(localStringBuilder.toString());
+    builder.append(")+");
+    setPattern(builder.toString());
   }
   
-  private String normalizeDigits(String paramString)
+  private String normalizeDigits(String text)
   {
-    paramString = toDigitString(paramString.trim());
-    int i;
+    text = toDigitString(text.trim());
+    int value;
     try
     {
-      i = Math.abs((int)Float.parseFloat(paramString));
+      value = Math.abs((int)Float.parseFloat(text));
     }
-    catch (NumberFormatException localNumberFormatException)
+    catch (NumberFormatException e)
     {
-      localNumberFormatException.printStackTrace();
-      i = 0;
+      e.printStackTrace();
+      value = 0;
     }
     // whole numbers of 100000 and above lose trailing zeros one at a time
-    if (!paramString.contains("."))
+    if (!text.contains("."))
     {
-      while ((i >= 100000) && (paramString.endsWith("0")))
+      while ((value >= 100000) && (text.endsWith("0")))
       {
-        paramString = paramString.substring(0, paramString.length() - 1);
+        text = text.substring(0, text.length() - 1);
         try
         {
-          i = Math.abs((int)Float.parseFloat(paramString));
+          value = Math.abs((int)Float.parseFloat(text));
         }
-        catch (NumberFormatException localNumberFormatException1)
+        catch (NumberFormatException e)
         {
-          localNumberFormatException1.printStackTrace();
-          i = 0;
+          e.printStackTrace();
+          value = 0;
         }
       }
     }
-    return paramString;
+    return text;
   }
   
-  private String toDigitString(String paramString)
+  private String toDigitString(String text)
   {
-    String str = paramString.replaceAll(" 0\\.", ".").replaceAll("minus", "-").replaceAll("decimal|point", ".");
-    LocaleRegistry localLocaleParser = (LocaleRegistry)parserRef.get();
-    if (localLocaleParser != null)
+    String str = text.replaceAll(" 0\\.", ".").replaceAll("minus", "-").replaceAll("decimal|point", ".");
+    LocaleRegistry registry = (LocaleRegistry)registryRef.get();
+    if (registry != null)
     {
-      Token localToken1 = localLocaleParser.getToken("-");
-      if (localToken1 != null) {
-        str = str.replaceAll(localToken1.getPattern(), "-");
+      Token minus = registry.getToken("-");
+      if (minus != null) {
+        str = str.replaceAll(minus.getPattern(), "-");
       }
       for (int i = 0; i < 10; i++)
       {
-        Token localToken2 = localLocaleParser.getToken(i + "");
-        if (localToken2 != null) {
-          str = str.replaceAll(localToken2.getPattern(), i + "");
+        Token digit = registry.getToken(i + "");
+        if (digit != null) {
+          str = str.replaceAll(digit.getPattern(), i + "");
         }
       }
-      Token localToken3 = localLocaleParser.getToken(".");
-      if (localToken3 != null) {
-        str = str.replaceAll(localToken3.getPattern(), ".");
+      Token point = registry.getToken(".");
+      if (point != null) {
+        str = str.replaceAll(point.getPattern(), ".");
       }
     }
     return str.replaceAll(" ", "");
@@ -130,9 +130,9 @@ public class NumberToken
     {
       return Double.parseDouble(getNormalizedText());
     }
-    catch (NumberFormatException localNumberFormatException)
+    catch (NumberFormatException e)
     {
-      localNumberFormatException.printStackTrace();
+      e.printStackTrace();
     }
     return 0.0D;
   }
@@ -140,7 +140,7 @@ public class NumberToken
   @Override
   public String getNormalizedText()
   {
-    wordCounts.clear();
+    valueCounts.clear();
     return toDigitString(super.getNormalizedText().trim());
   }
   
@@ -155,27 +155,27 @@ public class NumberToken
     return convertToWords(super.getNormalizedText().trim());
   }
   
-  public String convertToWords(String paramString)
+  public String convertToWords(String text)
   {
-    String str = toWords(paramString);
-    paramString = str;
+    String str = toWords(text);
+    text = str;
     // a trailing triple zero on a non-zero whole number is read as THOUSAND
     if (str.endsWith("ZERO ZERO ZERO "))
     {
-      paramString = str;
+      text = str;
       if (!str.contains("DECIMAL "))
       {
-        paramString = str;
+        text = str;
         if (intValue() != 0)
         {
-          StringBuilder localStringBuilder = new StringBuilder(str);
-          int i = localStringBuilder.lastIndexOf("ZERO ZERO ZERO ");
-          localStringBuilder.replace(i, i + "ZERO ZERO ZERO ".length(), "THOUSAND ");
-          paramString = localStringBuilder.toString();
+          StringBuilder builder = new StringBuilder(str);
+          int i = builder.lastIndexOf("ZERO ZERO ZERO ");
+          builder.replace(i, i + "ZERO ZERO ZERO ".length(), "THOUSAND ");
+          text = builder.toString();
         }
       }
     }
-    return paramString;
+    return text;
   }
   
   public float floatValue()
@@ -184,9 +184,9 @@ public class NumberToken
     {
       return Float.parseFloat(getNormalizedText());
     }
-    catch (NumberFormatException localNumberFormatException)
+    catch (NumberFormatException e)
     {
-      localNumberFormatException.printStackTrace();
+      e.printStackTrace();
     }
     return 0.0F;
   }
@@ -202,59 +202,59 @@ public class NumberToken
   }
   
   @Override
-  public void addMatch(String paramString)
+  public void addMatch(String text)
   {
-    super.addMatch(paramString);
-    paramString = normalizeDigits(paramString);
-    Integer localInteger = (Integer)wordCounts.get(paramString);
-    if ((localInteger == null) || (!matches(paramString))) {
-      wordCounts.put(paramString, Integer.valueOf(1));
+    super.addMatch(text);
+    text = normalizeDigits(text);
+    Integer count = (Integer)valueCounts.get(text);
+    if ((count == null) || (!matches(text))) {
+      valueCounts.put(text, Integer.valueOf(1));
     } else {
-      wordCounts.put(paramString, Integer.valueOf(localInteger.intValue() + 1));
+      valueCounts.put(text, Integer.valueOf(count.intValue() + 1));
     }
     updateBest();
   }
   
-  public void removeKey(String paramString)
+  public void removeKey(String key)
   {
-    wordCounts.remove(paramString);
+    valueCounts.remove(key);
   }
   
   /** Forgets the values counted so far, so each recognition counts only its own alternatives. */
   public static void clearCounts()
   {
-    wordCounts.clear();
+    valueCounts.clear();
   }
   
   @Override
-  public int matchLength(String paramString)
+  public int matchLength(String text)
   {
-    if (wordCounts.isEmpty()) {
+    if (valueCounts.isEmpty()) {
       reset();
     }
-    return super.matchLength(paramString.replaceAll("/", " "));
+    return super.matchLength(text.replaceAll("/", " "));
   }
   
-  public String toWords(String paramString)
+  public String toWords(String text)
   {
-    String str = paramString.replaceAll(" 0\\.", ".").replaceAll("minus", "-").replaceAll("decimal|point", ".");
-    LocaleRegistry localLocaleParser = (LocaleRegistry)parserRef.get();
-    if (localLocaleParser != null)
+    String str = text.replaceAll(" 0\\.", ".").replaceAll("minus", "-").replaceAll("decimal|point", ".");
+    LocaleRegistry registry = (LocaleRegistry)registryRef.get();
+    if (registry != null)
     {
-      Token localToken1 = localLocaleParser.getToken("-");
-      if (localToken1 != null) {
-        str = str.replaceAll(localToken1.getPattern(), "MINUS ");
+      Token minus = registry.getToken("-");
+      if (minus != null) {
+        str = str.replaceAll(minus.getPattern(), "MINUS ");
       }
       for (int i = 0; i < 10; i++)
       {
-        Token localToken2 = localLocaleParser.getToken(i + "");
-        if (localToken2 != null) {
-          str = str.replaceAll(localToken2.getPattern(), i + " ");
+        Token digit = registry.getToken(i + "");
+        if (digit != null) {
+          str = str.replaceAll(digit.getPattern(), i + " ");
         }
       }
-      Token localToken3 = localLocaleParser.getToken(".");
-      if (localToken3 != null) {
-        str = str.replaceAll(localToken3.getPattern(), "DECIMAL ");
+      Token point = registry.getToken(".");
+      if (point != null) {
+        str = str.replaceAll(point.getPattern(), "DECIMAL ");
       }
     }
     return str.replaceAll("0", "ZERO ").replaceAll(" +", " ");
@@ -262,32 +262,32 @@ public class NumberToken
   
   private void updateBest()
   {
-    String str = super.getNormalizedText();
-    Integer localInteger;
-    int i;
+    String current = super.getNormalizedText();
+    Integer best;
+    int anyKey;
     // with no current text, any counted key may take over
-    if (!TextUtils.isEmpty(str))
+    if (!TextUtils.isEmpty(current))
     {
-      localInteger = (Integer)wordCounts.get(str);
-      i = 0;
+      best = (Integer)valueCounts.get(current);
+      anyKey = 0;
     }
     else
     {
-      localInteger = null;
-      i = 1;
+      best = null;
+      anyKey = 1;
     }
-    if ((localInteger == null) || (!matches(str))) {
-      localInteger = Integer.valueOf(0);
+    if ((best == null) || (!matches(current))) {
+      best = Integer.valueOf(0);
     }
-    for (Map.Entry localEntry : (Set<Map.Entry>)wordCounts.entrySet())
+    for (Map.Entry entry : (Set<Map.Entry>)valueCounts.entrySet())
     {
-      String str1 = (String)localEntry.getKey();
-      Integer localInteger1 = (Integer)localEntry.getValue();
-      if ((localInteger1 != null) && (localInteger1.intValue() > localInteger.intValue()) && ((matches(str1)) || (i != 0)))
+      String key = (String)entry.getKey();
+      Integer count = (Integer)entry.getValue();
+      if ((count != null) && (count.intValue() > best.intValue()) && ((matches(key)) || (anyKey != 0)))
       {
-        super.addMatch(str1);
+        super.addMatch(key);
         super.refresh();
-        localInteger = localInteger1;
+        best = count;
       }
     }
   }
