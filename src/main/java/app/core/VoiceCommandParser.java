@@ -24,9 +24,9 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * load, so XML case does not matter.
  */
 public final class VoiceCommandParser {
-    private static final String TAG = "zc";
-    private final LocaleRegistry repository;
-    private boolean strictMode;
+    private static final String TAG = "VoiceCommandParser";
+    private final LocaleRegistry registry;
+    private boolean builtIn;
 
     // ----------------------------------------------------------------------
     // Construction
@@ -35,9 +35,9 @@ public final class VoiceCommandParser {
         this(false);
     }
 
-    public VoiceCommandParser(boolean strict) {
+    public VoiceCommandParser(boolean builtIn) {
         this(new LocaleRegistry());
-        strictMode = strict;
+        this.builtIn = builtIn;
     }
 
     /**
@@ -45,48 +45,47 @@ public final class VoiceCommandParser {
      * them.
      */
     public VoiceCommandParser(LocaleRegistry registry) {
-        repository = registry;
+        this.registry = registry;
 
         // Register built‑in tokens
-        repository.addTag(new NumberToken(repository));
-        repository.addTag(new AviationFrequency(repository));
-        repository.addTag(new TensToken(repository));
-        repository.addTag(new HundredsToken(repository));
-        repository.addTag(new ThousandsToken(repository));
-        repository.addTag(new FractionToken(repository));
+        registry.addToken(new NumberToken(registry));
+        registry.addToken(new AviationFrequency(registry));
+        registry.addToken(new NavFrequencyToken(registry));
+        registry.addToken(new DegreesToken(registry));
+        registry.addToken(new AdfFrequencyToken(registry));
+        registry.addToken(new AltimeterSettingToken(registry));
 
-        IdentifierToken identifier = new IdentifierToken(registry);
-        registry.addTag(identifier);
+        registry.addToken(new IdentifierToken(registry));
     }
 
     // ----------------------------------------------------------------------
     // Public API
     // ----------------------------------------------------------------------
-    public TokenSequence findCommandWithFallback(String tag, String input) {
-        // Tries a strict match first and a loose match only if that fails. The result is null when
-        // neither finds a command.
-        TokenSequence primary = parseCommands(tag, input, false);
-        return primary != null ? primary : parseCommands(tag, input, true);
+    public TokenSequence findCommandWithFallback(String profile, String input) {
+        // Tries the tree's children in the order added first, and in reverse only if that fails.
+        // The result is null when neither finds a command.
+        TokenSequence primary = parseCommands(profile, input, false);
+        return primary != null ? primary : parseCommands(profile, input, true);
     }
 
-    public String findCommand(String tag, String input) {
-        return repository.findProfileFor(tag, input);
+    public String findProfile(String author, String description) {
+        return registry.findProfileFor(author, description);
     }
 
-    public HashSet getTokens(String tag) {
-        return repository.getLocaleNames(tag);
+    public HashSet getProfileCommands(String profile) {
+        return registry.getCommandPhrases(profile);
     }
 
-    public boolean isStrictMode() {
-        return strictMode;
+    public boolean isBuiltIn() {
+        return builtIn;
     }
 
     public boolean hasProfile(String name) {
-        return repository.getProfileNames().contains(name);
+        return registry.getProfileNames().contains(name);
     }
 
     public ArrayList getCommandsFor(String name) {
-        return repository.getSortedLocaleNames(name);
+        return registry.getSortedCommandPhrases(name);
     }
 
     /**
@@ -99,12 +98,12 @@ public final class VoiceCommandParser {
         return parseXml(parser);
     }
 
-    public String getDefaultProfile() {
-        return repository.getCurrentTag();
+    public String getLocaleTag() {
+        return registry.getLocaleTag();
     }
 
     public ArrayList getProfiles() {
-        return repository.getProfileNames();
+        return registry.getProfileNames();
     }
 
     // ----------------------------------------------------------------------
@@ -119,14 +118,14 @@ public final class VoiceCommandParser {
             String currentTag = "";
             Profile profile = null;
             String allTokens = null;
-            String scriptContent = null;
-            String attrValue = null;
+            String tokenName = null;
+            String tokenPhrase = null;
             String localeTag = null;
 
             {
-                while (eventType != 1) { // END_DOCUMENT
-                    if (eventType != 0) { // not START_DOCUMENT
-                        if (eventType == 2) { // START_TAG
+                while (eventType != XmlPullParser.END_DOCUMENT) {
+                    if (eventType != XmlPullParser.START_DOCUMENT) {
+                        if (eventType == XmlPullParser.START_TAG) {
                             // Element names are lower-cased with Locale.US, so "<Profile>" and
                             // "<profile>" are treated the same.
                             currentTag = parser.getName().toLowerCase(Locale.US);
@@ -156,9 +155,9 @@ public final class VoiceCommandParser {
                                             // token lists are upper-cased too (see the "tokens"
                                             // attribute), so lookups by name match whatever case
                                             // the XML used.
-                                            scriptContent = parser.getAttributeValue(i).toUpperCase(Locale.US).trim();
+                                            tokenName = parser.getAttributeValue(i).toUpperCase(Locale.US).trim();
                                         } else if (attr.equals("phrase")) {
-                                            attrValue = parser.getAttributeValue(i).toUpperCase(Locale.US).trim();
+                                            tokenPhrase = parser.getAttributeValue(i).toUpperCase(Locale.US).trim();
                                         }
                                     }
                                     break;
@@ -176,7 +175,7 @@ public final class VoiceCommandParser {
                                     // A missing or empty locale keeps the registry's current tag.
                                     // A locale the registry rejects aborts the whole load.
                                     if (!TextUtils.isEmpty(localeTag)) {
-                                        if (!repository.setCurrentTag(localeTag)) {
+                                        if (!registry.setLocaleTag(localeTag)) {
                                             throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_invalid_locale), localeTag));
                                         }
                                     }
@@ -245,7 +244,7 @@ public final class VoiceCommandParser {
                                     break;
                                 }
                             }
-                        } else if (eventType == 4) { // TEXT
+                        } else if (eventType == XmlPullParser.TEXT) {
                             // Text after a closing tag is ignored, because END_TAG resets
                             // currentTag to "". A null payload is left null, and the checks below
                             // reject it as empty.
@@ -270,12 +269,11 @@ public final class VoiceCommandParser {
                                 case 0: {
                                     // A token needs a name, a phrase and a non-empty text body. If
                                     // any is missing, parsing stops with an exception.
-                                    if (!TextUtils.isEmpty(scriptContent) && !TextUtils.isEmpty(attrValue)) {
+                                    if (!TextUtils.isEmpty(tokenName) && !TextUtils.isEmpty(tokenPhrase)) {
                                         if (!TextUtils.isEmpty(payload)) {
-                                            Token newTok = new Token(scriptContent, attrValue, payload);
-                                            repository.addTag(newTok);
+                                            registry.addToken(new Token(tokenName, tokenPhrase, payload));
                                         } else {
-                                            throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_missing_re), scriptContent));
+                                            throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_missing_re), tokenName));
                                         }
                                     } else {
                                         throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_missing_name_or_phrase), "" + payload));
@@ -300,18 +298,18 @@ public final class VoiceCommandParser {
                                     // does not know aborts the load.
                                     String[] tokens = allTokens.split("\\s+");
                                     for (String tokStr : tokens) {
-                                        Token tok = repository.getTag(tokStr);
+                                        Token tok = registry.getToken(tokStr);
                                         if (tok != null) {
                                             seq.addToken(tok);
                                         } else {
                                             throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_undefined_token), tokStr, allTokens, profile));
                                         }
                                     }
-                                    repository.addProfile(profile, seq);
+                                    registry.addCommand(profile, seq);
                                     break;
                                 }
                             }
-                        } else if (eventType == 3) { // END_TAG
+                        } else if (eventType == XmlPullParser.END_TAG) {
                             currentTag = parser.getName().toLowerCase(Locale.US);
                             byte endIdx = -1;
                             switch (currentTag.hashCode()) {
@@ -338,7 +336,7 @@ public final class VoiceCommandParser {
                                     profile = null;
                                     break;
                                 case 1:
-                                    scriptContent = attrValue = null;
+                                    tokenName = tokenPhrase = null;
                                     break;
                                 case 2:
                                     allTokens = null;
@@ -352,17 +350,16 @@ public final class VoiceCommandParser {
                 }
 
                 // Re-add built‑in tokens after parsing
-                repository.addTag(new NumberToken(repository));
-                repository.addTag(new AviationFrequency(repository));
-                repository.addTag(new TensToken(repository));
-                repository.addTag(new HundredsToken(repository));
-                repository.addTag(new ThousandsToken(repository));
-                repository.addTag(new FractionToken(repository));
-                IdentifierToken ident = new IdentifierToken(repository);
-                repository.addTag(ident);
+                registry.addToken(new NumberToken(registry));
+                registry.addToken(new AviationFrequency(registry));
+                registry.addToken(new NavFrequencyToken(registry));
+                registry.addToken(new DegreesToken(registry));
+                registry.addToken(new AdfFrequencyToken(registry));
+                registry.addToken(new AltimeterSettingToken(registry));
+                registry.addToken(new IdentifierToken(registry));
 
                 // Validate required default profile
-                if (repository.getProfileNames().contains("X-Plane")) {
+                if (registry.getProfileNames().contains("X-Plane")) {
                     return true;
                 }
                 throw new XmlPullParserException(String.format(ctx.getString(R.string.xml_missing_xplane_profile), "X-Plane"));
@@ -379,7 +376,7 @@ public final class VoiceCommandParser {
         }
     }
 
-    private TokenSequence parseCommands(String tag, String rawInput, boolean loose) {
+    private TokenSequence parseCommands(String profile, String rawInput, boolean fromLast) {
         ArrayList<Token> tokens = new ArrayList();
         // Normalises input before matching. The "hundred" rewrite runs before the "0 and "
         // removal, so "1 hundred and 5" becomes "1 00 and 5" and then "1 05". "2 thousand 5
@@ -395,18 +392,18 @@ public final class VoiceCommandParser {
                 .replaceAll("thousand", "000")
                 .replaceAll("hundred", "00")
                 .replaceAll("0 and ", "");
-        TagNode previous = null;
+        TokenNode previous = null;
 
-        Pair<TagNode, Integer> match;
+        Pair<TokenNode, Integer> match;
         // Greedy scan: each match consumes its length from the front of the input. The previous
         // match node is passed along, so each match can depend on the one before. The scan stops
         // when nothing more matches.
         do {
-            match = repository.findBestMatch(tag, previous, input, loose);
+            match = registry.findBestMatch(profile, previous, input, fromLast);
             if (match != null) {
                 previous = match.first;
                 int length = match.second;
-                tokens.add((Token) previous.getTag());
+                tokens.add(previous.getToken());
                 // Stops when a match reports more characters than remain, because substring would
                 // throw.
                 if (length > input.length()) {
@@ -418,7 +415,7 @@ public final class VoiceCommandParser {
         } while (match != null);
 
         // May return null when the collected tokens form no known command.
-        return repository.findLocale(tag, tokens);
+        return registry.findCommand(profile, tokens);
     }
 
     // Rethrows a checked exception without declaring it

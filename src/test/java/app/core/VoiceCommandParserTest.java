@@ -73,8 +73,8 @@ public class VoiceCommandParserTest {
                 + "<profile name=\"X-Plane\"><command tokens=\"HEADING DEGREES\">a</command><command tokens=\"BUG DEGREES\">b</command></profile>"
                 + "<profile name=\"Cessna\" authors=\"Laminar Research\" descriptions=\"Cessna 172|Cessna 182\"><command tokens=\"BUG\">c</command></profile>"
                 + "</xp-remote>");
-        assertEquals("a", parser.findCommandWithFallback("X-Plane", "heading 180").getName());
-        assertEquals("b", parser.findCommandWithFallback("X-Plane", "heading bug 180").getName());
+        assertEquals("a", parser.findCommandWithFallback("X-Plane", "heading 180").getScript());
+        assertEquals("b", parser.findCommandWithFallback("X-Plane", "heading bug 180").getScript());
         // Sequences of the same tokens are equal and hash alike, so a profile's set holds them once.
         TokenSequence heading = parser.findCommandWithFallback("X-Plane", "heading 180");
         TokenSequence same = new TokenSequence("z");
@@ -84,8 +84,8 @@ public class VoiceCommandParserTest {
         assertEquals(heading, same);
         assertEquals(heading.hashCode(), same.hashCode());
         // The aircraft's author and description pick a profile.
-        assertEquals("Cessna", parser.findCommand("Laminar Research", "Cessna 182 RG"));
-        assertEquals("X-Plane", parser.findCommand("Laminar Research", "Baron 58"));
+        assertEquals("Cessna", parser.findProfile("Laminar Research", "Cessna 182 RG"));
+        assertEquals("X-Plane", parser.findProfile("Laminar Research", "Baron 58"));
     }
 
     private static void assertRefused(String xml, String reason) throws Exception {

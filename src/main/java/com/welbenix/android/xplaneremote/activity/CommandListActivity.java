@@ -1,6 +1,7 @@
 package com.welbenix.android.xplaneremote.activity;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -51,54 +52,54 @@ public final class CommandListActivity extends AppCompatActivity
      */
     private boolean isNorthAmericanLocale() {
         String simCountryIso = null;
-        final TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService("phone");
+        final TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             simCountryIso = telephonyManager.getSimCountryIso();
         }
         if (simCountryIso == null || simCountryIso.length() == 0) {
-            final Locale default1 = Locale.getDefault();
+            final Locale defaultLocale = Locale.getDefault();
             try {
                 // getISO3Country throws MissingResourceException when the locale has no
                 // three-letter code, and that is treated as unknown.
-                simCountryIso = default1.getISO3Country();
+                simCountryIso = defaultLocale.getISO3Country();
             }
             catch (MissingResourceException ex) {
                 simCountryIso = null;
             }
         }
-        String s;
+        String country;
         if (simCountryIso != null) {
             // Locale.US keeps the uppercasing independent of the device language.
-            s = simCountryIso.toUpperCase(Locale.US);
+            country = simCountryIso.toUpperCase(Locale.US);
         }
         else {
-            s = "";
+            country = "";
         }
-        return "USA".equals(s) || "US".equals(s) || "CAN".equals(s) || "CA".equals(s) || "MEX".equals(s) || "MX".equals(s);
+        return "USA".equals(country) || "US".equals(country) || "CAN".equals(country) || "CA".equals(country) || "MEX".equals(country) || "MX".equals(country);
     }
     
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void printDocument(final WebView webView) {
-        final PrintManager printManager = (PrintManager)this.getSystemService("print");
+        final PrintManager printManager = (PrintManager)this.getSystemService(Context.PRINT_SERVICE);
         if (printManager != null) {
             final PrintDocumentAdapter printDocumentAdapter = webView.createPrintDocumentAdapter();
-            final String s = this.getString(R.string.app_name) + " " + this.getString(R.string.title_activity_command_list);
-            final PrintAttributes build = new PrintAttributes.Builder().setMediaSize(this.getMediaSize()).build();
+            final String jobName = this.getString(R.string.app_name) + " " + this.getString(R.string.title_activity_command_list);
+            final PrintAttributes attributes = new PrintAttributes.Builder().setMediaSize(this.getMediaSize()).build();
             try {
                 // A finishing activity does not start a print job, and an IllegalStateException
                 // from print is logged instead of crashing.
                 if (!this.isFinishing()) {
-                    printManager.print(s, printDocumentAdapter, build);
+                    printManager.print(jobName, printDocumentAdapter, attributes);
                 }
             }
             catch (IllegalStateException ex) {
-                Log.w(CommandListActivity.LOG_TAG, "Unable to print command list", (Throwable)ex);
+                Log.w(CommandListActivity.LOG_TAG, "Unable to print command list", ex);
             }
         }
     }
     
     // Letter paper in North America, A4 elsewhere
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private PrintAttributes.MediaSize getMediaSize() {
         if (this.isNorthAmericanLocale()) {
             return PrintAttributes.MediaSize.NA_LETTER;
@@ -131,9 +132,9 @@ public final class CommandListActivity extends AppCompatActivity
             // profileCommands stays null for the X-Plane profile, so users of getProfileCommands
             // must handle null.
             if (!"X-Plane".equals(this.profile)) {
-                this.profileCommands = commandStore.getTokens(this.profile);
+                this.profileCommands = commandStore.getProfileCommands(this.profile);
             }
-            (this.commandListView = (ListView)this.findViewById(R.id.command_list_view)).setFastScrollEnabled(true);
+            (this.commandListView = this.findViewById(R.id.command_list_view)).setFastScrollEnabled(true);
             final CommandListAdapter adapter = new CommandListAdapter(this, this.getApplicationContext(), R.layout.list_textview, this.commandList);
             this.commandListView.setAdapter(adapter);
             ((EditText)this.findViewById(R.id.search_edit_text)).addTextChangedListener(new CommandSearchWatcher(this, adapter));
@@ -144,7 +145,7 @@ public final class CommandListActivity extends AppCompatActivity
     public boolean onCreateOptionsMenu(final Menu menu) {
         this.getMenuInflater().inflate(R.menu.menu_command_list, menu);
         // The menu is shown only on API 19 and up, where printing is available.
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
     
     @Override
@@ -196,7 +197,7 @@ public final class CommandListActivity extends AppCompatActivity
         sb.append("</tr></tbody></table>");
         // Kept in a field so the WebView stays referenced while the page loads before printing.
         this.documentView = documentView;
-        this.documentView.loadDataWithBaseURL((String)null, sb.toString(), "text/HTML", "UTF-8", (String)null);
+        this.documentView.loadDataWithBaseURL(null, sb.toString(), "text/HTML", "UTF-8", null);
     }
     
     @Override
