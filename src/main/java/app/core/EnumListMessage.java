@@ -1,11 +1,11 @@
 package app.core;
 
-public final class DataRefMessage extends ProtoMessage<DataRefMessage, ProtoBuilder> implements ProtoLite {
+public final class EnumListMessage extends ProtoMessage<EnumListMessage, ProtoBuilder> implements ProtoLite {
     private int bitField;
     private int id;
     private String enumValue = "";
     private ProtoList<ValueEnum> entries = (ProtoList<ValueEnum>)(ProtoList) ProtoEmptyList.EMPTY_LIST;
-    private static final DataRefMessage DEFAULT_INSTANCE;
+    private static final EnumListMessage DEFAULT_INSTANCE;
 
     @Override
     public final Object dynamicMethod( int method, Object args) {
@@ -16,7 +16,7 @@ public final class DataRefMessage extends ProtoMessage<DataRefMessage, ProtoBuil
                 Object [] objects = {"", "", "", ValueEnum.class, "", ValueEnumMap.CONVERTER};
                 return new ProtoInfo( DEFAULT_INSTANCE, "", objects);
             case 4:
-                return new DataRefMessage();
+                return new EnumListMessage();
             case 5:
                 return new ProtoBuilder(1);
             case 6:
@@ -27,13 +27,13 @@ public final class DataRefMessage extends ProtoMessage<DataRefMessage, ProtoBuil
     }
 
 
-    public static DataRefMessage getDefaultInstance() {
+    public static EnumListMessage getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
     static {
-        DataRefMessage instance = new DataRefMessage();
+        EnumListMessage instance = new EnumListMessage();
         DEFAULT_INSTANCE = instance;
-        ProtoMessage.registerDefaultInstance(DataRefMessage.class, instance);
+        ProtoMessage.registerDefaultInstance(EnumListMessage.class, instance);
     }
 }
