@@ -166,12 +166,12 @@ public final class XPlaneInterfaceManager {
         this.subscribeDataRef(name, (Float)null);
     }
 
-    public void subscribeDataRef(String name, Float value) {
+    public void subscribeDataRef(String name, Float accuracy) {
         // Recorded as active even if the message is dropped.
         this.activeDataRefs.add(name);
-        DataRefMessage2 message = new DataRefMessage2(DataRefAction.Sub, name);
-        if (value != null) {
-            message.setValue(value);
+        DataRefMessage message = new DataRefMessage(DataRefAction.Sub, name);
+        if (accuracy != null) {
+            message.setAccuracy(accuracy);
         }
 
         this.enqueue(message);
@@ -179,11 +179,11 @@ public final class XPlaneInterfaceManager {
 
     public void unsubscribeDataRef(String name) {
         this.activeDataRefs.remove(name);
-        this.enqueue(new DataRefMessage2(DataRefAction.Unsub, name));
+        this.enqueue(new DataRefMessage(DataRefAction.Unsub, name));
     }
 
     public void setDataRef(String name, String ... values) {
-        this.enqueue(new DataRefMessage2(DataRefAction.Set, name, values));
+        this.enqueue(new DataRefMessage(DataRefAction.Set, name, values));
     }
 
     public void beginCommand(String command) {

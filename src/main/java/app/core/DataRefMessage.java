@@ -7,17 +7,17 @@ import java.util.Locale;
 /**
  * "sub name [accuracy]", "unsub name" or "set name value". Several values are sent as "[a,b]".
  */
-public final class DataRefMessage2 extends OutgoingMessage {
+public final class DataRefMessage extends OutgoingMessage {
     private final DataRefAction action;
     private final String name;
     private final String[] values;
-    private Float value;
+    private Float accuracy;
 
-    public DataRefMessage2(DataRefAction action, String name) {
+    public DataRefMessage(DataRefAction action, String name) {
         this(action, name, null);
     }
 
-    public DataRefMessage2(DataRefAction action, String name, String[] values) {
+    public DataRefMessage(DataRefAction action, String name, String[] values) {
         this.action = action;
         this.name = name;
         this.values = values;
@@ -26,15 +26,15 @@ public final class DataRefMessage2 extends OutgoingMessage {
     /**
      * The accuracy of a subscription: the least change ExtPlane reports.
      */
-    public void setValue(Float value) {
-        this.value = value;
+    public void setAccuracy(Float accuracy) {
+        this.accuracy = accuracy;
     }
 
     @Override
     public String getLine() {
         StringBuilder line = new StringBuilder(this.action.name().toLowerCase(Locale.ROOT)).append(' ').append(this.name);
-        if (this.value != null) {
-            line.append(' ').append(this.value);
+        if (this.accuracy != null) {
+            line.append(' ').append(this.accuracy);
         }
         if (this.values != null && this.values.length == 1) {
             line.append(' ').append(this.values[0]);
