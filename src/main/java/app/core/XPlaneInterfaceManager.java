@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
@@ -57,9 +58,9 @@ public final class XPlaneInterfaceManager {
 
     private void acquireWifiLock() {
         try {
-            WifiManager wifiManager = (WifiManager)RemoteApplication.getAppContext().getApplicationContext().getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager)RemoteApplication.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null) {
-                this.wifiLock = wifiManager.createWifiLock(3, "xp_remote.wifi_lock");
+                this.wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "xp_remote.wifi_lock");
                 // Not reference-counted, so one release undoes any number of acquires.
                 this.wifiLock.setReferenceCounted(false);
                 this.wifiLock.acquire();
@@ -163,7 +164,7 @@ public final class XPlaneInterfaceManager {
     }
 
     public void subscribeDataRef(String name) {
-        this.subscribeDataRef(name, (Float)null);
+        this.subscribeDataRef(name, null);
     }
 
     public void subscribeDataRef(String name, Float accuracy) {
@@ -241,7 +242,7 @@ public final class XPlaneInterfaceManager {
         if (millis > 0) {
             try {
                 // Capped at 2000 ms. Zero or negative values return at once.
-                Thread.sleep((long)Math.min(millis, 2000));
+                Thread.sleep(Math.min(millis, 2000));
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 // Restores the interrupt flag so the calling thread still sees it.
@@ -264,7 +265,7 @@ public final class XPlaneInterfaceManager {
         // Get-or-create and the list change run under one lock because the lists are plain
         // ArrayLists. A listener already present is not added twice.
         synchronized(listenersByName) {
-            list = (List)listenersByName.get(name);
+            list = listenersByName.get(name);
             if (list == null) {
                 list = new ArrayList();
                 listenersByName.put(name, list);
@@ -279,7 +280,7 @@ public final class XPlaneInterfaceManager {
 
     private void removeListenerFor(String name, DataRefListener listener) {
         synchronized(listenersByName) {
-            List list = (List)listenersByName.get(name);
+            List list = listenersByName.get(name);
             if (list != null) {
                 list.remove(listener);
             }
@@ -292,7 +293,7 @@ public final class XPlaneInterfaceManager {
         // Listeners run while this lock is held, so other threads adding or removing listeners
         // wait until every update returns.
         synchronized(listenersByName) {
-            list = (List)listenersByName.get(spec.getName());
+            list = listenersByName.get(spec.getName());
             if (list != null && !list.isEmpty()) {
                 // Iterate over a copy so listeners may change the registrations
                 Iterator iterator = (new ArrayList(list)).iterator();
@@ -307,7 +308,7 @@ public final class XPlaneInterfaceManager {
     }
 
     public DataRefSpec getDataRefValue(String name) {
-        return (DataRefSpec)dataRefValues.get(name);
+        return dataRefValues.get(name);
     }
 
     public boolean isSubscribed(String name) {
