@@ -22,7 +22,7 @@ public final class ExtPlaneMessageHandler implements Runnable {
                 DataRefUpdateParser parser = new DataRefUpdateParser(line);
                 DataRefSpec dataRef = parser.toUpdate();
                 XPlaneInterfaceManager.getDataRefValues().put(dataRef.getName(), dataRef);
-                XPlaneInterfaceManager.notifyListenersOf(owner.service, dataRef);
+                XPlaneInterfaceManager.notifyListenersOf(owner.manager, dataRef);
             } catch (final IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -43,7 +43,7 @@ public final class ExtPlaneMessageHandler implements Runnable {
             }
             if (!correctVersion) {
                 Log.w("XPInterfaceManager", TextBuilder.newBuilder("Incorrect ExtPlane version: ").append(line).toString());
-                XPlaneInterfaceManager.getHandler(owner.service)
+                XPlaneInterfaceManager.getHandler(owner.manager)
                         .sendEmptyMessage(2);
             }
         }

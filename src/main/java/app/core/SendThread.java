@@ -8,18 +8,18 @@ import java.io.OutputStreamWriter;
  * Takes messages off the shared outgoing queue and writes each one as a line to the socket.
  */
 public final class SendThread extends NamedThreadBase {
-    public final XPlaneInterfaceManager service;
+    public final XPlaneInterfaceManager manager;
 
-    public SendThread(XPlaneInterfaceManager service) {
+    public SendThread(XPlaneInterfaceManager manager) {
         super();
-        this.service = service;
+        this.manager = manager;
         setName("XPInterface-Sender");
     }
 
     @Override
     public void run() {
         try {
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(XPlaneInterfaceManager.getSocket(this.service).getOutputStream()));
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(XPlaneInterfaceManager.getSocket(this.manager).getOutputStream()));
             while (!super.stopped) {
                 OutgoingMessage message = (OutgoingMessage) XPlaneInterfaceManager.getOutgoingQueue().take();
                 writer.write(message.getLine());

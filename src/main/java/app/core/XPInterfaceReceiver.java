@@ -7,42 +7,42 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class XPInterfaceReceiver extends NamedThreadBase {
-    public final XPlaneInterfaceManager service;
+    public final XPlaneInterfaceManager manager;
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
 
-    public XPInterfaceReceiver(XPlaneInterfaceManager service) {
+    public XPInterfaceReceiver(XPlaneInterfaceManager manager) {
         super();
-        this.service = service;
+        this.manager = manager;
         setName("XPInterface-Receiver");
     }
 
     @Override
     public void run() {
         try {
-            BufferedReader reader2 = new BufferedReader(new InputStreamReader(XPlaneInterfaceManager.getSocket(this.service).getInputStream()));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(XPlaneInterfaceManager.getSocket(this.manager).getInputStream()));
             while (!super.stopped) {
-                String line = reader2.readLine();
+                String line = reader.readLine();
                 if (line != null) {
                     this.executor.execute(new ExtPlaneMessageHandler(this, line));
                 } else if (!super.stopped) {
-                    if (!XPlaneInterfaceManager.isRunningOf(this.service)) {
-                        XPlaneInterfaceManager.getHandler(this.service).sendEmptyMessage(1);
+                    if (!XPlaneInterfaceManager.isClosingOf(this.manager)) {
+                        XPlaneInterfaceManager.getHandler(this.manager).sendEmptyMessage(1);
                     }
                     super.stopped = true;
                 }
             }
         } catch (IOException e) {
             if (!super.stopped) {
-                if (!XPlaneInterfaceManager.isRunningOf(this.service)) {
-                    XPlaneInterfaceManager.getHandler(this.service).sendEmptyMessage(1);
+                if (!XPlaneInterfaceManager.isClosingOf(this.manager)) {
+                    XPlaneInterfaceManager.getHandler(this.manager).sendEmptyMessage(1);
                 }
             }
             e.printStackTrace();
         } finally {
             this.executor.shutdown();
-            XPlaneInterfaceManager.resetStateOf(this.service);
+            XPlaneInterfaceManager.resetStateOf(this.manager);
             try {
-                XPlaneInterfaceManager.getSocket(this.service).close();
+                XPlaneInterfaceManager.getSocket(this.manager).close();
             } catch (IOException ioException) {
             }
         }

@@ -37,7 +37,7 @@ public final class XPlaneInterfaceManager {
     private static final ConcurrentHashMap<String, DataRefSpec> dataRefValues;
     private static final ConcurrentHashMap<String, List<DataRefListener>> listenersByName;
     private static final Pattern dataRefPattern;
-    private volatile boolean running;
+    private volatile boolean closing;
     private volatile SendThread sendThread;
     private volatile XPInterfaceReceiver receiveThread;
     private volatile Socket socket;
@@ -88,7 +88,7 @@ public final class XPlaneInterfaceManager {
     private void resetState() {
         outgoingQueue.clear();
         this.activeDataRefs.clear();
-        this.running = false;
+        this.closing = false;
     }
 
     /**
@@ -208,8 +208,8 @@ public final class XPlaneInterfaceManager {
     }
 
     public void endAllCommands() {
-        // Sets the flag read by isRunningOf. resetState clears it again.
-        this.running = true;
+        // Sets the flag read by isClosingOf. resetState clears it again.
+        this.closing = true;
         synchronized (this.activeCommands) {
             // Iterating a synchronizedSet needs its lock held by hand.
             Iterator<String> iterator = this.activeCommands.iterator();
@@ -348,8 +348,8 @@ public final class XPlaneInterfaceManager {
         manager.notifyListeners(spec);
     }
 
-    public static boolean isRunningOf(XPlaneInterfaceManager manager) {
-        return manager.running;
+    public static boolean isClosingOf(XPlaneInterfaceManager manager) {
+        return manager.closing;
     }
 
     public static Socket getSocket(XPlaneInterfaceManager manager) {

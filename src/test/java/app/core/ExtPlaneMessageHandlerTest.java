@@ -43,7 +43,7 @@ public class ExtPlaneMessageHandlerTest {
     }
 
     private void assertValue(String name, DataRefType type, String... values) {
-        DataRefSpec spec = receiver.service.getDataRefValue(name);
+        DataRefSpec spec = receiver.manager.getDataRefValue(name);
         assertEquals(type, spec.getType());
         assertArrayEquals(values, spec.getAliases());
     }
@@ -51,7 +51,7 @@ public class ExtPlaneMessageHandlerTest {
     @Test
     public void parsesTheSixUpdateTypesAndRejectsBadLines() {
         List<String> heard = new ArrayList<>();
-        receiver.service.addListener("a/f", spec -> heard.add(spec.getName()));
+        receiver.manager.addListener("a/f", spec -> heard.add(spec.getName()));
         receive("ui a/i 5");
         receive("uf a/f 1.5");
         receive("ud a/d -2.25");
@@ -72,9 +72,9 @@ public class ExtPlaneMessageHandlerTest {
         receive("ui a/novalue");
         receive("uia a/notarray 5");
         receive("ux a/x 1");
-        assertNull(receiver.service.getDataRefValue("a/novalue"));
-        assertNull(receiver.service.getDataRefValue("a/notarray"));
-        assertNull(receiver.service.getDataRefValue("a/x"));
+        assertNull(receiver.manager.getDataRefValue("a/novalue"));
+        assertNull(receiver.manager.getDataRefValue("a/notarray"));
+        assertNull(receiver.manager.getDataRefValue("a/x"));
         assertEquals(List.of(), messages);
     }
 
