@@ -10,19 +10,19 @@ import com.welbenix.android.xplaneremote.comms.DataRefType;
 public final class DataRefUpdateParser {
     private final DataRefType type;
     private final String[] values;
-    private final String id;
+    private final String name;
     private static final String EMPTY_BASE64 = Base64.encodeToString("".getBytes(), Base64.DEFAULT);
 
-    public DataRefUpdateParser( String value) {
-        String[] parts = value.split( " ");
+    public DataRefUpdateParser( String line) {
+        String[] parts = line.split( " ");
         if( (parts.length) < 2) {
-            throw new IllegalArgumentException( ValueFormatter.format("Invalid DataRef update: ", value));
+            throw new IllegalArgumentException( ValueFormatter.format("Invalid DataRef update: ", line));
         } else {
             this.type = this.parseType( parts[0]);
-            this.id = parts[1];
+            this.name = parts[1];
             if( (parts.length) < 3) {
                 if( this.type != DataRefType.Base64) {
-                    throw new IllegalArgumentException( ValueFormatter.format("Invalid DataRef update: ", value));
+                    throw new IllegalArgumentException( ValueFormatter.format("Invalid DataRef update: ", line));
                 } else {
                     this.values = new String[] {EMPTY_BASE64 };
                 }
@@ -33,7 +33,7 @@ public final class DataRefUpdateParser {
     }
 
     public DataRefSpec toUpdate() {
-        return new DataRefSpec( this.id, this.type, this.values);
+        return new DataRefSpec( this.name, this.type, this.values);
     }
 
     private DataRefType parseType( String typeCode) {

@@ -19,8 +19,7 @@ public final class ExtPlaneMessageHandler implements Runnable {
     public void run() {
         if (XPlaneInterfaceManager.getDataRefPattern().matcher(line).matches()) {
             try {
-                DataRefUpdateParser parser = new DataRefUpdateParser(line);
-                DataRefSpec dataRef = parser.toUpdate();
+                DataRefSpec dataRef = new DataRefUpdateParser(line).toUpdate();
                 XPlaneInterfaceManager.getDataRefValues().put(dataRef.getName(), dataRef);
                 XPlaneInterfaceManager.notifyListenersOf(owner.manager, dataRef);
             } catch (final IllegalArgumentException e) {
