@@ -1,11 +1,11 @@
 package app.core;
 
-public final class ConfigMessageBuilder extends ProtoBuilderBase<ConfigMessage2, ConfigMessageBuilder> {
+public final class ConfigMessageBuilder extends ProtoBuilderBase<ConfigMessage, ConfigMessageBuilder> {
 
     /**
-     * Starts from the default ConfigMessage2 instance, so unset fields keep their defaults.
+     * Starts from the default ConfigMessage instance, so unset fields keep their defaults.
      */
     public ConfigMessageBuilder() {
-        super(ConfigMessage2.getDefaultInstance());
+        super(ConfigMessage.getDefaultInstance());
     }
 }
