@@ -4,7 +4,7 @@ package app.core;
  * Seek map for constant-bitrate data: any time maps straight to a byte offset, so seeking is
  * always allowed.
  */
-public final class ConstantBitrateSeekMap implements StreamSource {
+public final class ConstantBitrateSeekMap implements SeekMap {
   public final SeekSource source;
   public final long durationUs;
   public final long dataStart;

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class LinearSeekMap implements StreamSource {
+public final class LinearSeekMap implements SeekMap {
     public final LinearModel source;
 
     public LinearSeekMap(LinearModel source) {

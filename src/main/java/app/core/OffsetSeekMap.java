@@ -4,11 +4,11 @@ package app.core;
  * Shifts every byte position from the wrapped seek map by offset.offsetUs; times, duration and
  * seekability pass through unchanged.
  */
-public final class OffsetSeekMap implements StreamSource {
+public final class OffsetSeekMap implements SeekMap {
     public final OffsetSource offset;
-    public final StreamSource delegate;
+    public final SeekMap delegate;
 
-    public OffsetSeekMap(OffsetSource offset, StreamSource delegate) {
+    public OffsetSeekMap(OffsetSource offset, SeekMap delegate) {
         this.offset = offset;
         this.delegate = delegate;
     }

@@ -1,9 +1,9 @@
 package app.core;
 
 /**
- * A StreamSource that also reports and adjusts time in milliseconds.
+ * A SeekMap that also reports and adjusts time in milliseconds.
  */
-public interface TimeSource extends StreamSource {
+public interface TimeSource extends SeekMap {
   long getTimeMillis();
 
   long adjustTime(long timeMillis);

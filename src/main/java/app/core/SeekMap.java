@@ -1,6 +1,6 @@
 package app.core;
 
-public interface StreamSource {
+public interface SeekMap {
   /**
    * Returns a RangePair for the given timestamp. Durations are in microseconds.
    */
