@@ -30,7 +30,7 @@ public final class LinearSeekMap implements SeekMap {
         long estimate = firstPosition + ((samplePosition * (lastPosition - firstPosition)) / model.dataSize);
         // Seeks slightly before the estimated byte position, kept inside the data range.
         long position = AudioConstants.clamp(estimate - 30000, firstPosition, lastPosition - 1);
-        TimePosition seekPoint = new TimePosition(timeUs, position);
+        SeekPoint seekPoint = new SeekPoint(timeUs, position);
         // Both ends are the same point, so the seek is exact rather than a bracket.
         return new RangePair(seekPoint, seekPoint);
     }

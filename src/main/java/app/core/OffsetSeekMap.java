@@ -27,10 +27,10 @@ public final class OffsetSeekMap implements SeekMap {
     public final RangePair seekTo(long timeUs) {
         RangePair seekTo = delegate.seekTo(timeUs);
         long offsetUs = offset.offsetUs;
-        TimePosition seekPoint = seekTo.first;
+        SeekPoint seekPoint = seekTo.first;
         // A delegate point at (1000000 us, 500) with offset 200 becomes (1000000 us, 700).
-        TimePosition seekPoint2 = new TimePosition(seekPoint.timeUs, seekPoint.position + offsetUs);
-        TimePosition seekPoint3 = seekTo.second;
-        return new RangePair(seekPoint2, new TimePosition(seekPoint3.timeUs, seekPoint3.position + offsetUs));
+        SeekPoint seekPoint2 = new SeekPoint(seekPoint.timeUs, seekPoint.position + offsetUs);
+        SeekPoint seekPoint3 = seekTo.second;
+        return new RangePair(seekPoint2, new SeekPoint(seekPoint3.timeUs, seekPoint3.position + offsetUs));
     }
 }

@@ -3,10 +3,10 @@ package app.core;
 import androidx.annotation.Nullable;
 
 public final class RangePair {
-    public final TimePosition first;
-    public final TimePosition second;
+    public final SeekPoint first;
+    public final SeekPoint second;
 
-    public RangePair(TimePosition first, TimePosition second) {
+    public RangePair(SeekPoint first, SeekPoint second) {
         this.first = first;
         this.second = second;
     }
