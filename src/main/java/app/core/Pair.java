@@ -8,12 +8,12 @@ import java.io.Serializable;
  * <p>
  * The class is immutable but the values it contains might not be.
  */
-public final class Pair2<A, B> implements Serializable {
+public final class Pair<A, B> implements Serializable {
 
     public final A first;
     public final B second;
 
-    public Pair2(A first, B second) {
+    public Pair(A first, B second) {
         this.first = first;
         this.second = second;
     }
@@ -21,10 +21,10 @@ public final class Pair2<A, B> implements Serializable {
     @Override
     public final boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof Pair2)) return false;
+        if (!(o instanceof Pair)) return false;
 
         //noinspection unchecked
-        Pair2<A, B> pair = (Pair2<A, B>) o;
+        Pair<A, B> pair = (Pair<A, B>) o;
 
         // Type arguments are erased, so pairs with equal values are equal whatever their declared
         // types.
