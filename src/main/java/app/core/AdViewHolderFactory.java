@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.internal.ads.zzcjf;
 
-public final class ServiceFactory4 implements ValueSupplier {
+public final class AdViewHolderFactory implements ValueSupplier {
    public final Provider<ComponentBase> config;
    public final Provider<Context> context;
    public final Provider<String> name;
@@ -15,7 +15,7 @@ public final class ServiceFactory4 implements ValueSupplier {
    /**
     * Holds providers only. Nothing is resolved until get() is called.
     */
-   public ServiceFactory4(Provider<ComponentBase> config, Provider<Context> context, Provider<String> name, Provider<RequestHelper> helper, Provider<SignalStore> store, Provider<zzcjf> signals) {
+   public AdViewHolderFactory(Provider<ComponentBase> config, Provider<Context> context, Provider<String> name, Provider<RequestHelper> helper, Provider<SignalStore> store, Provider<zzcjf> signals) {
       this.config = config;
       this.context = context;
       this.name = name;
