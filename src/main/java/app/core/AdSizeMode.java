@@ -2,31 +2,31 @@ package app.core;
 
 import com.google.android.gms.internal.ads.zzbfi;
 
-public final class ConnectionMode {
+public final class AdSizeMode {
     public final int type;
     public final int arg1;
     public final int arg2;
     
-    public ConnectionMode(final int type, final int arg1, final int arg2) {
+    public AdSizeMode(final int type, final int arg1, final int arg2) {
         this.type = type;
         this.arg1 = arg1;
         this.arg2 = arg2;
     }
     
-    public static ConnectionMode none() {
-        return new ConnectionMode(0, 0, 0);
+    public static AdSizeMode none() {
+        return new AdSizeMode(0, 0, 0);
     }
     
     /**
      * Flags are checked in order, so the first one set wins. Only when none is set do the two
      * settings become arg1 and arg2 of type 1.
      */
-    public static ConnectionMode fromConfig(final zzbfi config) {
+    public static AdSizeMode fromConfig(final zzbfi config) {
         if (config.ˊॱ) {
-            return new ConnectionMode(3, 0, 0);
+            return new AdSizeMode(3, 0, 0);
         }
         if (config.ॱˋ) {
-            return new ConnectionMode(2, 0, 0);
+            return new AdSizeMode(2, 0, 0);
         }
         if (config.ॱˊ) {
             return none();
@@ -34,8 +34,8 @@ public final class ConnectionMode {
         return ofSettings(config.ˏॱ, config.ʽ);
     }
     
-    public static ConnectionMode ofSettings(final int n, final int n2) {
-        return new ConnectionMode(1, n, n2);
+    public static AdSizeMode ofSettings(final int n, final int n2) {
+        return new AdSizeMode(1, n, n2);
     }
     
     /**
