@@ -10,8 +10,8 @@ import android.os.RemoteException;
  * A Binder that is its own IInterface, registered under the descriptor passed to the constructor.
  */
 public class RemoteStub extends Binder implements IInterface {
-    public RemoteStub(String str) {
-        attachInterface(this, str);
+    public RemoteStub(String descriptor) {
+        attachInterface(this, descriptor);
     }
 
     @Override
@@ -20,24 +20,24 @@ public class RemoteStub extends Binder implements IInterface {
     }
 
     @Override
-    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes above LAST_CALL_TRANSACTION are offered to the framework first
-        if (i > 16777215) {
-            if (super.onTransact(i, parcel, parcel2, i2)) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
+            if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
         } else {
             // Throws SecurityException when the caller's interface token does not match this
             // descriptor.
-            parcel.enforceInterface(getInterfaceDescriptor());
+            data.enforceInterface(getInterfaceDescriptor());
         }
-        return handleTransaction(i, parcel, parcel2);
+        return handleTransaction(code, data, reply);
     }
 
     /**
      * Subclasses override this; returning false reports the code as unknown.
      */
-    public boolean handleTransaction(int i, Parcel parcel, Parcel parcel2) {
+    public boolean handleTransaction(int code, Parcel data, Parcel reply) {
         return false;
     }
 }
