@@ -13,7 +13,6 @@ public final class BundleParcels {
     }
 
     public static Parcelable readBundle(final Parcel parcel) {
-        Parcelable.Creator<Bundle> fromParcel = Bundle.CREATOR;
-        return (parcel.readInt() == 0) ? null : fromParcel.createFromParcel(parcel);
+        return (parcel.readInt() == 0) ? null : Bundle.CREATOR.createFromParcel(parcel);
     }
 }

@@ -1,7 +1,5 @@
 package app.core;
 
-import android.content.Context;
-
 public final class ServiceFactory3 implements ValueSupplier {
 
   public final int kind;
@@ -11,22 +9,16 @@ public final class ServiceFactory3 implements ValueSupplier {
   public final Object create() {
     switch (kind){
       case 0:
-        Context context;
-        Context context1;
         ContextHolder contextHolder = (ContextHolder) source;
-        context = contextHolder.getContext();
-        context1 = context;
-        return new ContextProvider(context1);
+        return new ContextProvider(contextHolder.getContext());
       default:
-        Provider announcer = source;
-        SourceHolder holder = (SourceHolder)announcer.get();
-        SourceHolder value = holder;
-        return new ProviderImpl(value);
+        SourceHolder holder = (SourceHolder)source.get();
+        return new ProviderImpl(holder);
     }
   }
 
-  public ServiceFactory3(Provider announcer, int k) {
-    this.kind = k;
-    this.source = announcer;
+  public ServiceFactory3(Provider source, int kind) {
+    this.kind = kind;
+    this.source = source;
   }
 }
