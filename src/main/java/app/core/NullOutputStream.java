@@ -5,19 +5,19 @@ import java.io.OutputStream;
 public final class NullOutputStream extends OutputStream {
 
     @Override
-    public final void write(int i) {
+    public final void write(int b) {
     }
 
     @Override
-    public final void write(byte[] bArr) {
+    public final void write(byte[] b) {
         // getClass() throws NullPointerException on a null array; the bytes are otherwise
         // discarded.
-        bArr.getClass();
+        b.getClass();
     }
 
     @Override
-    public final void write(byte[] bArr, int i, int i2) {
-        bArr.getClass();
+    public final void write(byte[] b, int off, int len) {
+        b.getClass();
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class SwitchingSupplier2 implements ValueSupplier {
     public final int kind;
     public final Object input;
 
-    public SwitchingSupplier2(Object p0, int kind) {
+    public SwitchingSupplier2(Object input, int kind) {
         this.kind = kind;
-        this.input = p0;
+        this.input = input;
     }
 
     @Override
@@ -37,9 +37,9 @@ public final class SwitchingSupplier2 implements ValueSupplier {
                 return new ClockProvider(null);
 
             case 2:
-                Set queryInfo2 = Collections.emptySet();
-                Preconditions.checkNotNull(queryInfo2);
-                return queryInfo2;
+                Set emptySet = Collections.emptySet();
+                Preconditions.checkNotNull(emptySet);
+                return emptySet;
 
             default:
                 return EmptyValues.EMPTY;
