@@ -14,21 +14,21 @@ import app.core.AdRequestExtras;
  */
 public final class zzb
 {
-    public String ˊ;
-    public final AdRequestExtras ॱ = new AdRequestExtras();
+    public String query;
+    public final AdRequestExtras extras = new AdRequestExtras();
 
     public final zzb zzb(final Class<? extends CustomEvent> clazz, final Bundle bundle) {
-        this.ॱ.addCustomEventExtras(clazz, bundle);
+        this.extras.addCustomEventExtras(clazz, bundle);
         return this;
     }
 
     public final zzb zzc(final NetworkExtras networkExtras) {
-        this.ॱ.addNetworkExtras(networkExtras);
+        this.extras.addNetworkExtras(networkExtras);
         return this;
     }
 
     public final zzb zzd(final Class<? extends MediationAdapter> clazz, final Bundle bundle) {
-        this.ॱ.addMediationExtras(clazz, bundle);
+        this.extras.addMediationExtras(clazz, bundle);
         return this;
     }
     
@@ -36,7 +36,7 @@ public final class zzb
      * A later call replaces the earlier query instead of adding to it.
      */
     public final zzb zze(final String query) {
-        this.ˊ = query;
+        this.query = query;
         return this;
     }
 }
