@@ -1,39 +1,50 @@
 package app.core;
 
-public final class DataRefMessage extends ProtoMessage<DataRefMessage, ProtoBuilder> implements ProtoLite {
-    private int bitField;
-    private int id;
-    private String enumValue = "";
-    private ProtoList<ValueEnum> entries = (ProtoList<ValueEnum>)(ProtoList) ProtoEmptyList.EMPTY_LIST;
-    private static final DataRefMessage DEFAULT_INSTANCE;
+import com.welbenix.android.xplaneremote.comms.message.DataRefAction;
+
+import java.util.Locale;
+
+/**
+ * "sub name [accuracy]", "unsub name" or "set name value". Several values are sent as "[a,b]".
+ */
+public final class DataRefMessage extends OutgoingMessage {
+    private final DataRefAction action;
+    private final String name;
+    private final String[] values;
+    private Float accuracy;
+
+    public DataRefMessage(DataRefAction action, String name) {
+        this(action, name, null);
+    }
+
+    public DataRefMessage(DataRefAction action, String name, String[] values) {
+        this.action = action;
+        this.name = name;
+        this.values = values;
+    }
+
+    /**
+     * The accuracy of a subscription: the least change ExtPlane reports.
+     */
+    public void setAccuracy(Float accuracy) {
+        this.accuracy = accuracy;
+    }
 
     @Override
-    public final Object dynamicMethod( int method, Object args) {
-        switch( method) {
-            case 1:
-                return (byte) 1;
-            case 3:
-                Object [] objects = {"", "", "", ValueEnum.class, "", ValueEnumMap.CONVERTER};
-                return new ProtoInfo( DEFAULT_INSTANCE, "", objects);
-            case 4:
-                return new DataRefMessage();
-            case 5:
-                return new ProtoBuilder(1);
-            case 6:
-                return DEFAULT_INSTANCE;
-            default:
-                return null;
+    public String getLine() {
+        StringBuilder line = new StringBuilder(this.action.name().toLowerCase(Locale.ROOT)).append(' ').append(this.name);
+        if (this.accuracy != null) {
+            line.append(' ').append(this.accuracy);
         }
-    }
-
-
-    public static DataRefMessage getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
-    static {
-        DataRefMessage instance = new DataRefMessage();
-        DEFAULT_INSTANCE = instance;
-        ProtoMessage.registerDefaultInstance(DataRefMessage.class, instance);
+        if (this.values != null && this.values.length == 1) {
+            line.append(' ').append(this.values[0]);
+        } else if (this.values != null && this.values.length > 1) {
+            line.append(" [");
+            for (int i = 0; i < this.values.length; i++) {
+                line.append(i > 0 ? "," : "").append(this.values[i]);
+            }
+            line.append(']');
+        }
+        return line.toString();
     }
 }

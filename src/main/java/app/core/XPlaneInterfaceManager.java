@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
@@ -36,7 +37,7 @@ public final class XPlaneInterfaceManager {
     private static final ConcurrentHashMap<String, DataRefSpec> dataRefValues;
     private static final ConcurrentHashMap<String, List<DataRefListener>> listenersByName;
     private static final Pattern dataRefPattern;
-    private volatile boolean running;
+    private volatile boolean closing;
     private volatile SendThread sendThread;
     private volatile XPInterfaceReceiver receiveThread;
     private volatile Socket socket;
@@ -57,9 +58,9 @@ public final class XPlaneInterfaceManager {
 
     private void acquireWifiLock() {
         try {
-            WifiManager wifiManager = (WifiManager)RemoteApplication.getAppContext().getApplicationContext().getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager)RemoteApplication.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null) {
-                this.wifiLock = wifiManager.createWifiLock(3, "xp_remote.wifi_lock");
+                this.wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "xp_remote.wifi_lock");
                 // Not reference-counted, so one release undoes any number of acquires.
                 this.wifiLock.setReferenceCounted(false);
                 this.wifiLock.acquire();
@@ -87,7 +88,7 @@ public final class XPlaneInterfaceManager {
     private void resetState() {
         outgoingQueue.clear();
         this.activeDataRefs.clear();
-        this.running = false;
+        this.closing = false;
     }
 
     /**
@@ -163,15 +164,15 @@ public final class XPlaneInterfaceManager {
     }
 
     public void subscribeDataRef(String name) {
-        this.subscribeDataRef(name, (Float)null);
+        this.subscribeDataRef(name, null);
     }
 
-    public void subscribeDataRef(String name, Float value) {
+    public void subscribeDataRef(String name, Float accuracy) {
         // Recorded as active even if the message is dropped.
         this.activeDataRefs.add(name);
-        DataRefMessage2 message = new DataRefMessage2(DataRefAction.Sub, name);
-        if (value != null) {
-            message.setValue(value);
+        DataRefMessage message = new DataRefMessage(DataRefAction.Sub, name);
+        if (accuracy != null) {
+            message.setAccuracy(accuracy);
         }
 
         this.enqueue(message);
@@ -179,11 +180,11 @@ public final class XPlaneInterfaceManager {
 
     public void unsubscribeDataRef(String name) {
         this.activeDataRefs.remove(name);
-        this.enqueue(new DataRefMessage2(DataRefAction.Unsub, name));
+        this.enqueue(new DataRefMessage(DataRefAction.Unsub, name));
     }
 
     public void setDataRef(String name, String ... values) {
-        this.enqueue(new DataRefMessage2(DataRefAction.Set, name, values));
+        this.enqueue(new DataRefMessage(DataRefAction.Set, name, values));
     }
 
     public void beginCommand(String command) {
@@ -207,8 +208,8 @@ public final class XPlaneInterfaceManager {
     }
 
     public void endAllCommands() {
-        // Sets the flag read by isRunningOf. resetState clears it again.
-        this.running = true;
+        // Sets the flag read by isClosingOf. resetState clears it again.
+        this.closing = true;
         synchronized (this.activeCommands) {
             // Iterating a synchronizedSet needs its lock held by hand.
             Iterator<String> iterator = this.activeCommands.iterator();
@@ -241,7 +242,7 @@ public final class XPlaneInterfaceManager {
         if (millis > 0) {
             try {
                 // Capped at 2000 ms. Zero or negative values return at once.
-                Thread.sleep((long)Math.min(millis, 2000));
+                Thread.sleep(Math.min(millis, 2000));
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 // Restores the interrupt flag so the calling thread still sees it.
@@ -264,7 +265,7 @@ public final class XPlaneInterfaceManager {
         // Get-or-create and the list change run under one lock because the lists are plain
         // ArrayLists. A listener already present is not added twice.
         synchronized(listenersByName) {
-            list = (List)listenersByName.get(name);
+            list = listenersByName.get(name);
             if (list == null) {
                 list = new ArrayList();
                 listenersByName.put(name, list);
@@ -279,7 +280,7 @@ public final class XPlaneInterfaceManager {
 
     private void removeListenerFor(String name, DataRefListener listener) {
         synchronized(listenersByName) {
-            List list = (List)listenersByName.get(name);
+            List list = listenersByName.get(name);
             if (list != null) {
                 list.remove(listener);
             }
@@ -292,7 +293,7 @@ public final class XPlaneInterfaceManager {
         // Listeners run while this lock is held, so other threads adding or removing listeners
         // wait until every update returns.
         synchronized(listenersByName) {
-            list = (List)listenersByName.get(spec.getName());
+            list = listenersByName.get(spec.getName());
             if (list != null && !list.isEmpty()) {
                 // Iterate over a copy so listeners may change the registrations
                 Iterator iterator = (new ArrayList(list)).iterator();
@@ -307,7 +308,7 @@ public final class XPlaneInterfaceManager {
     }
 
     public DataRefSpec getDataRefValue(String name) {
-        return (DataRefSpec)dataRefValues.get(name);
+        return dataRefValues.get(name);
     }
 
     public boolean isSubscribed(String name) {
@@ -347,8 +348,8 @@ public final class XPlaneInterfaceManager {
         manager.notifyListeners(spec);
     }
 
-    public static boolean isRunningOf(XPlaneInterfaceManager manager) {
-        return manager.running;
+    public static boolean isClosingOf(XPlaneInterfaceManager manager) {
+        return manager.closing;
     }
 
     public static Socket getSocket(XPlaneInterfaceManager manager) {
