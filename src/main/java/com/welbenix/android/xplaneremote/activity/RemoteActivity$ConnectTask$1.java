@@ -12,7 +12,7 @@ public final class RemoteActivity$ConnectTask$1 implements DialogInterface.OnCli
 	public final RemoteActivity activity;
 	public void onClick(DialogInterface dialogInterface, int buttonId) {
 		Intent intent = new Intent(activity, SettingsActivity.class);
-		intent.putExtra(":android:show_fragment", SettingsActivity$ExtPlanePreferenceFragment.class.getName());
+		intent.putExtra(":android:show_fragment", SettingsActivity.ExtPlanePreferenceFragment.class.getName());
 		activity.startActivity(intent);
 	}
 

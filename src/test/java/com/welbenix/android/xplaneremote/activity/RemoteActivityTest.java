@@ -164,7 +164,7 @@ public class RemoteActivityTest {
         idle();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
-        assertEquals(SettingsActivity$ExtPlanePreferenceFragment.class.getName(), settings.getStringExtra(":android:show_fragment"));
+        assertEquals(SettingsActivity.ExtPlanePreferenceFragment.class.getName(), settings.getStringExtra(":android:show_fragment"));
 
         // Connect tries again, and now X-Plane answers.
         standIn = StandIn.start();

@@ -125,7 +125,7 @@ public class SettingsActivityTest {
         idle();
 
         PreferenceFragment page = page(open(shadowOf(activity).getNextStartedActivity()));
-        assertTrue(page instanceof SettingsActivity$ExtPlanePreferenceFragment);
+        assertTrue(page instanceof SettingsActivity.ExtPlanePreferenceFragment);
         assertEquals("Computer running X-Plane: 127.0.0", summary(page, "pref_ip_address"));
         assertEquals("Wait up to 5 seconds for X-Plane", summary(page, "pref_connection_timeout"));
     }
@@ -141,7 +141,7 @@ public class SettingsActivityTest {
         headers.getListView().performItemClick(null, 0, 0);
         idle();
         PreferenceFragment page = page(headers);
-        assertTrue(page instanceof SettingsActivity$ExtPlanePreferenceFragment);
+        assertTrue(page instanceof SettingsActivity.ExtPlanePreferenceFragment);
 
         AlertDialog dialog = tap(page, 0, "pref_ip_address");
         EditText field = dialog.findViewById(android.R.id.edit);
@@ -164,7 +164,7 @@ public class SettingsActivityTest {
 
     @Test
     public void connectionTimeoutChosenOnThePageIsTheSocketsConnectTimeout() throws Exception {
-        PreferenceFragment page = page(openPage(SettingsActivity$ExtPlanePreferenceFragment.class));
+        PreferenceFragment page = page(openPage(SettingsActivity.ExtPlanePreferenceFragment.class));
         AlertDialog dialog = tap(page, 1, "pref_connection_timeout");
         dialog.getListView().performItemClick(null, 1, 0);
         idle();
@@ -210,7 +210,7 @@ public class SettingsActivityTest {
                 + "<profile name=\"Airbus A320\">" + command + "</xp-remote>").getBytes(StandardCharsets.UTF_8)));
         ((RemoteApplication) RuntimeEnvironment.getApplication()).setCommandStore(commands);
 
-        PreferenceFragment page = page(openPage(SettingsActivity$GeneralPreferenceFragment.class));
+        PreferenceFragment page = page(openPage(SettingsActivity.GeneralPreferenceFragment.class));
         assertEquals("Barometer setting in Millibars", summary(page, "pref_pressure_inhg"));
         assertEquals("Sync the course of NAV 1 and NAV 2", summary(page, "pref_sync_nav"));
         android.preference.ListPreference profiles = (android.preference.ListPreference) page.findPreference("pref_command_profile");
@@ -218,7 +218,7 @@ public class SettingsActivityTest {
         assertEquals("Voice commands for X-Plane\n" + page.getString(R.string.pref_summary_command_profile_user_supplied),
                 summary(page, "pref_command_profile"));
 
-        page = page(openPage(SettingsActivity$AboutPreferenceFragment.class));
+        page = page(openPage(SettingsActivity.AboutPreferenceFragment.class));
         Preference version = page.getPreferenceScreen().getPreference(1);
         assertEquals("1.0", version.getSummary());
         // An icon given after its row was bound without one shows when the row is bound again.
