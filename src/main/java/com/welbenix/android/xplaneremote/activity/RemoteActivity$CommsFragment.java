@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -27,7 +28,7 @@ public final class RemoteActivity$CommsFragment extends RemoteActivity$RemoteFra
      * One listener is shared by every frequency, transponder and barometer field set up in
      * onCreateView.
      */
-    public View.OnFocusChangeListener focusListener = new RemoteActivity$CommsFragment$1(this);
+    public View.OnFocusChangeListener focusListener = new FieldFocusListener(this);
 
     @Override
     public void onLayoutReady(View rootView) {
@@ -271,9 +272,9 @@ public final class RemoteActivity$CommsFragment extends RemoteActivity$RemoteFra
         textView.setTypeface(b612);
         // The COM1 label is the focus target used by hideKeyboard.
         anchorView = textView;
-        topView.setOnClickListener(new RemoteActivity$CommsFragment$2(this));
+        topView.setOnClickListener(new CommsLayoutClickListener(this));
         topView = (LinearLayout) root.findViewById(R.id.comms_inner_layout);
-        topView.setOnClickListener(new RemoteActivity$CommsFragment$3(this));
+        topView.setOnClickListener(new InnerLayoutClickListener(this));
         textView = root.findViewById(R.id.com2_textview);
         textView.setTypeface(b612);
         textView = root.findViewById(R.id.nav1_textview);
@@ -330,12 +331,12 @@ public final class RemoteActivity$CommsFragment extends RemoteActivity$RemoteFra
         editText = root.findViewById(R.id.inhg_edittext);
         if (editText != null) {
             editText.setOnFocusChangeListener(focusListener);
-            editText.setOnTouchListener(new RemoteActivity$CommsFragment$4(this));
+            editText.setOnTouchListener(new InHgTouchListener(this));
         }
         editText = root.findViewById(R.id.mbar_edittext);
         if (editText != null) {
             editText.setOnFocusChangeListener(focusListener);
-            editText.setOnTouchListener(new RemoteActivity$CommsFragment$5(this));
+            editText.setOnTouchListener(new MbarTouchListener(this));
         }
         // Fills the fields immediately so they show current values from the start.
         onLayoutReady(root);
@@ -357,5 +358,92 @@ public final class RemoteActivity$CommsFragment extends RemoteActivity$RemoteFra
         args.putInt("section_number", sectionNumber);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * Focus listener shared by the radio, transponder and barometer fields. A field that loses focus
+     * is refreshed again: typed text that was not sent gives way to the current value.
+     */
+    public static final class FieldFocusListener implements View.OnFocusChangeListener {
+        public final RemoteActivity$CommsFragment fragment;
+
+        public FieldFocusListener(RemoteActivity$CommsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (!hasFocus) {
+                fragment.refreshLayout();
+            }
+        }
+    }
+
+    /**
+     * Click on comms_layout, outside the fields: hides the keyboard.
+     */
+    public static final class CommsLayoutClickListener implements View.OnClickListener {
+        public final RemoteActivity$CommsFragment fragment;
+
+        public CommsLayoutClickListener(RemoteActivity$CommsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            fragment.hideKeyboard();
+        }
+    }
+
+    /**
+     * Click on comms_inner_layout, outside the fields: hides the keyboard.
+     */
+    public static final class InnerLayoutClickListener implements View.OnClickListener {
+        public final RemoteActivity$CommsFragment fragment;
+
+        public InnerLayoutClickListener(RemoteActivity$CommsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            fragment.hideKeyboard();
+        }
+    }
+
+    /**
+     * Touch on inhg_edittext. The field is focusable only while the read-write preference is on
+     * (onLayoutReady). A read-only field consumes the touch, so a tap neither selects it nor sends its
+     * shown value through its onClick handler.
+     */
+    public static final class InHgTouchListener implements View.OnTouchListener {
+        public final RemoteActivity$CommsFragment fragment;
+
+        public InHgTouchListener(RemoteActivity$CommsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            return !view.isFocusable();
+        }
+    }
+
+    /**
+     * Touch on mbar_edittext. The field is focusable only while the read-write preference is on
+     * (onLayoutReady). A read-only field consumes the touch, so a tap neither selects it nor sends its
+     * shown value through its onClick handler.
+     */
+    public static final class MbarTouchListener implements View.OnTouchListener {
+        public final RemoteActivity$CommsFragment fragment;
+
+        public MbarTouchListener(RemoteActivity$CommsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            return !view.isFocusable();
+        }
     }
 }
