@@ -1,6 +1,8 @@
 package com.welbenix.android.xplaneremote.activity;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -65,16 +67,16 @@ public final class RemoteActivity$ConnectTask extends AsyncTask<Boolean, Void, B
                 builder.setMessage(String.format(activity.getString(R.string.message_invalid_ip_address), new Object[]{this.ipAddress}))
                         .setTitle(R.string.title_connection_failed)
                         .setNegativeButton(R.string.cancel, null)
-                        .setPositiveButton(R.string.settings, new RemoteActivity$ConnectTask$1(this, activity));
+                        .setPositiveButton(R.string.settings, new InvalidAddressSettingsListener(this, activity));
                 RemoteActivity.presentDialog(activity, builder.create());
                 return;
             } else {
                 builder.setMessage(String.format(activity.getString(R.string.message_connection_failed), new Object[]{this.ipAddress}))
                         .setTitle(R.string.title_connection_failed);
             }
-            builder.setNeutralButton(R.string.settings, new RemoteActivity$ConnectTask$3(this, activity))
+            builder.setNeutralButton(R.string.settings, new FailureSettingsListener(this, activity))
                     .setNegativeButton(R.string.cancel, null)
-                    .setPositiveButton(R.string.connect, new RemoteActivity$ConnectTask$2(this, activity));
+                    .setPositiveButton(R.string.connect, new RetryConnectListener(this, activity));
             RemoteActivity.presentDialog(activity, builder.create());
         }
     }
@@ -143,4 +145,58 @@ public final class RemoteActivity$ConnectTask extends AsyncTask<Boolean, Void, B
         return connectInBackground(params);
     }
 
+    /**
+     * Settings button of the invalid-address dialog. It opens the settings screen directly at the
+     * ExtPlane preference page.
+     */
+    public static final class InvalidAddressSettingsListener implements DialogInterface.OnClickListener {
+        public final RemoteActivity$ConnectTask connectTask;
+        public final RemoteActivity activity;
+        public void onClick(DialogInterface dialogInterface, int buttonId) {
+            Intent intent = new Intent(activity, SettingsActivity.class);
+            intent.putExtra(":android:show_fragment", SettingsActivity.ExtPlanePreferenceFragment.class.getName());
+            activity.startActivity(intent);
+        }
+
+        public InvalidAddressSettingsListener(RemoteActivity$ConnectTask task, RemoteActivity activity) {
+            this.connectTask = task;
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * Connect button: starts a new task, because an AsyncTask instance can execute only once.
+     */
+    public static final class RetryConnectListener implements DialogInterface.OnClickListener {
+        public final RemoteActivity$ConnectTask connectTask;
+        public final RemoteActivity activity;
+        public void onClick(DialogInterface dialogInterface, int buttonId) {
+            RemoteActivity$ConnectTask task = new RemoteActivity$ConnectTask(activity, false);
+            task.execute();
+        }
+
+        public RetryConnectListener(RemoteActivity$ConnectTask task, RemoteActivity activity) {
+            this.connectTask = task;
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * Settings button of the other failure dialogs. It opens the ExtPlane preference page, like the
+     * invalid-address dialog.
+     */
+    public static final class FailureSettingsListener implements DialogInterface.OnClickListener {
+        public final RemoteActivity$ConnectTask connectTask;
+        public final RemoteActivity activity;
+        public void onClick(DialogInterface dialogInterface, int buttonId) {
+            Intent intent = new Intent(activity, SettingsActivity.class);
+            intent.putExtra(":android:show_fragment", SettingsActivity.ExtPlanePreferenceFragment.class.getName());
+            activity.startActivity(intent);
+        }
+
+        public FailureSettingsListener(RemoteActivity$ConnectTask task, RemoteActivity activity) {
+            this.connectTask = task;
+            this.activity = activity;
+        }
+    }
 }
