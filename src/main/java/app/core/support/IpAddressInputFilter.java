@@ -3,7 +3,7 @@ package app.core.support;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import com.welbenix.android.xplaneremote.activity.RemoteActivity$IPAddressDialog$1;
+import com.welbenix.android.xplaneremote.activity.RemoteActivity$IPAddressDialog.PartialIpAddressFilter;
 import com.welbenix.android.xplaneremote.ui.IpAddressEditTextPreference;
 
 /**
@@ -15,7 +15,7 @@ public final class IpAddressInputFilter implements InputFilter {
     /**
      * The dialog's filter never reads its dialog, so none is given.
      */
-    private final InputFilter rule = new RemoteActivity$IPAddressDialog$1(null);
+    private final InputFilter rule = new PartialIpAddressFilter(null);
 
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         return rule.filter(source, start, end, dest, dstart, dend);
