@@ -1,6 +1,7 @@
 package app.core;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.welbenix.android.xplaneremote.ui.LedEditText;
@@ -14,9 +15,8 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
 
     @Override
     public final boolean onEditorAction(final TextView view, final int actionId, final KeyEvent event) {
-        // 6 is EditorInfo.IME_ACTION_DONE. Returning false for other actions leaves them to
-        // default handling.
-        if (actionId == 6) {
+        // Returning false for other actions leaves them to default handling.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             this.editText.formatValue(view);
             return true;
         }

@@ -1,6 +1,8 @@
 package app.core;
 
+import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.welbenix.android.xplaneremote.ui.CustomEditTextPreference;
@@ -12,10 +14,9 @@ public final class PreferenceEditorActionListener implements TextView.OnEditorAc
     @Override
     public boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
         // Enter key or the IME "done" action confirms the dialog
-        if ((keyEvent != null && keyEvent.getKeyCode() == 66) || n == 6) {
-            // -1 is DialogInterface.BUTTON_POSITIVE, so the entered text is handled as if OK were
-            // tapped, and the dialog is then closed.
-            this.preference.onClick(this.preference.getDialog(), -1);
+        if ((keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) || n == EditorInfo.IME_ACTION_DONE) {
+            // The entered text is handled as if OK were tapped, and the dialog is then closed.
+            this.preference.onClick(this.preference.getDialog(), DialogInterface.BUTTON_POSITIVE);
             this.preference.getDialog().dismiss();
             return true;
         }

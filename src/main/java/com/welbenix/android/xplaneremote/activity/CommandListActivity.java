@@ -144,7 +144,7 @@ public final class CommandListActivity extends AppCompatActivity
     public boolean onCreateOptionsMenu(final Menu menu) {
         this.getMenuInflater().inflate(R.menu.menu_command_list, menu);
         // The menu is shown only on API 19 and up, where printing is available.
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
     
     @Override

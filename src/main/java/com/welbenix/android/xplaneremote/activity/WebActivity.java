@@ -1,6 +1,7 @@
 package com.welbenix.android.xplaneremote.activity;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -22,13 +23,12 @@ public class WebActivity extends AppCompatActivity
     @SuppressLint({ "SetJavaScriptEnabled" })
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        // 13 is SCREEN_ORIENTATION_FULL_USER, which exists from API 18. Older devices get 10,
-        // FULL_SENSOR.
-        if (Build.VERSION.SDK_INT >= 18) {
-            this.setRequestedOrientation(13);
+        // FULL_USER exists from API 18. Older devices get FULL_SENSOR.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
         }
         else {
-            this.setRequestedOrientation(10);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
         final ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
@@ -49,9 +49,8 @@ public class WebActivity extends AppCompatActivity
     
     @Override
     public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
-        // Action 0 is ACTION_DOWN and key 4 is KEYCODE_BACK. Back steps through web history first
-        // and closes the screen only when there is none.
-        if (keyEvent.getAction() == 0 && n == 4) {
+        // Back steps through web history first and closes the screen only when there is none.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && n == KeyEvent.KEYCODE_BACK) {
             if (this.webView.canGoBack()) {
                 this.webView.goBack();
             }

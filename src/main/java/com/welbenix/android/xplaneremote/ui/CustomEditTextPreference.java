@@ -35,8 +35,8 @@ public class CustomEditTextPreference extends EditTextPreference {
         TypedArray privateAttrs = context.obtainStyledAttributes(attrs, R.styleable.CustomEditTextPreference);
         // getString gives null when an attribute is absent, which switches that bound off in
         // setText.
-        minValue = privateAttrs.getString(1);
-        maxValue = privateAttrs.getString(0);
+        minValue = privateAttrs.getString(R.styleable.CustomEditTextPreference_minValue);
+        maxValue = privateAttrs.getString(R.styleable.CustomEditTextPreference_maxValue);
         // The TypedArray must be recycled once the bounds have been read.
         privateAttrs.recycle();
     }

@@ -62,7 +62,7 @@ public final class IconPreference extends Preference {
         setLayoutResource(R.layout.icon_preference);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.IconPreference, defStyleAttr, 0);
         // The icon is null when the attribute is absent, which leaves the frame hidden.
-        icon = attributes.getDrawable(0);
+        icon = attributes.getDrawable(R.styleable.IconPreference_prefIcon);
         attributes.recycle();
     }
 
@@ -70,7 +70,7 @@ public final class IconPreference extends Preference {
         super(context, attrs, defStyleAttr);
         setLayoutResource(R.layout.icon_preference);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.IconPreference, defStyleAttr, 0);
-        icon = attributes.getDrawable(0);
+        icon = attributes.getDrawable(R.styleable.IconPreference_prefIcon);
         attributes.recycle();
     }
 }

@@ -43,13 +43,12 @@ public final class RemoteButton extends Button
 	{
 		super(context, attrs);
 
-		// Indices are positional: 0 handler name, 1 minimum width, 2 repeating, 3 repeat interval.
 		// The defaults repeat the field initializers.
 		TypedArray buttonAttrs = context.obtainStyledAttributes(attrs, R.styleable.RemoteButton);
-		minWidth = buttonAttrs.getInteger(1, 85);
-		handlerName = buttonAttrs.getString(0);
-		repeating = buttonAttrs.getBoolean(2, false);
-		repeatInterval = buttonAttrs.getInteger(3, 50);
+		minWidth = buttonAttrs.getInteger(R.styleable.RemoteButton_minButtonWidth, 85);
+		handlerName = buttonAttrs.getString(R.styleable.RemoteButton_handlerName);
+		repeating = buttonAttrs.getBoolean(R.styleable.RemoteButton_repeating, false);
+		repeatInterval = buttonAttrs.getInteger(R.styleable.RemoteButton_repeatingInterval, 50);
 
 		buttonAttrs.recycle();
 
