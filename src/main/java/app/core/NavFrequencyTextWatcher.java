@@ -27,16 +27,16 @@ public final class NavFrequencyTextWatcher implements TextWatcher {
         previousText = "";
     }
 
-    @Override public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    @Override public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
-    @Override public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    @Override public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (!charSequence.toString().equals(previousText)) {
             // Detached so setText does not re-enter this method; reattached at the end.
             editText.removeTextChangedListener(this);
             int selectionEnd = editText.getSelectionEnd();
             String newText = charSequence.toString();
-            boolean skipSetSelection = false;
+            boolean moveCursorToEnd = false;
 
             if (!newText.contains(".")) {
                 if (previousText.length() < newText.length()) {
@@ -45,7 +45,7 @@ public final class NavFrequencyTextWatcher implements TextWatcher {
                     if ((newText.length() == 2 && !pattern.matcher(newText).matches())
                             || (newText.length() == 3)){
                         newText = newText + ".";
-                        skipSetSelection = true;
+                        moveCursorToEnd = true;
                     }
                 }
                 else {
@@ -71,7 +71,7 @@ public final class NavFrequencyTextWatcher implements TextWatcher {
 
             // After an auto-inserted dot the caret moves to the end; otherwise it keeps its place,
             // clamped to the new length.
-            int newSelection = skipSetSelection ? editText.getText().length() : Math.min(selectionEnd, editText.getText().length());
+            int newSelection = moveCursorToEnd ? editText.getText().length() : Math.min(selectionEnd, editText.getText().length());
             editText.setSelection(newSelection);
             editText.addTextChangedListener(this);
         }

@@ -12,9 +12,9 @@ public final class PreferenceEditorActionListener implements TextView.OnEditorAc
     public final CustomEditTextPreference preference;
     
     @Override
-    public boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
+    public boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
         // Enter key or the IME "done" action confirms the dialog
-        if ((keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) || n == EditorInfo.IME_ACTION_DONE) {
+        if ((keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
             // The entered text is handled as if OK were tapped, and the dialog is then closed.
             this.preference.onClick(this.preference.getDialog(), DialogInterface.BUTTON_POSITIVE);
             this.preference.getDialog().dismiss();

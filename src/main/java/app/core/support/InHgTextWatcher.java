@@ -26,17 +26,17 @@ public final class InHgTextWatcher implements TextWatcher {
         pattern = Pattern.compile("[23]");
     }
 
-    @Override public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    @Override public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
-    @Override public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    @Override public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         String previousText = InHgEditText.getPendingText(inHgEditText);
         if (!charSequence.toString().equals(previousText)) {
             // Detached so setText does not re-enter this method; reattached at the end.
             editText.removeTextChangedListener(this);
             int selectionEnd = editText.getSelectionEnd();
             String newText = charSequence.toString();
-            boolean skipSetSelection = false;
+            boolean moveCursorToEnd = false;
 
             if (!newText.contains(".")) {
                 if (previousText.length() < newText.length()) {
@@ -45,7 +45,7 @@ public final class InHgTextWatcher implements TextWatcher {
                     if ((newText.length() == 1 && !pattern.matcher(newText).matches())
                             || (newText.length() == 2)) {
                         newText = newText + ".";
-                        skipSetSelection = true;
+                        moveCursorToEnd = true;
                     }
                 }
                 else {
@@ -69,7 +69,7 @@ public final class InHgTextWatcher implements TextWatcher {
 
             // After an auto-inserted dot the caret moves to the end; otherwise it keeps its place,
             // clamped to the new length.
-            int newSelection = skipSetSelection ? editText.getText().length() : Math.min(selectionEnd, editText.getText().length());
+            int newSelection = moveCursorToEnd ? editText.getText().length() : Math.min(selectionEnd, editText.getText().length());
             editText.setSelection(newSelection);
             editText.addTextChangedListener(this);
         }

@@ -64,8 +64,8 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity
     }
     
     @Override
-    public void onTitleChanged(final CharSequence title, final int n) {
-        super.onTitleChanged(title, n);
+    public void onTitleChanged(final CharSequence title, final int color) {
+        super.onTitleChanged(title, color);
         this.getDelegate().setTitle(title);
     }
     
@@ -89,8 +89,8 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity
     }
     
     @Override
-    public void setContentView(@LayoutRes final int contentView) {
-        this.getDelegate().setContentView(contentView);
+    public void setContentView(@LayoutRes final int layoutResID) {
+        this.getDelegate().setContentView(layoutResID);
     }
     
     @Override
