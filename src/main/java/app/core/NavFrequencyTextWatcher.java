@@ -10,7 +10,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
- * TextWatcher that watches for input to a Nav/Com frequency input and makes sure
+ * TextWatcher that watches for input to a NAV frequency input and makes sure
  * it is formatted correctly.
  */
 public final class NavFrequencyTextWatcher implements TextWatcher {

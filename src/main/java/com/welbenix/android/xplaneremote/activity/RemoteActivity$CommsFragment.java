@@ -211,14 +211,14 @@ public final class RemoteActivity$CommsFragment extends RemoteActivity$RemoteFra
             }
             // The dp width is converted to pixels and rounded to the nearest. It is 120 dp in inHg
             // mode and 175 dp in mbar mode. At density 2.0, 120 dp gives 240 px.
-            int dp = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, inhg ? 120f : 175f, getResources().getDisplayMetrics())+0.5f);
-            editText.setMinWidth(dp);
-            editText.setLayoutParams(new LinearLayout.LayoutParams(dp, ViewGroup.LayoutParams.WRAP_CONTENT));
+            int widthPx = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, inhg ? 120f : 175f, getResources().getDisplayMetrics())+0.5f);
+            editText.setMinWidth(widthPx);
+            editText.setLayoutParams(new LinearLayout.LayoutParams(widthPx, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        RemoteButton button_idt = rootView.findViewById(R.id.idt_button);
-        if (button_idt != null) {
+        RemoteButton idtButton = rootView.findViewById(R.id.idt_button);
+        if (idtButton != null) {
             // Only an ident value of exactly 1 lights the button.
-            button_idt.setState(RemoteActivity.getTransponderIdent() == 1 ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
+            idtButton.setState(RemoteActivity.getTransponderIdent() == 1 ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
         }
         editText = rootView.findViewById(R.id.inhg_edittext);
         if (editText != null) {
@@ -266,29 +266,29 @@ public final class RemoteActivity$CommsFragment extends RemoteActivity$RemoteFra
         View root = inflater.inflate(R.layout.fragment_comms, container,false);
         View topView = (LinearLayout) root.findViewById(R.id.comms_layout);
         // The typeface is loaded once and shared by every label below.
-        Typeface b612 = Typeface.createFromAsset(getContext().getAssets(),"RobotoCondensed-Regular.ttf");
+        Typeface labelTypeface = Typeface.createFromAsset(getContext().getAssets(),"RobotoCondensed-Regular.ttf");
 
         TextView textView = root.findViewById(R.id.com1_textview);
-        textView.setTypeface(b612);
+        textView.setTypeface(labelTypeface);
         // The COM1 label is the focus target used by hideKeyboard.
         anchorView = textView;
         topView.setOnClickListener(new CommsLayoutClickListener(this));
         topView = (LinearLayout) root.findViewById(R.id.comms_inner_layout);
         topView.setOnClickListener(new InnerLayoutClickListener(this));
         textView = root.findViewById(R.id.com2_textview);
-        textView.setTypeface(b612);
+        textView.setTypeface(labelTypeface);
         textView = root.findViewById(R.id.nav1_textview);
-        textView.setTypeface(b612);
+        textView.setTypeface(labelTypeface);
         textView = root.findViewById(R.id.nav2_textview);
-        textView.setTypeface(b612);
+        textView.setTypeface(labelTypeface);
         textView = root.findViewById(R.id.adf1_textview);
-        textView.setTypeface(b612);
+        textView.setTypeface(labelTypeface);
         textView = root.findViewById(R.id.adf2_textview);
-        textView.setTypeface(b612);
+        textView.setTypeface(labelTypeface);
         textView = root.findViewById(R.id.xpdr_textview);
-        textView.setTypeface(b612);
+        textView.setTypeface(labelTypeface);
         textView = root.findViewById(R.id.baro_textview);
-        textView.setTypeface(b612);
+        textView.setTypeface(labelTypeface);
 
         TextView editText = root.findViewById(R.id.com1_edittext);
         editText.setOnFocusChangeListener(focusListener);

@@ -97,7 +97,7 @@ public final class RemoteActivity$ConnectTask extends AsyncTask<Boolean, Void, B
         RemoteActivity.presentDialog(activity, this.progressDialog);
     }
 
-    public Boolean connectInBackground(Boolean[] voids) {
+    public Boolean connectInBackground(Boolean[] params) {
         RemoteActivity activity = (RemoteActivity) activityRef.get();
         if (activity == null) {
             return false;

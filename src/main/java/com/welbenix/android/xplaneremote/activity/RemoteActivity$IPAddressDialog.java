@@ -181,18 +181,18 @@ import com.welbenix.android.xplaneremote.R;
 			 */
 			@Override
 			public void onClick(View view) {
-				Activity a = dialog.getActivity();
-				String url = a.getString(R.string.extplane_plugin_url);
+				Activity activity = dialog.getActivity();
+				String url = activity.getString(R.string.extplane_plugin_url);
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
 					dialog.startActivity(intent);
 				} catch (ActivityNotFoundException e) {
-					a = dialog.getActivity();
+					activity = dialog.getActivity();
 					// Skips the warning while the activity is finishing, so no dialog is shown over an
 					// activity that is going away.
-					if (!a.isFinishing()) {
-						(new AlertDialog.Builder(a)).setTitle(R.string.title_browser_not_installed).setMessage(String.format(dialog.getActivity().getString(R.string.message_browser_not_installed), new Object[] {
+					if (!activity.isFinishing()) {
+						(new AlertDialog.Builder(activity)).setTitle(R.string.title_browser_not_installed).setMessage(String.format(dialog.getActivity().getString(R.string.message_browser_not_installed), new Object[] {
 							url
 						})).setPositiveButton(R.string.ok, null).setIcon(R.drawable.ic_warning_black_24dp).show();
 					}

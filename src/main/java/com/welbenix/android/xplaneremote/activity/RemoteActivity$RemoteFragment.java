@@ -48,10 +48,10 @@ import app.core.ButtonView;
 		 */
 		public void removeAdView(View rootView) {
 			adShown = false;
-			ViewGroup v = (ViewGroup) rootView.findViewById(R.id.main_layout);
+			ViewGroup mainLayout = rootView.findViewById(R.id.main_layout);
 			if (adView != null) {
-				if (v != null) {
-					v.removeView(adView);
+				if (mainLayout != null) {
+					mainLayout.removeView(adView);
 				}
 				adView.removeAllViews();
 				adView.destroy();

@@ -72,7 +72,7 @@ import app.core.SignatureVerifier;
 					break;
 				case 4:
 					removeMessages(4);
-					RemoteActivity.onRemoteTimeout(activity);
+					RemoteActivity.onRecognitionTimeout(activity);
 					break;
 				case 5:
 					RemoteActivity.setStatus("");

@@ -657,7 +657,7 @@ public final class RemoteActivity extends SpeechRecognizingAndSpeakingActivity
         activity.handler.sendEmptyMessageDelayed(4, activity.preferences.getLong("recognition_timeout", 5000L));
     }
 
-    public static void onRemoteTimeout(RemoteActivity activity) {
+    public static void onRecognitionTimeout(RemoteActivity activity) {
         activity.getRecognizer().stopListening();
         setStatus("");
         refreshStatus(activity);

@@ -20,10 +20,10 @@ public final class ComFrequencyEditText extends LedEditText {
 
     public ComFrequencyEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        styleEditor();
+        initListeners();
     }
 
-    private void styleEditor() {
+    private void initListeners() {
         if (!isInEditMode()) {
             setFilters(new InputFilter[]{new ComFrequencyInputFilter(this)});
             addWatcher(this);

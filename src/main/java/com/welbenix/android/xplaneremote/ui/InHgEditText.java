@@ -32,10 +32,10 @@ public final class InHgEditText extends LedEditText {
 
     public InHgEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        styleEditor();
+        initListeners();
     }
 
-    private void styleEditor() {
+    private void initListeners() {
         if (!isInEditMode()) {
             setFilters(new InputFilter[]{new InHgInputFilter(this)});
             addWatcher(this);

@@ -19,10 +19,10 @@ public final class MBarEditText extends LedEditText {
 
     public MBarEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        styleEditor();
+        initListeners();
     }
 
-    private void styleEditor() {
+    private void initListeners() {
         if (!isInEditMode()) {
             setFilters(new InputFilter[]{new MBarInputFilter(this)});
             addWatcher(this);

@@ -51,23 +51,23 @@ public final class ProfileListPreference extends CustomListPreference {
         if (parser != null) {
             // The strict-mode flag from the last refresh decides the second line of the summary.
             builtIn = parser.isStrictMode();
-            ArrayList arrayList = parser.getProfiles();
+            ArrayList profiles = parser.getProfiles();
 
             if (initial) {
                 // The known set is copied before sorting, and only on the first load.
-                knownEntries = new HashSet(arrayList);
+                knownEntries = new HashSet(profiles);
             }
 
-            Collections.sort(arrayList);
+            Collections.sort(profiles);
 
             // The same sorted list gives both entries and values, so each profile name is its own
             // value. Any element that is not a CharSequence makes toArray throw
             // ArrayStoreException.
-            CharSequence[] entries = (CharSequence[])arrayList.toArray(
-                    new CharSequence[arrayList.size()]);
+            CharSequence[] entries = (CharSequence[])profiles.toArray(
+                    new CharSequence[profiles.size()]);
 
-            CharSequence[] entryValues = (CharSequence[])arrayList.toArray(
-                    new CharSequence[arrayList.size()]);
+            CharSequence[] entryValues = (CharSequence[])profiles.toArray(
+                    new CharSequence[profiles.size()]);
 
             setEntries(entries);
             setEntryValues(entryValues);

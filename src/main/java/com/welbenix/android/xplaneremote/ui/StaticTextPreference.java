@@ -39,18 +39,18 @@ public class StaticTextPreference extends Preference
 		{
 			// Any reflection failure below is ignored, so the copy is skipped and no toast is
 			// shown.
-			Object clippy = context.getSystemService(Context.CLIPBOARD_SERVICE);
+			Object clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE);
 
 			// A null title or summary copies nothing and shows no toast.
-			if (clippy != null && title != null && data != null)
+			if (clipboard != null && title != null && data != null)
 			{
-				Class<?> clazz = Class.forName("android.content.ClipboardManager");
-				Class<?> clipdata = Class.forName("android.content.ClipData");
+				Class<?> clipboardClass = Class.forName("android.content.ClipboardManager");
+				Class<?> clipDataClass = Class.forName("android.content.ClipData");
 
-				Method newPlainText = clipdata.getMethod("newPlainText", CharSequence.class, CharSequence.class);
+				Method newPlainText = clipDataClass.getMethod("newPlainText", CharSequence.class, CharSequence.class);
 				Object clip = newPlainText.invoke(null, title, data);
-				Method setPrimaryClip = clazz.getMethod("setPrimaryClip", clipdata);
-				setPrimaryClip.invoke(clazz.cast(clippy), clipdata.cast(clip));
+				Method setPrimaryClip = clipboardClass.getMethod("setPrimaryClip", clipDataClass);
+				setPrimaryClip.invoke(clipboardClass.cast(clipboard), clipDataClass.cast(clip));
 
 				AppUtil.showToast(Toast.makeText(context, R.string.text_copied, Toast.LENGTH_SHORT));
 			}

@@ -18,17 +18,17 @@ public final class XpdrCodeEditText extends LedEditText
 	{
 		super(context, attrs);
 
-		styleEditor();
+		initListeners();
 	}
 
 	@Override
 	public void formatValue(View view)
 	{
-		EditText et = (EditText)view;
+		EditText editText = (EditText)view;
 		int current;
 		try
 		{
-			current = Integer.parseInt(et.getText().toString());
+			current = Integer.parseInt(editText.getText().toString());
 		}
 		catch(NumberFormatException e)
 		{
@@ -38,17 +38,17 @@ public final class XpdrCodeEditText extends LedEditText
 
 		// The value is clamped to 0..7777 and padded to four digits, so "12" becomes "0012" and
 		// "9000" becomes "7777".
-		int xponder = Math.max(0, Math.min(current, 7777));
+		int code = Math.max(0, Math.min(current, 7777));
 
 		// Locale.US keeps the digits ASCII whatever the device locale.
-		et.setText(String.format(Locale.US, "%04d", xponder));
-		et.selectAll();
+		editText.setText(String.format(Locale.US, "%04d", code));
+		editText.selectAll();
 
 		// The click listener is notified only after the text is formatted.
 		callOnClick();
 	}
 
-	private void styleEditor()
+	private void initListeners()
 	{
 		if (!isInEditMode())
 		{
