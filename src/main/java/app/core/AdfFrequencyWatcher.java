@@ -62,10 +62,9 @@ public final class AdfFrequencyWatcher implements TextWatcher {
         }
         inputView.setText(inputString);
         lastText = inputView.getText().toString();
-        EditText editText = inputView;
         // The old cursor position is clamped to the new length, since the text may have become
         // shorter.
-        editText.setSelection(placeCursorAtEnd ? editText.getText().length() : Math.min(previousSelectionEnd, editText.getText().length()));
+        inputView.setSelection(placeCursorAtEnd ? inputView.getText().length() : Math.min(previousSelectionEnd, inputView.getText().length()));
         inputView.addTextChangedListener(this);
     }
 

@@ -66,7 +66,6 @@ public final class FrequencyTextWatcher implements TextWatcher {
         }
         this.editText.setText(formatted);
         this.previousText = this.editText.getText().toString();
-        EditText editText = this.editText;
         // After an appended dot the cursor moves to the end; otherwise it keeps its old position,
         // clamped to the new length.
         editText.setSelection(appending ? editText.getText().length() : Math.min(cursorPosition, editText.getText().length()));

@@ -133,7 +133,7 @@ public final class CommandListActivity extends AppCompatActivity
             if (!"X-Plane".equals(this.profile)) {
                 this.profileCommands = commandStore.getTokens(this.profile);
             }
-            (this.commandListView = (ListView)this.findViewById(R.id.command_list_view)).setFastScrollEnabled(true);
+            (this.commandListView = this.findViewById(R.id.command_list_view)).setFastScrollEnabled(true);
             final CommandListAdapter adapter = new CommandListAdapter(this, this.getApplicationContext(), R.layout.list_textview, this.commandList);
             this.commandListView.setAdapter(adapter);
             ((EditText)this.findViewById(R.id.search_edit_text)).addTextChangedListener(new CommandSearchWatcher(this, adapter));

@@ -264,7 +264,7 @@ public final class RemoteActivity$CommsFragment extends RemoteActivity$RemoteFra
             Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_comms, container,false);
-        View topView = (LinearLayout) root.findViewById(R.id.comms_layout);
+        View topView = root.findViewById(R.id.comms_layout);
         // The typeface is loaded once and shared by every label below.
         Typeface labelTypeface = Typeface.createFromAsset(getContext().getAssets(),"RobotoCondensed-Regular.ttf");
 
@@ -273,7 +273,7 @@ public final class RemoteActivity$CommsFragment extends RemoteActivity$RemoteFra
         // The COM1 label is the focus target used by hideKeyboard.
         anchorView = textView;
         topView.setOnClickListener(new CommsLayoutClickListener(this));
-        topView = (LinearLayout) root.findViewById(R.id.comms_inner_layout);
+        topView = root.findViewById(R.id.comms_inner_layout);
         topView.setOnClickListener(new InnerLayoutClickListener(this));
         textView = root.findViewById(R.id.com2_textview);
         textView.setTypeface(labelTypeface);

@@ -64,14 +64,14 @@ public final class RemoteActivity$ConnectTask extends AsyncTask<Boolean, Void, B
                 RemoteActivity.setStatusMessage(activity, activity.getString(R.string.connection_lost));
                 builder.setMessage(R.string.message_lost_connection).setTitle(R.string.title_lost_connection);
             } else if (TextUtils.isEmpty(this.ipAddress) || !IpAddressValidator.getInstance().isValid(this.ipAddress)) {
-                builder.setMessage(String.format(activity.getString(R.string.message_invalid_ip_address), new Object[]{this.ipAddress}))
+                builder.setMessage(String.format(activity.getString(R.string.message_invalid_ip_address), this.ipAddress))
                         .setTitle(R.string.title_connection_failed)
                         .setNegativeButton(R.string.cancel, null)
                         .setPositiveButton(R.string.settings, new InvalidAddressSettingsListener(this, activity));
                 RemoteActivity.presentDialog(activity, builder.create());
                 return;
             } else {
-                builder.setMessage(String.format(activity.getString(R.string.message_connection_failed), new Object[]{this.ipAddress}))
+                builder.setMessage(String.format(activity.getString(R.string.message_connection_failed), this.ipAddress))
                         .setTitle(R.string.title_connection_failed);
             }
             builder.setNeutralButton(R.string.settings, new FailureSettingsListener(this, activity))
@@ -171,8 +171,7 @@ public final class RemoteActivity$ConnectTask extends AsyncTask<Boolean, Void, B
         public final RemoteActivity$ConnectTask connectTask;
         public final RemoteActivity activity;
         public void onClick(DialogInterface dialogInterface, int buttonId) {
-            RemoteActivity$ConnectTask task = new RemoteActivity$ConnectTask(activity, false);
-            task.execute();
+            new RemoteActivity$ConnectTask(activity, false).execute();
         }
 
         public RetryConnectListener(RemoteActivity$ConnectTask task, RemoteActivity activity) {

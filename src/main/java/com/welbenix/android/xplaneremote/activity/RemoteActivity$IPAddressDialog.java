@@ -46,7 +46,7 @@ import com.welbenix.android.xplaneremote.R;
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			LayoutInflater inflater = activity.getLayoutInflater();
 			View dialogLayout = inflater.inflate(R.layout.dialog_ipaddress, null);
-			final EditText editTextIPAddress = (EditText) dialogLayout.findViewById(R.id.ip_address);
+			final EditText editTextIPAddress = dialogLayout.findViewById(R.id.ip_address);
 			editTextIPAddress.setFilters(new InputFilter[]{
 				new PartialIpAddressFilter(this)
 			});
@@ -192,9 +192,8 @@ import com.welbenix.android.xplaneremote.R;
 					// Skips the warning while the activity is finishing, so no dialog is shown over an
 					// activity that is going away.
 					if (!activity.isFinishing()) {
-						(new AlertDialog.Builder(activity)).setTitle(R.string.title_browser_not_installed).setMessage(String.format(dialog.getActivity().getString(R.string.message_browser_not_installed), new Object[] {
-							url
-						})).setPositiveButton(R.string.ok, null).setIcon(R.drawable.ic_warning_black_24dp).show();
+						(new AlertDialog.Builder(activity)).setTitle(R.string.title_browser_not_installed).setMessage(String.format(dialog.getActivity().getString(R.string.message_browser_not_installed), url))
+							.setPositiveButton(R.string.ok, null).setIcon(R.drawable.ic_warning_black_24dp).show();
 					}
 				}
 			}

@@ -60,11 +60,11 @@ import app.core.VoiceCommandParser;
 			}
 			if ((!result.booleanValue())) {
 			     if (error != null) {
-				    AlertDialog dialog = (new AlertDialog.Builder(activity)).setTitle(String.format(activity.getString(R.string.title_error_parsing), new Object[] {
+				    AlertDialog dialog = (new AlertDialog.Builder(activity)).setTitle(String.format(activity.getString(R.string.title_error_parsing),
 					    "commands.xml"
-				    })).setMessage(String.format(activity.getString(R.string.message_error_parsing), new Object[] {
+				    )).setMessage(String.format(activity.getString(R.string.message_error_parsing),
 					    TextBuilder.newBuilder("").append(error.getMessage()).toString()
-				    })).setPositiveButton(R.string.ok, null).setIcon(R.drawable.ic_warning_black_24dp).create();
+				    )).setPositiveButton(R.string.ok, null).setIcon(R.drawable.ic_warning_black_24dp).create();
 				    RemoteActivity.showDialog(activity, dialog);
 			         }
 			}

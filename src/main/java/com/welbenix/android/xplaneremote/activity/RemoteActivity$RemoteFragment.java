@@ -38,8 +38,7 @@ import app.core.ButtonView;
 		 * receives that null as is.
 		 */
 		public void refreshLayout() {
-			View rootView = getView();
-			onLayoutReady(rootView);
+			onLayoutReady(getView());
 		}
 
 		/**
@@ -124,8 +123,7 @@ import app.core.ButtonView;
 
 		public AdRequest buildAdRequest() {
 
-			AdRequest adRequest = new AdRequest.Builder().build();
-			return adRequest;
+			return new AdRequest.Builder().build();
 		}
 
 		/**
@@ -136,7 +134,7 @@ import app.core.ButtonView;
 		public void bindButton(View rootView, int viewId, ButtonView buttonView) {
 
 			if (rootView != null) {
-				RemoteButton button = (RemoteButton) rootView.findViewById(viewId);
+				RemoteButton button = rootView.findViewById(viewId);
 				if (button != null) {
 					String buttonLabel = buttonView.getLabel();
 					if (buttonLabel != null) {

@@ -133,8 +133,7 @@ import app.core.SignatureVerifier;
 							// clears the configured flag.
 							if (RemoteActivity.getDmeFrequency() == -99.0F) {
 								RemoteActivity.setConnectorChecked(activity, true);
-								AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-								dlg = builder.setTitle(R.string.title_missing_ffa320_connector).setMessage(R.string.message_missing_ffa320_connector).setNeutralButton(R.string.more, new MissingConnectorMoreListener(this, activity)).setPositiveButton(R.string.ok, null).setIcon(R.drawable.ic_warning_black_24dp).create();
+								dlg = new AlertDialog.Builder(activity).setTitle(R.string.title_missing_ffa320_connector).setMessage(R.string.message_missing_ffa320_connector).setNeutralButton(R.string.more, new MissingConnectorMoreListener(this, activity)).setPositiveButton(R.string.ok, null).setIcon(R.drawable.ic_warning_black_24dp).create();
 								RemoteActivity.showDialog(activity, dlg);
 							} else if (!RemoteActivity.isConnectorConfigured(activity)) {
 								RemoteActivity.setConnectorConfigured(activity, true);

@@ -36,7 +36,7 @@ public class WebActivity extends AppCompatActivity
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         this.setContentView(R.layout.activity_web);
-        (this.webView = (WebView)this.findViewById(R.id.webView)).setWebViewClient(new WebActivityClient(null));
+        (this.webView = this.findViewById(R.id.webView)).setWebViewClient(new WebActivityClient(null));
         this.webView.getSettings().setJavaScriptEnabled(true);
         // getUrl is read only once, when the activity is created. Subclasses override it to choose
         // the page.

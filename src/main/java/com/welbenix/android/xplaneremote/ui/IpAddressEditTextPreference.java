@@ -47,8 +47,7 @@ public final class IpAddressEditTextPreference extends CustomEditTextPreference 
             // The toast only warns. The call below still gets positiveResult, so the text is
             // stored anyway.
             if (!IpAddressValidator.getInstance().isValid(text)) {
-                Toast toast = Toast.makeText(getContext(), R.string.invalid_ip_address, Toast.LENGTH_SHORT);
-                AppUtil.showToast(toast);
+                AppUtil.showToast(Toast.makeText(getContext(), R.string.invalid_ip_address, Toast.LENGTH_SHORT));
             }
         }
 

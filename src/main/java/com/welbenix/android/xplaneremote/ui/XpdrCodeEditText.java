@@ -52,8 +52,7 @@ public final class XpdrCodeEditText extends LedEditText
 	{
 		if (!isInEditMode())
 		{
-			InputFilter[] filters = new InputFilter[] { new CodeInputFilter(this) };
-			setFilters(filters);
+			setFilters(new InputFilter[] { new CodeInputFilter(this) });
 			setOnEditorActionListener(new EditorActionHandler(this));
 		}
 	}
