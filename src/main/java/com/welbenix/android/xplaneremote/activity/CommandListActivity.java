@@ -77,7 +77,7 @@ public final class CommandListActivity extends AppCompatActivity
         return "USA".equals(s) || "US".equals(s) || "CAN".equals(s) || "CA".equals(s) || "MEX".equals(s) || "MX".equals(s);
     }
     
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void printDocument(final WebView webView) {
         final PrintManager printManager = (PrintManager)this.getSystemService("print");
         if (printManager != null) {
@@ -98,7 +98,7 @@ public final class CommandListActivity extends AppCompatActivity
     }
     
     // Letter paper in North America, A4 elsewhere
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private PrintAttributes.MediaSize getMediaSize() {
         if (this.isNorthAmericanLocale()) {
             return PrintAttributes.MediaSize.NA_LETTER;

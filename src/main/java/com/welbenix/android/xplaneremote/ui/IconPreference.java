@@ -3,6 +3,7 @@ package com.welbenix.android.xplaneremote.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
@@ -55,7 +56,7 @@ public final class IconPreference extends Preference {
      * This constructor needs the four-argument superclass constructor, which is available from API
      * 21 only.
      */
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public IconPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         // The layout must contain R.id.icon; without it onBindView skips icon handling.

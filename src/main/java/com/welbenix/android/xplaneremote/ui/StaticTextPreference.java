@@ -1,6 +1,7 @@
 package com.welbenix.android.xplaneremote.ui;
 
 import android.content.Context;
+import android.os.Build;
 import android.preference.Preference;
 import android.util.AttributeSet;
 import android.widget.Toast;
@@ -18,7 +19,7 @@ public class StaticTextPreference extends Preference
 {
 	private final Context context;
 
-	@RequiresApi(api = 21)
+	@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 	public StaticTextPreference(Context c, AttributeSet attrs, int defStyleAttr,
 		int defStyleRes)
 	{
