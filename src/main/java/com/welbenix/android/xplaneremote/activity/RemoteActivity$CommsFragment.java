@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -27,7 +28,7 @@ public final class RemoteActivity$CommsFragment extends RemoteActivity$RemoteFra
      * One listener is shared by every frequency, transponder and barometer field set up in
      * onCreateView.
      */
-    public View.OnFocusChangeListener focusListener = new RemoteActivity$CommsFragment$1(this);
+    public View.OnFocusChangeListener focusListener = new FieldFocusListener(this);
 
     @Override
     public void onLayoutReady(View rootView) {
@@ -210,14 +211,14 @@ public final class RemoteActivity$CommsFragment extends RemoteActivity$RemoteFra
             }
             // The dp width is converted to pixels and rounded to the nearest. It is 120 dp in inHg
             // mode and 175 dp in mbar mode. At density 2.0, 120 dp gives 240 px.
-            int dp = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, inhg ? 120f : 175f, getResources().getDisplayMetrics())+0.5f);
-            editText.setMinWidth(dp);
-            editText.setLayoutParams(new LinearLayout.LayoutParams(dp, ViewGroup.LayoutParams.WRAP_CONTENT));
+            int widthPx = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, inhg ? 120f : 175f, getResources().getDisplayMetrics())+0.5f);
+            editText.setMinWidth(widthPx);
+            editText.setLayoutParams(new LinearLayout.LayoutParams(widthPx, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        RemoteButton button_idt = rootView.findViewById(R.id.idt_button);
-        if (button_idt != null) {
+        RemoteButton idtButton = rootView.findViewById(R.id.idt_button);
+        if (idtButton != null) {
             // Only an ident value of exactly 1 lights the button.
-            button_idt.setState(RemoteActivity.getTransponderIdent() == 1 ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
+            idtButton.setState(RemoteActivity.getTransponderIdent() == 1 ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
         }
         editText = rootView.findViewById(R.id.inhg_edittext);
         if (editText != null) {
@@ -263,31 +264,31 @@ public final class RemoteActivity$CommsFragment extends RemoteActivity$RemoteFra
             Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_comms, container,false);
-        View topView = (LinearLayout) root.findViewById(R.id.comms_layout);
+        View topView = root.findViewById(R.id.comms_layout);
         // The typeface is loaded once and shared by every label below.
-        Typeface b612 = Typeface.createFromAsset(getContext().getAssets(),"RobotoCondensed-Regular.ttf");
+        Typeface labelTypeface = Typeface.createFromAsset(getContext().getAssets(),"RobotoCondensed-Regular.ttf");
 
         TextView textView = root.findViewById(R.id.com1_textview);
-        textView.setTypeface(b612);
+        textView.setTypeface(labelTypeface);
         // The COM1 label is the focus target used by hideKeyboard.
         anchorView = textView;
-        topView.setOnClickListener(new RemoteActivity$CommsFragment$2(this));
-        topView = (LinearLayout) root.findViewById(R.id.comms_inner_layout);
-        topView.setOnClickListener(new RemoteActivity$CommsFragment$3(this));
+        topView.setOnClickListener(new CommsLayoutClickListener(this));
+        topView = root.findViewById(R.id.comms_inner_layout);
+        topView.setOnClickListener(new InnerLayoutClickListener(this));
         textView = root.findViewById(R.id.com2_textview);
-        textView.setTypeface(b612);
+        textView.setTypeface(labelTypeface);
         textView = root.findViewById(R.id.nav1_textview);
-        textView.setTypeface(b612);
+        textView.setTypeface(labelTypeface);
         textView = root.findViewById(R.id.nav2_textview);
-        textView.setTypeface(b612);
+        textView.setTypeface(labelTypeface);
         textView = root.findViewById(R.id.adf1_textview);
-        textView.setTypeface(b612);
+        textView.setTypeface(labelTypeface);
         textView = root.findViewById(R.id.adf2_textview);
-        textView.setTypeface(b612);
+        textView.setTypeface(labelTypeface);
         textView = root.findViewById(R.id.xpdr_textview);
-        textView.setTypeface(b612);
+        textView.setTypeface(labelTypeface);
         textView = root.findViewById(R.id.baro_textview);
-        textView.setTypeface(b612);
+        textView.setTypeface(labelTypeface);
 
         TextView editText = root.findViewById(R.id.com1_edittext);
         editText.setOnFocusChangeListener(focusListener);
@@ -330,12 +331,12 @@ public final class RemoteActivity$CommsFragment extends RemoteActivity$RemoteFra
         editText = root.findViewById(R.id.inhg_edittext);
         if (editText != null) {
             editText.setOnFocusChangeListener(focusListener);
-            editText.setOnTouchListener(new RemoteActivity$CommsFragment$4(this));
+            editText.setOnTouchListener(new InHgTouchListener(this));
         }
         editText = root.findViewById(R.id.mbar_edittext);
         if (editText != null) {
             editText.setOnFocusChangeListener(focusListener);
-            editText.setOnTouchListener(new RemoteActivity$CommsFragment$5(this));
+            editText.setOnTouchListener(new MbarTouchListener(this));
         }
         // Fills the fields immediately so they show current values from the start.
         onLayoutReady(root);
@@ -357,5 +358,92 @@ public final class RemoteActivity$CommsFragment extends RemoteActivity$RemoteFra
         args.putInt("section_number", sectionNumber);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * Focus listener shared by the radio, transponder and barometer fields. A field that loses focus
+     * is refreshed again: typed text that was not sent gives way to the current value.
+     */
+    public static final class FieldFocusListener implements View.OnFocusChangeListener {
+        public final RemoteActivity$CommsFragment fragment;
+
+        public FieldFocusListener(RemoteActivity$CommsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (!hasFocus) {
+                fragment.refreshLayout();
+            }
+        }
+    }
+
+    /**
+     * Click on comms_layout, outside the fields: hides the keyboard.
+     */
+    public static final class CommsLayoutClickListener implements View.OnClickListener {
+        public final RemoteActivity$CommsFragment fragment;
+
+        public CommsLayoutClickListener(RemoteActivity$CommsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            fragment.hideKeyboard();
+        }
+    }
+
+    /**
+     * Click on comms_inner_layout, outside the fields: hides the keyboard.
+     */
+    public static final class InnerLayoutClickListener implements View.OnClickListener {
+        public final RemoteActivity$CommsFragment fragment;
+
+        public InnerLayoutClickListener(RemoteActivity$CommsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            fragment.hideKeyboard();
+        }
+    }
+
+    /**
+     * Touch on inhg_edittext. The field is focusable only while the read-write preference is on
+     * (onLayoutReady). A read-only field consumes the touch, so a tap neither selects it nor sends its
+     * shown value through its onClick handler.
+     */
+    public static final class InHgTouchListener implements View.OnTouchListener {
+        public final RemoteActivity$CommsFragment fragment;
+
+        public InHgTouchListener(RemoteActivity$CommsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            return !view.isFocusable();
+        }
+    }
+
+    /**
+     * Touch on mbar_edittext. The field is focusable only while the read-write preference is on
+     * (onLayoutReady). A read-only field consumes the touch, so a tap neither selects it nor sends its
+     * shown value through its onClick handler.
+     */
+    public static final class MbarTouchListener implements View.OnTouchListener {
+        public final RemoteActivity$CommsFragment fragment;
+
+        public MbarTouchListener(RemoteActivity$CommsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            return !view.isFocusable();
+        }
     }
 }

@@ -38,8 +38,7 @@ import app.core.ButtonView;
 		 * receives that null as is.
 		 */
 		public void refreshLayout() {
-			View rootView = getView();
-			onLayoutReady(rootView);
+			onLayoutReady(getView());
 		}
 
 		/**
@@ -48,10 +47,10 @@ import app.core.ButtonView;
 		 */
 		public void removeAdView(View rootView) {
 			adShown = false;
-			ViewGroup v = (ViewGroup) rootView.findViewById(R.id.main_layout);
+			ViewGroup mainLayout = rootView.findViewById(R.id.main_layout);
 			if (adView != null) {
-				if (v != null) {
-					v.removeView(adView);
+				if (mainLayout != null) {
+					mainLayout.removeView(adView);
 				}
 				adView.removeAllViews();
 				adView.destroy();
@@ -124,8 +123,7 @@ import app.core.ButtonView;
 
 		public AdRequest buildAdRequest() {
 
-			AdRequest adRequest = new AdRequest.Builder().build();
-			return adRequest;
+			return new AdRequest.Builder().build();
 		}
 
 		/**
@@ -136,7 +134,7 @@ import app.core.ButtonView;
 		public void bindButton(View rootView, int viewId, ButtonView buttonView) {
 
 			if (rootView != null) {
-				RemoteButton button = (RemoteButton) rootView.findViewById(viewId);
+				RemoteButton button = rootView.findViewById(viewId);
 				if (button != null) {
 					String buttonLabel = buttonView.getLabel();
 					if (buttonLabel != null) {

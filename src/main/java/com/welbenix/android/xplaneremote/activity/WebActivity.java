@@ -1,6 +1,7 @@
 package com.welbenix.android.xplaneremote.activity;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -22,13 +23,12 @@ public class WebActivity extends AppCompatActivity
     @SuppressLint({ "SetJavaScriptEnabled" })
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        // 13 is SCREEN_ORIENTATION_FULL_USER, which exists from API 18. Older devices get 10,
-        // FULL_SENSOR.
-        if (Build.VERSION.SDK_INT >= 18) {
-            this.setRequestedOrientation(13);
+        // FULL_USER exists from API 18. Older devices get FULL_SENSOR.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
         }
         else {
-            this.setRequestedOrientation(10);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
         final ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
@@ -36,7 +36,7 @@ public class WebActivity extends AppCompatActivity
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         this.setContentView(R.layout.activity_web);
-        (this.webView = (WebView)this.findViewById(R.id.webView)).setWebViewClient(new WebActivityClient(null));
+        (this.webView = this.findViewById(R.id.webView)).setWebViewClient(new WebActivityClient(null));
         this.webView.getSettings().setJavaScriptEnabled(true);
         // getUrl is read only once, when the activity is created. Subclasses override it to choose
         // the page.
@@ -48,10 +48,9 @@ public class WebActivity extends AppCompatActivity
     }
     
     @Override
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
-        // Action 0 is ACTION_DOWN and key 4 is KEYCODE_BACK. Back steps through web history first
-        // and closes the screen only when there is none.
-        if (keyEvent.getAction() == 0 && n == 4) {
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
+        // Back steps through web history first and closes the screen only when there is none.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.webView.canGoBack()) {
                 this.webView.goBack();
             }
@@ -60,7 +59,7 @@ public class WebActivity extends AppCompatActivity
             }
             return true;
         }
-        return super.onKeyDown(n, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
     
     @Override
