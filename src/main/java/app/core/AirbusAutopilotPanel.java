@@ -80,7 +80,7 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
         switch (data.getName()) {
 
             case "AirbusFBW/LOCilluminated": {
-                int locIlluminated = parseInt(data.getAliases()[0]);
+                int locIlluminated = parseInt(data.getValues()[0]);
                 setButtonState(R.id.nav_button,
                         locIlluminated == 1 ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
                 break;
@@ -93,11 +93,11 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
                 // Yaw damper button
                 DataRefSpec capLsSpec = connection.getDataRefValue("AirbusFBW/ILSonCapt");
                 if (capLsSpec == null) return;
-                int capLs = parseInt(capLsSpec.getAliases()[0]);
+                int capLs = parseInt(capLsSpec.getValues()[0]);
 
                 DataRefSpec foLsSpec = connection.getDataRefValue("AirbusFBW/ILSonFO");
                 if (foLsSpec == null) return;
-                int foLs = parseInt(foLsSpec.getAliases()[0]);
+                int foLs = parseInt(foLsSpec.getValues()[0]);
 
                 setButtonState(R.id.yd_button,
                         (capLs == 1 || foLs == 1) ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
@@ -111,11 +111,11 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
                 // Autopilot button
                 DataRefSpec ap1Spec = connection.getDataRefValue("AirbusFBW/AP1Engage");
                 if (ap1Spec == null) return;
-                int ap1 = parseInt(ap1Spec.getAliases()[0]);
+                int ap1 = parseInt(ap1Spec.getValues()[0]);
 
                 DataRefSpec ap2Spec = connection.getDataRefValue("AirbusFBW/AP2Engage");
                 if (ap2Spec == null) return;
-                int ap2 = parseInt(ap2Spec.getAliases()[0]);
+                int ap2 = parseInt(ap2Spec.getValues()[0]);
 
                 setButtonState(R.id.ap_button,
                         (ap1 == 1 || ap2 == 1) ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
@@ -128,11 +128,11 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
                 // Flight director button
                 DataRefSpec fd1Spec = connection.getDataRefValue("AirbusFBW/FD1Engage");
                 if (fd1Spec == null) return;
-                int fd1 = parseInt(fd1Spec.getAliases()[0]);
+                int fd1 = parseInt(fd1Spec.getValues()[0]);
 
                 DataRefSpec fd2Spec = connection.getDataRefValue("AirbusFBW/FD2Engage");
                 if (fd2Spec == null) return;
-                int fd2 = parseInt(fd2Spec.getAliases()[0]);
+                int fd2 = parseInt(fd2Spec.getValues()[0]);
 
                 setButtonState(R.id.fd_button,
                         (fd1 == 1 || fd2 == 1) ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
@@ -141,7 +141,7 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
             case "AirbusFBW/ALT100_1000": {
 
                 // Altitude increment
-                int hundredOrThousand = parseInt(data.getAliases()[0]);
+                int hundredOrThousand = parseInt(data.getValues()[0]);
                 // Any value other than 0 selects the 1000 step.
                 altitudeStep = hundredOrThousand == 0 ? 100 : 1000;
                 break;
@@ -149,7 +149,7 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
             case "AirbusFBW/ALTmanaged": {
 
                 // VNAV (managed) button
-                int altManaged = parseInt(data.getAliases()[0]);
+                int altManaged = parseInt(data.getValues()[0]);
                 setButtonState(R.id.vnav_button,
                         altManaged == 1 ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
                 break;
@@ -161,7 +161,7 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
 
                 DataRefSpec verticalSpec = connection.getDataRefValue("AirbusFBW/APVerticalMode");
                 if (verticalSpec == null) return;
-                int verticalMode = parseInt(verticalSpec.getAliases()[0]);
+                int verticalMode = parseInt(verticalSpec.getValues()[0]);
 
                 // Altitude hold button
                 setButtonState(R.id.alt_button,
@@ -180,7 +180,7 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
                 // but alts_button is left unchanged.
                 DataRefSpec altArmedSpec = connection.getDataRefValue("AirbusFBW/APVerticalArmed");
                 if (altArmedSpec == null) return;
-                int altArmed = parseInt(altArmedSpec.getAliases()[0]);
+                int altArmed = parseInt(altArmedSpec.getValues()[0]);
                 boolean armed = isEqual(altArmed, 2) || isEqual(altArmed, 3);
 
                 // Altitude hold button
@@ -202,7 +202,7 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
                 // Autothrottle
                 DataRefSpec athrSpec = connection.getDataRefValue("AirbusFBW/ATHRmode");
                 if (athrSpec == null) return;
-                int athr = parseInt(athrSpec.getAliases()[0]);
+                int athr = parseInt(athrSpec.getValues()[0]);
 
                 // A/T button
                 setButtonState(R.id.at_button,
@@ -211,7 +211,7 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
                 // Selected speed button
                 DataRefSpec spdManagedSpec = connection.getDataRefValue("AirbusFBW/SPDmanaged");
                 if (spdManagedSpec == null) return;
-                int spdManaged = parseInt(spdManagedSpec.getAliases()[0]);
+                int spdManaged = parseInt(spdManagedSpec.getValues()[0]);
 
                 setButtonState(R.id.spd_button,
                         (spdManaged != 1 && athr > 0) ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
@@ -228,14 +228,14 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
                 // LNAV (managed) button
                 DataRefSpec hdgManagedSpec = connection.getDataRefValue("AirbusFBW/HDGmanaged");
                 if (hdgManagedSpec == null) return;
-                boolean hdgManaged = parseInt(hdgManagedSpec.getAliases()[0]) == 1;
+                boolean hdgManaged = parseInt(hdgManagedSpec.getValues()[0]) == 1;
                 setButtonState(R.id.lnav_button,
                         hdgManaged ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
 
                 // HDG button
                 DataRefSpec lateralModeSpec = connection.getDataRefValue("AirbusFBW/APLateralMode");
                 if (lateralModeSpec == null) return;
-                int lateralMode = parseInt(lateralModeSpec.getAliases()[0]);
+                int lateralMode = parseInt(lateralModeSpec.getValues()[0]);
                 setButtonState(R.id.hdg_button,
                         hdgManaged || lateralMode != 101 ? RemoteButton.ButtonState.Off : RemoteButton.ButtonState.On);
 
@@ -246,7 +246,7 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
             case "AirbusFBW/APPRilluminated": {
 
                 // App mode illuminated
-                int appIlluminated = parseInt(data.getAliases()[0]);
+                int appIlluminated = parseInt(data.getValues()[0]);
                 setButtonState(R.id.app_button, appIlluminated == 1 ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
 
                 break;
@@ -254,7 +254,7 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
 
             case "AirbusFBW/HDGTRKmode": {
                 // Only changes how the VVI text returned by onVviUp and onVviDown is formatted.
-                hdgTrackMode = parseInt(data.getAliases()[0]) == 1;
+                hdgTrackMode = parseInt(data.getValues()[0]) == 1;
                 break;
             }
 
@@ -291,11 +291,11 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
 
         DataRefSpec ap1Spec = connection.getDataRefValue("AirbusFBW/AP1Engage");
         if (ap1Spec == null) return;
-        int ap1 = parseInt(ap1Spec.getAliases()[0]);
+        int ap1 = parseInt(ap1Spec.getValues()[0]);
 
         DataRefSpec ap2Spec = connection.getDataRefValue("AirbusFBW/AP2Engage");
         if (ap2Spec == null) return;
-        int ap2 = parseInt(ap2Spec.getAliases()[0]);
+        int ap2 = parseInt(ap2Spec.getValues()[0]);
 
         if (ap1 == 1 || ap2 == 1) {
             connection.onceCommand("toliss_airbus/ap_disc_left_stick");
@@ -309,7 +309,7 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
         DataRefSpec spec = connection.getDataRefValue("AirbusFBW/VSdashed");
         if (spec == null) return;
         // Pushes when the VS value is 0, otherwise pulls.
-        if (parseInt(spec.getAliases()[0]) == 0) {
+        if (parseInt(spec.getValues()[0]) == 0) {
             connection.onceCommand("AirbusFBW/PushVSSel");
         } else {
             connection.onceCommand("AirbusFBW/PullVSSel");
@@ -347,7 +347,7 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
         DataRefSpec spec = connection.getDataRefValue("AirbusFBW/SPDmanaged");
         if (spec == null) return;
         // Pushes when speed is not managed (0), otherwise pulls.
-        if (parseInt(spec.getAliases()[0]) == 0) {
+        if (parseInt(spec.getValues()[0]) == 0) {
             connection.onceCommand("AirbusFBW/PushSPDSel");
         } else {
             connection.onceCommand("AirbusFBW/PullSPDSel");
@@ -368,7 +368,7 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
     public void onYawDamperToggle(View view) {
         DataRefSpec capLsSpec = connection.getDataRefValue("AirbusFBW/ILSonCapt");
         if (capLsSpec == null) return;
-        int capLs = parseInt(capLsSpec.getAliases()[0]);
+        int capLs = parseInt(capLsSpec.getValues()[0]);
         int newState = 1 - capLs;
         connection.setDataRef("AirbusFBW/ILSonCapt", IntFormatter.format("", newState));
         connection.setDataRef("AirbusFBW/ILSonFO", IntFormatter.format("", newState));
@@ -378,7 +378,7 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
     public void setAutopilotMode(View view) {
         DataRefSpec fd1Spec = connection.getDataRefValue("AirbusFBW/FD1Engage");
         if (fd1Spec == null) return;
-        int fd1 = parseInt(fd1Spec.getAliases()[0]);
+        int fd1 = parseInt(fd1Spec.getValues()[0]);
         int newState = 1 - fd1;
         connection.setDataRef("AirbusFBW/FD1Engage", IntFormatter.format("", newState));
         connection.setDataRef("AirbusFBW/FD2Engage", IntFormatter.format("", newState));
@@ -427,7 +427,7 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
         DataRefSpec captBaroSpec = connection.getDataRefValue("AirbusFBW/BaroStdCapt");
         if (captBaroSpec == null) return;
 
-        int captBaroStdOn = parseInt(captBaroSpec.getAliases()[0]);
+        int captBaroStdOn = parseInt(captBaroSpec.getValues()[0]);
 
         if (captBaroStdOn == 1) {
             connection.onceCommand("toliss_airbus/capt_baro_push");
@@ -435,7 +435,7 @@ public final class AirbusAutopilotPanel extends AutopilotPanel {
             DataRefSpec foBaroSpec = connection.getDataRefValue("AirbusFBW/BaroStdFO");
             if (foBaroSpec == null) return;
 
-            int foBaroStdOn = parseInt(foBaroSpec.getAliases()[0]);
+            int foBaroStdOn = parseInt(foBaroSpec.getValues()[0]);
             if (foBaroStdOn == 1) {
                 connection.onceCommand("toliss_airbus/copilot_baro_push");
             }

@@ -162,7 +162,7 @@ public class AutopilotPanel {
             case "sim/cockpit2/autopilot/altitude_hold_status":
             case "sim/cockpit2/autopilot/altitude_hold_armed":
                 // The first alias holds the value for both datarefs handled in this case.
-                int val = AppUtil.parseInt(spec.getAliases()[0]);
+                int val = AppUtil.parseInt(spec.getValues()[0]);
                 if (spec.getName().equals("sim/cockpit2/autopilot/altitude_hold_status")) {
                     // Only 0 to 2 are mapped. The value indexes ButtonState, so its declaration
                     // order must match the status values.
@@ -176,7 +176,7 @@ public class AutopilotPanel {
                             // none has arrived, ALTS is left as it is.
                             DataRefSpec altArmedSpec = connection.getDataRefValue("sim/cockpit2/autopilot/altitude_hold_armed");
                             if (altArmedSpec != null) {
-                                int alts_value = AppUtil.parseInt(altArmedSpec.getAliases()[0]);
+                                int alts_value = AppUtil.parseInt(altArmedSpec.getValues()[0]);
                                 setButtonState(R.id.alts_button, RemoteButton.ButtonState.values()[alts_value]);
                             }
                         }
@@ -186,7 +186,7 @@ public class AutopilotPanel {
                     DataRefSpec altHoldSpec = connection.getDataRefValue("sim/cockpit2/autopilot/altitude_hold_status");
                     // If no hold status has arrived yet, the armed value is not applied.
                     if (altHoldSpec != null) {
-                        int holdStatus = AppUtil.parseInt(altHoldSpec.getAliases()[0]);
+                        int holdStatus = AppUtil.parseInt(altHoldSpec.getValues()[0]);
                         if(holdStatus != 1) {
                             setButtonState(R.id.alts_button, RemoteButton.ButtonState.values()[val]);
                         }
@@ -197,65 +197,65 @@ public class AutopilotPanel {
             // Update the selected dial targets
             case "sim/cockpit/autopilot/heading_mag":
                 // Stored for the step handlers below, which step from the latest received value.
-                headingTarget = AppUtil.parseFloat(spec.getAliases()[0]);
+                headingTarget = AppUtil.parseFloat(spec.getValues()[0]);
                 break;
             case "sim/cockpit2/radios/actuators/hsi_obs_deg_mag_pilot":
-                hsiObsDeg = AppUtil.parseFloat(spec.getAliases()[0]);
+                hsiObsDeg = AppUtil.parseFloat(spec.getValues()[0]);
                 break;
             case "sim/cockpit2/autopilot/airspeed_dial_kts":
-                airspeedTarget = AppUtil.parseFloat(spec.getAliases()[0]);
+                airspeedTarget = AppUtil.parseFloat(spec.getValues()[0]);
                 break;
             case "sim/cockpit/autopilot/altitude":
-                altitudeTarget = AppUtil.parseFloat(spec.getAliases()[0]);
+                altitudeTarget = AppUtil.parseFloat(spec.getValues()[0]);
                 break;
             case "sim/cockpit2/autopilot/vvi_dial_fpm":
-                vviTarget = AppUtil.parseFloat(spec.getAliases()[0]);
+                vviTarget = AppUtil.parseFloat(spec.getValues()[0]);
                 break;
 
             // Toggle the autopilot state buttons
             case "sim/cockpit/autopilot/autopilot_mode":
                 // Based on the autopilot mode, update the buttons
-                setButtonState(R.id.fd_button, (AppUtil.parseInt(spec.getAliases()[0]) != 0) ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
+                setButtonState(R.id.fd_button, (AppUtil.parseInt(spec.getValues()[0]) != 0) ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
                 // Mode 0 leaves FD and AP off, 1 turns on only FD, and 2 or higher turns on both.
-                setButtonState(R.id.ap_button, (AppUtil.parseInt(spec.getAliases()[0]) > 1) ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
+                setButtonState(R.id.ap_button, (AppUtil.parseInt(spec.getValues()[0]) > 1) ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
                 break;
             case "sim/cockpit2/switches/yaw_damper_on":
-                setButtonState(R.id.yd_button, (AppUtil.parseInt(spec.getAliases()[0]) == 1) ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
+                setButtonState(R.id.yd_button, (AppUtil.parseInt(spec.getValues()[0]) == 1) ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
                 break;
             case "sim/cockpit2/autopilot/fms_vnav":
-                setButtonState(R.id.vnav_button, (AppUtil.parseInt(spec.getAliases()[0]) == 1) ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
+                setButtonState(R.id.vnav_button, (AppUtil.parseInt(spec.getValues()[0]) == 1) ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
                 break;
             case "sim/cockpit2/autopilot/backcourse_on":
-                setButtonState(R.id.bc_button, (AppUtil.parseInt(spec.getAliases()[0]) == 1) ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
+                setButtonState(R.id.bc_button, (AppUtil.parseInt(spec.getValues()[0]) == 1) ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
                 break;
             // STATUSES
             case "sim/cockpit2/autopilot/approach_status":
-                int approach_status = AppUtil.parseInt(spec.getAliases()[0]);
+                int approach_status = AppUtil.parseInt(spec.getValues()[0]);
                 if (approach_status >= 0 && approach_status <= 2) {
                     setButtonState(R.id.app_button, RemoteButton.ButtonState.values()[approach_status]);
                 }
                 break;
             case "sim/cockpit2/autopilot/nav_status":
-                int nav_status = AppUtil.parseInt(spec.getAliases()[0]);
+                int nav_status = AppUtil.parseInt(spec.getValues()[0]);
                 if (nav_status >= 0 && nav_status <= 2) {
                     setButtonState(R.id.nav_button, RemoteButton.ButtonState.values()[nav_status]);
                 }
                 break;
             case "sim/cockpit2/autopilot/heading_status":
-                int heading_status = AppUtil.parseInt(spec.getAliases()[0]);
+                int heading_status = AppUtil.parseInt(spec.getValues()[0]);
                 if (heading_status >= 0 && heading_status <= 2) {
                     setButtonState(R.id.hdg_button, RemoteButton.ButtonState.values()[heading_status]);
                 }
                 break;
             case "sim/cockpit2/autopilot/speed_status":
-                int speed_status = AppUtil.parseInt(spec.getAliases()[0]);
+                int speed_status = AppUtil.parseInt(spec.getValues()[0]);
                 // Only 0 to 2 map onto ButtonState, which has three values.
                 if (speed_status >= 0 && speed_status <= 2) {
                     setButtonState(R.id.ias_button, RemoteButton.ButtonState.values()[speed_status]);
                 }
                 break;
             case "sim/cockpit2/autopilot/vvi_status":
-                int vs = AppUtil.parseInt(spec.getAliases()[0]);
+                int vs = AppUtil.parseInt(spec.getValues()[0]);
                 if (vs >= 0 && vs <= 2) {
                     setButtonState(R.id.vs_button, RemoteButton.ButtonState.values()[vs]);
                 }
@@ -427,9 +427,9 @@ public class AutopilotPanel {
 
     public void onSyncNavPressed(View clickView) {
         DataRefSpec spec = connection.getDataRefValue("sim/cockpit/radios/nav_type");
-        // nav_type carries one value per radio, so at least two aliases are needed before indexing
+        // nav_type carries one value per radio, so at least two values are needed before indexing
         // either radio.
-        if (spec != null && spec.getAliases().length > 1) {
+        if (spec != null && spec.getValues().length > 1) {
             // SYNC one or two based on preferences
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(RemoteApplication.getAppContext());
             // nav_one syncs index 0 only and nav_two index 1 only. The default and any other value
@@ -446,19 +446,19 @@ public class AutopilotPanel {
                     break;
             }
             for (int i = startVal; i < toSync; i++) {
-                int nav_type = AppUtil.parseInt(spec.getAliases()[i]);
+                int nav_type = AppUtil.parseInt(spec.getValues()[i]);
                 // Other nav types leave the OBS unchanged.
                 switch (nav_type) {
                     case 3:
                         // Sync the OBS to the current direction, offset by the current magnetic heading
                         DataRefSpec psiSpec = connection.getDataRefValue("sim/flightmodel/position/mag_psi");
                         if (psiSpec != null) {
-                            float newHeading = AppUtil.parseFloat(psiSpec.getAliases()[0]);
+                            float newHeading = AppUtil.parseFloat(psiSpec.getValues()[0]);
                             // Get current nav direction
                             DataRefSpec navDirect = connection.getDataRefValue("sim/cockpit/radios/nav" + (i + 1) + "_dir_degt");
                             if (navDirect != null) {
                                 // The sum is written without wrapping, so 350 plus 20 sends 370.
-                                newHeading = newHeading + AppUtil.parseFloat(navDirect.getAliases()[0]);
+                                newHeading = newHeading + AppUtil.parseFloat(navDirect.getValues()[0]);
                                 connection.setDataRef("sim/cockpit/radios/nav" + (i + 1) + "_obs_degm", FloatFormatter.format("", newHeading));
                             }
                         }
@@ -468,7 +468,7 @@ public class AutopilotPanel {
                         // Sync the OBS to the current direction (copy the current COURSE value)
                         DataRefSpec ilsHdgSpec = connection.getDataRefValue("sim/cockpit/radios/nav" + (i + 1) + "_course_degm");
                         if (ilsHdgSpec != null) {
-                            float heading = AppUtil.parseFloat(ilsHdgSpec.getAliases()[0]);
+                            float heading = AppUtil.parseFloat(ilsHdgSpec.getValues()[0]);
                             connection.setDataRef("sim/cockpit/radios/nav" + (i + 1) + "_obs_degm", FloatFormatter.format("", heading));
                         }
                         break;

@@ -36,19 +36,19 @@ public final class B738AutopilotPanel extends AutopilotPanel {
       // Only a decoded value of exactly 1 lights the button; every other value, 2 included, shows
       // Off.
       this.setButtonState(R.id.spd_button,
-          AppUtil.decode(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+          AppUtil.decode(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
       break;
     case "laminar/B738/autopilot/autothrottle_arm_pos":
       this.setButtonState(R.id.at_button,
-          AppUtil.decode(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+          AppUtil.decode(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
       break;
     case "laminar/B738/autopilot/lnav_status":
       this.setButtonState(R.id.lnav_button,
-          AppUtil.decode(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+          AppUtil.decode(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
       break;
     case "laminar/B738/autopilot/n1_status":
       this.setButtonState(R.id.thr_button,
-          AppUtil.decode(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+          AppUtil.decode(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
       break;
     default:
       break;
@@ -102,12 +102,12 @@ public final class B738AutopilotPanel extends AutopilotPanel {
     // Both positions must be readable; if either dataref is null, no command is sent.
     DataRefSpec dataRef = this.connection.getDataRefValue("laminar/B738/autopilot/flight_director_fo_pos");
     if (dataRef != null) {
-      int foPosition = AppUtil.decode(dataRef.getAliases()[0]);
+      int foPosition = AppUtil.decode(dataRef.getValues()[0]);
       // Both positions are read before any toggle is sent, so the comparison reflects the state
       // before this press.
       dataRef = this.connection.getDataRefValue("laminar/B738/autopilot/flight_director_pos");
       if (dataRef != null) {
-        int captainPosition = AppUtil.decode(dataRef.getAliases()[0]);
+        int captainPosition = AppUtil.decode(dataRef.getValues()[0]);
         this.connection.onceCommand("laminar/B738/autopilot/flight_director_toggle");
         // Keep the first officer's flight director in step with the captain's
         if (foPosition == captainPosition) {
@@ -122,7 +122,7 @@ public final class B738AutopilotPanel extends AutopilotPanel {
   public void toggleAutopilot(View view) {
     DataRefSpec dataRef = this.connection.getDataRefValue("sim/cockpit/autopilot/autopilot_mode");
     if (dataRef != null) {
-      int mode = AppUtil.decode(dataRef.getAliases()[0]);
+      int mode = AppUtil.decode(dataRef.getValues()[0]);
       // In mode 2 the disconnect toggle is sent twice, which returns that switch to where it
       // began; a null dataref sends nothing, and any other mode presses CMD A.
       if (mode == 2) {

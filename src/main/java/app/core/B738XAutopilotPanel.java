@@ -75,14 +75,14 @@ public final class B738XAutopilotPanel extends AutopilotPanel {
         DataRefSpec autopilotModeDataRef =
                 connection.getDataRefValue("sim/cockpit/autopilot/autopilot_mode");
         if (autopilotModeDataRef != null) {
-            autopilotMode = ValueDecoder.decodeInt(autopilotModeDataRef.getAliases()[0]);
+            autopilotMode = ValueDecoder.decodeInt(autopilotModeDataRef.getValues()[0]);
         }
 
         int apOn = 0;
         DataRefSpec apOnDataRef =
                 connection.getDataRefValue("laminar/autopilot/ap_on");
         if (apOnDataRef != null) {
-            apOn = ValueDecoder.decodeInt(apOnDataRef.getAliases()[0]);
+            apOn = ValueDecoder.decodeInt(apOnDataRef.getValues()[0]);
         }
 
         // Same engaged test as the AP light in onDataRefUpdate. Change both together or the button
@@ -209,11 +209,11 @@ public final class B738XAutopilotPanel extends AutopilotPanel {
     public void setAutopilotMode(View button) {
         DataRefSpec foFdValue = connection.getDataRefValue("laminar/B738/autopilot/flight_director_fo_pos");
         if (foFdValue != null) {
-            int foFd = ValueDecoder.decodeInt(foFdValue.getAliases()[0]);
+            int foFd = ValueDecoder.decodeInt(foFdValue.getValues()[0]);
             DataRefSpec fdValue = connection.getDataRefValue("laminar/B738/autopilot/flight_director_pos");
 
             if (fdValue != null) {
-                int fd = ValueDecoder.decodeInt(fdValue.getAliases()[0]);
+                int fd = ValueDecoder.decodeInt(fdValue.getValues()[0]);
 
                 connection.onceCommand("laminar/B738/autopilot/flight_director_toggle");
 
@@ -237,13 +237,13 @@ public final class B738XAutopilotPanel extends AutopilotPanel {
         int pilotValue = 0;
         DataRefSpec pilotBaroStd = connection.getDataRefValue("laminar/B738/EFIS/baro_set_std_pilot");
         if (pilotBaroStd != null) {
-            pilotValue = ValueDecoder.decodeInt(pilotBaroStd.getAliases()[0]);
+            pilotValue = ValueDecoder.decodeInt(pilotBaroStd.getValues()[0]);
             connection.onceCommand("laminar/B738/EFIS_control/capt/push_button/std_press");
         }
 
         DataRefSpec copilotBaroStd = connection.getDataRefValue("laminar/B738/EFIS/baro_set_std_copilot");
         if (copilotBaroStd != null) {
-            int copilotValue = ValueDecoder.decodeInt(copilotBaroStd.getAliases()[0]);
+            int copilotValue = ValueDecoder.decodeInt(copilotBaroStd.getValues()[0]);
             if (copilotValue == pilotValue) {
                 connection.onceCommand("laminar/B738/EFIS_control/fo/push_button/std_press");
             }
@@ -257,12 +257,12 @@ public final class B738XAutopilotPanel extends AutopilotPanel {
     @Override
     public void setBarometer(double valueInHg) {
         DataRefSpec pilotBaroStd = connection.getDataRefValue("laminar/B738/EFIS/baro_set_std_pilot");
-        if (pilotBaroStd != null && ValueDecoder.decodeInt(pilotBaroStd.getAliases()[0]) == 1) {
+        if (pilotBaroStd != null && ValueDecoder.decodeInt(pilotBaroStd.getValues()[0]) == 1) {
             connection.onceCommand("laminar/B738/EFIS_control/capt/push_button/std_press");
         }
 
         DataRefSpec copilotBaroStd = connection.getDataRefValue("laminar/B738/EFIS/baro_set_std_copilot");
-        if (copilotBaroStd != null && ValueDecoder.decodeInt(copilotBaroStd.getAliases()[0]) == 1) {
+        if (copilotBaroStd != null && ValueDecoder.decodeInt(copilotBaroStd.getValues()[0]) == 1) {
             connection.onceCommand("laminar/B738/EFIS_control/fo/push_button/std_press");
         }
 
@@ -336,18 +336,18 @@ public final class B738XAutopilotPanel extends AutopilotPanel {
             // Reads the cached AP datarefs, treating a missing one as 0, so the altitude arm light
             // can be judged with this update.
             case "sim/cockpit2/autopilot/altitude_hold_status": {
-                int altitudeHoldValue = ValueDecoder.decodeInt(dataRef.getAliases()[0]);
+                int altitudeHoldValue = ValueDecoder.decodeInt(dataRef.getValues()[0]);
                 int currentMode = 0;
                 DataRefSpec currentModeDataRef =
                         connection.getDataRefValue("sim/cockpit/autopilot/autopilot_mode");
                 if (currentModeDataRef != null) {
-                    currentMode = ValueDecoder.decodeInt(currentModeDataRef.getAliases()[0]);
+                    currentMode = ValueDecoder.decodeInt(currentModeDataRef.getValues()[0]);
                 }
                 int currentApOn = 0;
                 DataRefSpec currentApOnDataRef =
                         connection.getDataRefValue("laminar/autopilot/ap_on");
                 if (currentApOnDataRef != null) {
-                    currentApOn = ValueDecoder.decodeInt(currentApOnDataRef.getAliases()[0]);
+                    currentApOn = ValueDecoder.decodeInt(currentApOnDataRef.getValues()[0]);
                 }
                 // The altitude arm light needs altitude hold status 1 and an engaged autopilot.
                 // The AP case below applies the same rule.
@@ -357,7 +357,7 @@ public final class B738XAutopilotPanel extends AutopilotPanel {
                 break;
             }
             case "sim/cockpit2/switches/yaw_damper_on":
-                setButtonState(R.id.yd_button, ValueDecoder.decodeInt(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+                setButtonState(R.id.yd_button, ValueDecoder.decodeInt(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
                 break;
             case "laminar/autopilot/ap_on":
             case "sim/cockpit/autopilot/autopilot_mode":
@@ -367,14 +367,14 @@ public final class B738XAutopilotPanel extends AutopilotPanel {
                 DataRefSpec autopilotModeDataRef =
                         connection.getDataRefValue("sim/cockpit/autopilot/autopilot_mode");
                 if (autopilotModeDataRef != null) {
-                    autopilotMode = ValueDecoder.decodeInt(autopilotModeDataRef.getAliases()[0]);
+                    autopilotMode = ValueDecoder.decodeInt(autopilotModeDataRef.getValues()[0]);
                 }
 
                 int apOn = 0;
                 DataRefSpec apOnDataRef =
                         connection.getDataRefValue("laminar/autopilot/ap_on");
                 if (apOnDataRef != null) {
-                    apOn = ValueDecoder.decodeInt(apOnDataRef.getAliases()[0]);
+                    apOn = ValueDecoder.decodeInt(apOnDataRef.getValues()[0]);
                 }
 
                 // Either dataref can report the autopilot as engaged
@@ -386,43 +386,43 @@ public final class B738XAutopilotPanel extends AutopilotPanel {
                 DataRefSpec altitudeHoldStatusDataref =
                         connection.getDataRefValue("sim/cockpit2/autopilot/altitude_hold_status");
                 if (altitudeHoldStatusDataref != null) {
-                    int altitudeHoldEnabled = ValueDecoder.decodeInt(altitudeHoldStatusDataref.getAliases()[0]);
+                    int altitudeHoldEnabled = ValueDecoder.decodeInt(altitudeHoldStatusDataref.getValues()[0]);
                     setButtonState(R.id.alts_button,
                             altitudeHoldEnabled == 1 && autopilotOn ? ButtonState.On : ButtonState.Off);
                 }
                 break;
             case "laminar/B738/autopilot/app_status":
-                setButtonState(R.id.app_button, ValueDecoder.decodeInt(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+                setButtonState(R.id.app_button, ValueDecoder.decodeInt(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
                 break;
             case "laminar/B738/autopilot/lnav_status":
-                setButtonState(R.id.lnav_button, ValueDecoder.decodeInt(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+                setButtonState(R.id.lnav_button, ValueDecoder.decodeInt(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
                 break;
             case "laminar/B738/autopilot/vnav_status1":
-                setButtonState(R.id.vnav_button, ValueDecoder.decodeInt(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+                setButtonState(R.id.vnav_button, ValueDecoder.decodeInt(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
                 break;
             case "laminar/B738/autopilot/hdg_sel_status":
-                setButtonState(R.id.hdg_button, ValueDecoder.decodeInt(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+                setButtonState(R.id.hdg_button, ValueDecoder.decodeInt(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
                 break;
             case "laminar/B738/autopilot/vs_status":
-                setButtonState(R.id.vs_button, ValueDecoder.decodeInt(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+                setButtonState(R.id.vs_button, ValueDecoder.decodeInt(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
                 break;
             case "laminar/B738/autopilot/alt_hld_status":
-                setButtonState(R.id.alt_button, ValueDecoder.decodeInt(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+                setButtonState(R.id.alt_button, ValueDecoder.decodeInt(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
                 break;
             case "laminar/B738/autopilot/lvl_chg_status":
-                setButtonState(R.id.ias_button, ValueDecoder.decodeInt(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+                setButtonState(R.id.ias_button, ValueDecoder.decodeInt(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
                 break;
             case "laminar/B738/autopilot/speed_status1":
-                setButtonState(R.id.spd_button, ValueDecoder.decodeInt(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+                setButtonState(R.id.spd_button, ValueDecoder.decodeInt(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
                 break;
             case "laminar/B738/autopilot/autothrottle_arm_pos":
-                setButtonState(R.id.at_button, ValueDecoder.decodeInt(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+                setButtonState(R.id.at_button, ValueDecoder.decodeInt(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
                 break;
             case "laminar/B738/autopilot/n1_status":
-                setButtonState(R.id.thr_button, ValueDecoder.decodeInt(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+                setButtonState(R.id.thr_button, ValueDecoder.decodeInt(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
                 break;
             case "laminar/B738/autopilot/vorloc_status":
-                setButtonState(R.id.nav_button, ValueDecoder.decodeInt(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+                setButtonState(R.id.nav_button, ValueDecoder.decodeInt(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
                 break;
             case "laminar/B738/autopilot/flight_director_pos":
             case "laminar/B738/autopilot/flight_director_fo_pos":
@@ -430,10 +430,10 @@ public final class B738XAutopilotPanel extends AutopilotPanel {
                 // is on.
                 DataRefSpec fdValue = connection.getDataRefValue("laminar/B738/autopilot/flight_director_pos");
                 if (fdValue != null) {
-                    int fd = ValueDecoder.decodeInt(fdValue.getAliases()[0]);
+                    int fd = ValueDecoder.decodeInt(fdValue.getValues()[0]);
                     DataRefSpec foFdValue = connection.getDataRefValue("laminar/B738/autopilot/flight_director_fo_pos");
                     if (foFdValue != null) {
-                        int foFd = ValueDecoder.decodeInt(foFdValue.getAliases()[0]);
+                        int foFd = ValueDecoder.decodeInt(foFdValue.getValues()[0]);
                         setButtonState(R.id.fd_button, fd == 1 || foFd == 1 ? ButtonState.On : ButtonState.Off);
                     }
                 }
@@ -441,19 +441,19 @@ public final class B738XAutopilotPanel extends AutopilotPanel {
             case "laminar/B738/autopilot/mcp_alt_dial":
                 // Dial values are only cached here. The up/down handlers read them to predict
                 // their returned labels.
-                altitudeTarget = ValueDecoder.decodeFloat(dataRef.getAliases()[0]);
+                altitudeTarget = ValueDecoder.decodeFloat(dataRef.getValues()[0]);
                 break;
             case "sim/cockpit2/autopilot/airspeed_dial_kts":
-                airspeedTarget = ValueDecoder.decodeFloat(dataRef.getAliases()[0]);
+                airspeedTarget = ValueDecoder.decodeFloat(dataRef.getValues()[0]);
                 break;
             case "laminar/B738/autopilot/mcp_hdg_dial":
-                headingTarget = ValueDecoder.decodeFloat(dataRef.getAliases()[0]);
+                headingTarget = ValueDecoder.decodeFloat(dataRef.getValues()[0]);
                 break;
             case "sim/cockpit2/autopilot/vvi_dial_fpm":
-                vviTarget = ValueDecoder.decodeFloat(dataRef.getAliases()[0]);
+                vviTarget = ValueDecoder.decodeFloat(dataRef.getValues()[0]);
                 break;
             case "sim/cockpit2/radios/actuators/hsi_obs_deg_mag_pilot":
-                hsiObsDeg = ValueDecoder.decodeFloat(dataRef.getAliases()[0]);
+                hsiObsDeg = ValueDecoder.decodeFloat(dataRef.getValues()[0]);
                 break;
             default:
                 // Do nothing

@@ -68,13 +68,13 @@ public final class B747AutopilotPanel extends AutopilotPanel
         // side with no dataref yet is left as is.
         final DataRefSpec captStd = this.connection.getDataRefValue("laminar/B747/efis/baro_std/capt/switch_pos");
         if (captStd != null) {
-            if (ValueDecoder.decode(captStd.getAliases()[0]) == 1) {
+            if (ValueDecoder.decode(captStd.getValues()[0]) == 1) {
                 this.connection.onceCommand("laminar/B747/efis/baro_std/capt/switch");
             }
         }
         final DataRefSpec foStd = this.connection.getDataRefValue("laminar/B747/efis/baro_std/fo/switch_pos");
         if (foStd != null) {
-            if (ValueDecoder.decode(foStd.getAliases()[0]) == 1) {
+            if (ValueDecoder.decode(foStd.getValues()[0]) == 1) {
                 this.connection.onceCommand("laminar/B747/efis/baro_std/fo/switch");
             }
         }
@@ -99,12 +99,12 @@ public final class B747AutopilotPanel extends AutopilotPanel
         final DataRefSpec captStd = this.connection.getDataRefValue("laminar/B747/efis/baro_std/capt/switch_pos");
         int captPosition = 0;
         if (captStd != null) {
-            captPosition = ValueDecoder.decode(captStd.getAliases()[0]);
+            captPosition = ValueDecoder.decode(captStd.getValues()[0]);
             this.connection.onceCommand("laminar/B747/efis/baro_std/capt/switch");
         }
         final DataRefSpec foStd = this.connection.getDataRefValue("laminar/B747/efis/baro_std/fo/switch_pos");
         if (foStd != null) {
-            if (ValueDecoder.decode(foStd.getAliases()[0]) == captPosition) {
+            if (ValueDecoder.decode(foStd.getValues()[0]) == captPosition) {
                 this.connection.onceCommand("laminar/B747/efis/baro_std/fo/switch");
             }
         }
@@ -185,7 +185,7 @@ public final class B747AutopilotPanel extends AutopilotPanel
             // Indexes 23 and 24 of the toggle_switch/position array are the two flight director
             // switches. When they are equal the right one is toggled as well. The left one is
             // always toggled.
-            if (ValueDecoder.decode(switches.getAliases()[23]) == ValueDecoder.decode(switches.getAliases()[24])) {
+            if (ValueDecoder.decode(switches.getValues()[23]) == ValueDecoder.decode(switches.getValues()[24])) {
                 this.connection.onceCommand("laminar/B747/toggle_switch/flight_dir_R");
             }
         }
@@ -215,7 +215,7 @@ public final class B747AutopilotPanel extends AutopilotPanel
             case "laminar/B747/autopilot/FMA/active_pitch_mode": {
                 final DataRefSpec armedPitch = this.connection.getDataRefValue("laminar/B747/autopilot/FMA/armed_pitch_mode");
                 if (armedPitch != null) {
-                    if (ValueDecoder.decode(armedPitch.getAliases()[0]) == 4) {
+                    if (ValueDecoder.decode(armedPitch.getValues()[0]) == 4) {
                         this.setButtonState(R.id.vnav_button, ButtonState.Armed);
                     }
                     else {
@@ -223,7 +223,7 @@ public final class B747AutopilotPanel extends AutopilotPanel
                     }
                     final DataRefSpec activePitch = this.connection.getDataRefValue("laminar/B747/autopilot/FMA/active_pitch_mode");
                     if (activePitch != null) {
-                        final int activePitchMode = ValueDecoder.decode(activePitch.getAliases()[0]);
+                        final int activePitchMode = ValueDecoder.decode(activePitch.getValues()[0]);
                         if (activePitchMode > 3 && activePitchMode < 6) {
                             this.setButtonState(R.id.vnav_button, ButtonState.On);
                         }
@@ -236,8 +236,8 @@ public final class B747AutopilotPanel extends AutopilotPanel
             case "sim/cockpit/autopilot/autopilot_mode": {
                 final DataRefSpec switches = this.connection.getDataRefValue("laminar/B747/toggle_switch/position");
                 if (switches != null) {
-                    final int firstSwitch = ValueDecoder.decode(switches.getAliases()[23]);
-                    final int secondSwitch = ValueDecoder.decode(switches.getAliases()[24]);
+                    final int firstSwitch = ValueDecoder.decode(switches.getValues()[23]);
+                    final int secondSwitch = ValueDecoder.decode(switches.getValues()[24]);
                     ButtonState state;
                     if (firstSwitch == 1 || secondSwitch == 1) {
                         state = ButtonState.On;
@@ -257,7 +257,7 @@ public final class B747AutopilotPanel extends AutopilotPanel
             case "sim/cockpit2/autopilot/nav_status": {
                 final DataRefSpec armedRoll = this.connection.getDataRefValue("laminar/B747/autopilot/FMA/armed_roll_mode");
                 if (armedRoll != null) {
-                    final int armedRollMode = ValueDecoder.decode(armedRoll.getAliases()[0]);
+                    final int armedRollMode = ValueDecoder.decode(armedRoll.getValues()[0]);
                     ButtonState navState;
                     if (armedRollMode == 3) {
                         navState = ButtonState.Armed;
@@ -276,7 +276,7 @@ public final class B747AutopilotPanel extends AutopilotPanel
                     this.setButtonState(R.id.lnav_button, lnavState);
                     final DataRefSpec activeRoll = this.connection.getDataRefValue("laminar/B747/autopilot/FMA/active_roll_mode");
                     if (activeRoll != null) {
-                        final int activeRollMode = ValueDecoder.decode(activeRoll.getAliases()[0]);
+                        final int activeRollMode = ValueDecoder.decode(activeRoll.getValues()[0]);
                         if (activeRollMode == 3) {
                             this.setButtonState(R.id.nav_button, ButtonState.On);
                         }
@@ -290,7 +290,7 @@ public final class B747AutopilotPanel extends AutopilotPanel
             case "laminar/B747/autopilot/FMA/autothrottle_mode": {
                 ButtonState spdState;
                 // Unlike the cases above, this uses the value in the update itself.
-                if (ValueDecoder.decode(dataRefSpec.getAliases()[0]) == 3) {
+                if (ValueDecoder.decode(dataRefSpec.getValues()[0]) == 3) {
                     spdState = ButtonState.On;
                 }
                 else {
@@ -300,10 +300,10 @@ public final class B747AutopilotPanel extends AutopilotPanel
                 break;
             }
             case "laminar/B747/toggle_switch/position": {
-                final int firstSwitch = ValueDecoder.decode(dataRefSpec.getAliases()[23]);
-                final int secondSwitch = ValueDecoder.decode(dataRefSpec.getAliases()[24]);
+                final int firstSwitch = ValueDecoder.decode(dataRefSpec.getValues()[23]);
+                final int secondSwitch = ValueDecoder.decode(dataRefSpec.getValues()[24]);
                 // Index 29 of the same switch array drives the autothrottle button.
-                final int autothrottleSwitch = ValueDecoder.decode(dataRefSpec.getAliases()[29]);
+                final int autothrottleSwitch = ValueDecoder.decode(dataRefSpec.getValues()[29]);
                 ButtonState fdState;
                 if (firstSwitch == 1 || secondSwitch == 1) {
                     fdState = ButtonState.On;
@@ -333,7 +333,7 @@ public final class B747AutopilotPanel extends AutopilotPanel
         if (yawDamper != null) {
             // Sends on when the damper reads 0 and off for any other value. Nothing is sent until
             // the dataref is known.
-            if (ValueDecoder.decode(yawDamper.getAliases()[0]) == 0) {
+            if (ValueDecoder.decode(yawDamper.getValues()[0]) == 0) {
                 this.connection.onceCommand("sim/systems/yaw_damper_on");
             }
             else {

@@ -96,35 +96,35 @@ public final class B757AutopilotPanel
             case "1-sim/AP/atSwitcher":
                 this.setButtonState(
                         R.id.at_button,
-                        AppUtil.readInt(update.getAliases()[0]) == 0
+                        AppUtil.readInt(update.getValues()[0]) == 0
                                 ? RemoteButton.ButtonState.On
                                 : RemoteButton.ButtonState.Off);
                 break;
             case "1-sim/AP/lamp/1":
                 this.setButtonState(
                         R.id.thr_button,
-                        AppUtil.readFloat(update.getAliases()[0]) > 0.1f
+                        AppUtil.readFloat(update.getValues()[0]) > 0.1f
                                 ? RemoteButton.ButtonState.On
                                 : RemoteButton.ButtonState.Off);
                 break;
             case "1-sim/AP/lamp/2":
                 this.setButtonState(
                         R.id.spd_button,
-                        AppUtil.readFloat(update.getAliases()[0]) > 0.1f
+                        AppUtil.readFloat(update.getValues()[0]) > 0.1f
                                 ? RemoteButton.ButtonState.On
                                 : RemoteButton.ButtonState.Off);
                 break;
             case "1-sim/AP/lamp/3":
                 this.setButtonState(
                         R.id.lnav_button,
-                        AppUtil.readFloat(update.getAliases()[0]) > 0.1f
+                        AppUtil.readFloat(update.getValues()[0]) > 0.1f
                                 ? RemoteButton.ButtonState.On
                                 : RemoteButton.ButtonState.Off);
                 break;
             case "1-sim/AP/lamp/4":
                 this.setButtonState(
                         R.id.vnav_button,
-                        AppUtil.readFloat(update.getAliases()[0]) > 0.1f
+                        AppUtil.readFloat(update.getValues()[0]) > 0.1f
                                 ? RemoteButton.ButtonState.On
                                 : RemoteButton.ButtonState.Off);
                 break;
@@ -137,7 +137,7 @@ public final class B757AutopilotPanel
                 if (lampAlt != null) {
                     this.setButtonState(
                             R.id.alt_button,
-                            AppUtil.readFloat(lampAlt.getAliases()[0]) > 0.1f
+                            AppUtil.readFloat(lampAlt.getValues()[0]) > 0.1f
                                     ? RemoteButton.ButtonState.On
                                     : RemoteButton.ButtonState.Off);
                 }
@@ -148,7 +148,7 @@ public final class B757AutopilotPanel
                 if (lampAirspeed != null) {
                     this.setButtonState(
                             R.id.ias_button,
-                            AppUtil.readFloat(lampAirspeed.getAliases()[0]) > 0.1f
+                            AppUtil.readFloat(lampAirspeed.getValues()[0]) > 0.1f
                                     ? RemoteButton.ButtonState.On
                                     : RemoteButton.ButtonState.Off);
                 }
@@ -159,7 +159,7 @@ public final class B757AutopilotPanel
                 if (lampNav != null) {
                     this.setButtonState(
                             R.id.nav_button,
-                            AppUtil.readFloat(lampNav.getAliases()[0]) > 0.1f
+                            AppUtil.readFloat(lampNav.getValues()[0]) > 0.1f
                                     ? RemoteButton.ButtonState.On
                                     : RemoteButton.ButtonState.Off);
                 }
@@ -167,17 +167,17 @@ public final class B757AutopilotPanel
             case "1-sim/AP/lamp/11":
                 this.setButtonState(
                         R.id.app_button,
-                        AppUtil.readFloat(update.getAliases()[0]) > 0.1f
+                        AppUtil.readFloat(update.getValues()[0]) > 0.1f
                                 ? RemoteButton.ButtonState.On
                                 : RemoteButton.ButtonState.Off);
                 break;
             case "757Avionics/ap/alt_act":
                 // These target fields change only here. The step methods below compute from them,
                 // not from the value they last wrote.
-                altitudeTarget = AppUtil.readFloat(update.getAliases()[0]);
+                altitudeTarget = AppUtil.readFloat(update.getValues()[0]);
                 break;
             case "757Avionics/ap/vs_act":
-                vviTarget = AppUtil.readFloat(update.getAliases()[0]);
+                vviTarget = AppUtil.readFloat(update.getValues()[0]);
                 break;
             case "757Avionics/ap/spd_act":
             // The airspeed target comes only from spd_act. The dial update just triggers the
@@ -185,21 +185,21 @@ public final class B757AutopilotPanel
             case "sim/cockpit2/autopilot/airspeed_dial_kts":
                 final DataRefSpec asi = this.connection.getDataRefValue("757Avionics/ap/spd_act");
                 if (asi != null) {
-                    airspeedTarget = AppUtil.readFloat(asi.getAliases()[0]);
+                    airspeedTarget = AppUtil.readFloat(asi.getValues()[0]);
                 }
                 break;
             case "757Avionics/ap/hdg_act":
-                headingTarget = AppUtil.readFloat(update.getAliases()[0]);
+                headingTarget = AppUtil.readFloat(update.getValues()[0]);
                 break;
             case "sim/cockpit/autopilot/autopilot_mode":
             case "1-sim/AP/fd1Switcher":
             case "1-sim/AP/fd2Switcher":
                 final DataRefSpec fd1 = this.connection.getDataRefValue("1-sim/AP/fd1Switcher");
                 if (fd1 != null) {
-                    final int fd1State = AppUtil.readInt(fd1.getAliases()[0]);
+                    final int fd1State = AppUtil.readInt(fd1.getValues()[0]);
                     final DataRefSpec fd2 = this.connection.getDataRefValue("1-sim/AP/fd2Switcher");
                     if (fd2 != null) {
-                        final int fd2State = AppUtil.readInt(fd2.getAliases()[0]);
+                        final int fd2State = AppUtil.readInt(fd2.getValues()[0]);
                         this.setButtonState(
                                 R.id.fd_button,
                                 fd1State == 0 || fd2State == 0
@@ -213,10 +213,10 @@ public final class B757AutopilotPanel
             case "sim/cockpit2/switches/yaw_damper_on":
                 final DataRefSpec yd1 = this.connection.getDataRefValue("anim/1/button");
                 if (yd1 != null) {
-                    final int yd1State = AppUtil.readInt(yd1.getAliases()[0]);
+                    final int yd1State = AppUtil.readInt(yd1.getValues()[0]);
                     final DataRefSpec yd2 = this.connection.getDataRefValue("anim/2/button");
                     if (yd2 != null) {
-                        final int yd2State = AppUtil.readInt(yd2.getAliases()[0]);
+                        final int yd2State = AppUtil.readInt(yd2.getValues()[0]);
                         this.setButtonState(
                                 R.id.yd_button,
                                 yd1State == 1 || yd2State == 1
@@ -226,7 +226,7 @@ public final class B757AutopilotPanel
                 }
                 break;
             case "sim/cockpit2/radios/actuators/nav1_obs_deg_mag_pilot":
-                hsiObsDeg = AppUtil.readFloat(update.getAliases()[0]);
+                hsiObsDeg = AppUtil.readFloat(update.getValues()[0]);
                 break;
         }
     }
@@ -334,12 +334,12 @@ public final class B757AutopilotPanel
         final DataRefSpec plane = this.connection.getDataRefValue("757Avionics/plane");
         // The path depends on whether 757Avionics/plane reads 9. On that path the OBS dataref is
         // written directly. Any other value, or no value, goes through the course rotary.
-        if (plane != null && AppUtil.readInt(plane.getAliases()[0]) == 9) {
+        if (plane != null && AppUtil.readInt(plane.getValues()[0]) == 9) {
             // Re-reads the OBS from the connection before stepping, so hsiObsDeg uses the latest
             // cached value and not only what onDataRefUpdate stored.
             DataRefSpec obs = this.connection.getDataRefValue("sim/cockpit2/radios/actuators/nav1_obs_deg_mag_pilot");
             if (obs != null) {
-                hsiObsDeg = AppUtil.readFloat(obs.getAliases()[0]);
+                hsiObsDeg = AppUtil.readFloat(obs.getValues()[0]);
             }
             obsDeg = (roundUpToStep(hsiObsDeg, 1.0f) + 360.0f) % 360.0f;
             this.connection.setDataRef("sim/cockpit2/radios/actuators/nav1_obs_deg_mag_pilot",
@@ -348,12 +348,12 @@ public final class B757AutopilotPanel
             final DataRefSpec vor1Auto = this.connection.getDataRefValue("1-sim/vor1/isAuto");
             // When isAuto reads 1, anim/78/button is set to 1 and the OBS is read again after a
             // 500 ms wait.
-            if (vor1Auto != null && AppUtil.readInt(vor1Auto.getAliases()[0]) == 1) {
+            if (vor1Auto != null && AppUtil.readInt(vor1Auto.getValues()[0]) == 1) {
                 this.connection.setDataRef("anim/78/button", "1");
                 this.connection.sleepMillis(500);
                 final DataRefSpec obs = this.connection.getDataRefValue("sim/cockpit2/radios/actuators/nav1_obs_deg_mag_pilot");
                 if (obs != null) {
-                    hsiObsDeg = AppUtil.readFloat(obs.getAliases()[0]);
+                    hsiObsDeg = AppUtil.readFloat(obs.getValues()[0]);
                 }
             }
 
@@ -363,7 +363,7 @@ public final class B757AutopilotPanel
 
             final DataRefSpec vor = this.connection.getDataRefValue("1-sim/vor1/crsRotary");
             if (vor != null) {
-                float crsRotary = AppUtil.readFloat(vor.getAliases()[0]);
+                float crsRotary = AppUtil.readFloat(vor.getValues()[0]);
                 // Each press moves the rotary 0.01 from its current value. With no rotary value
                 // cached nothing is written, but a course is still returned.
                 crsRotary += 0.01f;
@@ -381,22 +381,22 @@ public final class B757AutopilotPanel
     public String onHsiObsDown(View v) {
         final float obsDeg;
         final DataRefSpec plane = this.connection.getDataRefValue("757Avionics/plane");
-        if (plane != null && AppUtil.readInt(plane.getAliases()[0]) == 9) {
+        if (plane != null && AppUtil.readInt(plane.getValues()[0]) == 9) {
             DataRefSpec obs = this.connection.getDataRefValue("sim/cockpit2/radios/actuators/nav1_obs_deg_mag_pilot");
             if (obs != null) {
-                hsiObsDeg = AppUtil.readFloat(obs.getAliases()[0]);
+                hsiObsDeg = AppUtil.readFloat(obs.getValues()[0]);
             }
             obsDeg = (roundDownToStep(hsiObsDeg, 1.0f) + 360.0f) % 360.0f;
             this.connection.setDataRef("sim/cockpit2/radios/actuators/nav1_obs_deg_mag_pilot",
                     FloatFormatter.format("", obsDeg));
         } else {
             final DataRefSpec vor1Auto = this.connection.getDataRefValue("1-sim/vor1/isAuto");
-            if (vor1Auto != null && AppUtil.readInt(vor1Auto.getAliases()[0]) == 1) {
+            if (vor1Auto != null && AppUtil.readInt(vor1Auto.getValues()[0]) == 1) {
                 this.connection.setDataRef("anim/78/button", "1");
                 this.connection.sleepMillis(500);
                 final DataRefSpec obs = this.connection.getDataRefValue("sim/cockpit2/radios/actuators/nav1_obs_deg_mag_pilot");
                 if (obs != null) {
-                    hsiObsDeg = AppUtil.readFloat(obs.getAliases()[0]);
+                    hsiObsDeg = AppUtil.readFloat(obs.getValues()[0]);
                 }
             }
 
@@ -404,7 +404,7 @@ public final class B757AutopilotPanel
 
             final DataRefSpec vor = this.connection.getDataRefValue("1-sim/vor1/crsRotary");
             if (vor != null) {
-                float crsRotary = AppUtil.readFloat(vor.getAliases()[0]);
+                float crsRotary = AppUtil.readFloat(vor.getValues()[0]);
                 crsRotary -= 0.01f;
                 this.connection.setDataRef("1-sim/vor1/crsRotary", FloatFormatter.format("", crsRotary));
             }
@@ -420,14 +420,14 @@ public final class B757AutopilotPanel
     public void toggleAutopilot(View v) {
         DataRefSpec spec = this.connection.getDataRefValue("sim/cockpit/autopilot/autopilot_mode");
         if (spec != null) {
-            final int apMode = AppUtil.readInt(spec.getAliases()[0]);
+            final int apMode = AppUtil.readInt(spec.getValues()[0]);
             // When autopilot_mode reads 2, the disengage lever is pulsed: set to the opposite of
             // its state, then back to the original after 250 ms. Otherwise the command button is
             // flipped and left as is. With no mode cached, nothing is written.
             if (apMode == 2) {
                 spec = this.connection.getDataRefValue("1-sim/AP/desengageLever");
                 if (spec != null) {
-                    final int state = AppUtil.readInt(spec.getAliases()[0]);
+                    final int state = AppUtil.readInt(spec.getValues()[0]);
                     this.connection.setDataRef(
                             "1-sim/AP/desengageLever",
                             TextBuilder.newBuilder("").append(1 - state).toString());
@@ -437,7 +437,7 @@ public final class B757AutopilotPanel
             } else {
                 spec = this.connection.getDataRefValue("1-sim/AP/cmd_L_Button");
                 if (spec != null) {
-                    final int state = AppUtil.readInt(spec.getAliases()[0]);
+                    final int state = AppUtil.readInt(spec.getValues()[0]);
                     this.connection.setDataRef(
                             "1-sim/AP/cmd_L_Button",
                             TextBuilder.newBuilder("").append(1 - state).toString());
@@ -453,7 +453,7 @@ public final class B757AutopilotPanel
     public void sendAltitudeHold(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/altHoldButton");
         if (dr != null) {
-            final int state = AppUtil.readInt(dr.getAliases()[0]);
+            final int state = AppUtil.readInt(dr.getValues()[0]);
             // Toggle pattern shared by the send and click methods: writing 1 - state swaps 0 and
             // 1, while other readings map to other numbers, such as 2 giving -1. Nothing is
             // written if the dataref is not cached.
@@ -469,7 +469,7 @@ public final class B757AutopilotPanel
     public void sendVerticalSpeed(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/vviButton");
         if (dr != null) {
-            final int state = AppUtil.readInt(dr.getAliases()[0]);
+            final int state = AppUtil.readInt(dr.getValues()[0]);
             this.connection.setDataRef(
                     "1-sim/AP/vviButton", IntFormatter.format("", 1 - state));
         }
@@ -482,7 +482,7 @@ public final class B757AutopilotPanel
     public void sendLevelChange(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/flchButton");
         if (dr != null) {
-            final int state = AppUtil.readInt(dr.getAliases()[0]);
+            final int state = AppUtil.readInt(dr.getValues()[0]);
             this.connection.setDataRef(
                     "1-sim/AP/flchButton", IntFormatter.format("", 1 - state));
         }
@@ -495,7 +495,7 @@ public final class B757AutopilotPanel
     public void sendHeading(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/hdgConfButton");
         if (dr != null) {
-            final int state = AppUtil.readInt(dr.getAliases()[0]);
+            final int state = AppUtil.readInt(dr.getValues()[0]);
             this.connection.setDataRef(
                     "1-sim/AP/hdgConfButton", IntFormatter.format("", 1 - state));
         }
@@ -508,7 +508,7 @@ public final class B757AutopilotPanel
     public void sendFms(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/vnavButton");
         if (dr != null) {
-            final int state = AppUtil.readInt(dr.getAliases()[0]);
+            final int state = AppUtil.readInt(dr.getValues()[0]);
             this.connection.setDataRef(
                     "1-sim/AP/vnavButton", IntFormatter.format("", 1 - state));
         }
@@ -521,7 +521,7 @@ public final class B757AutopilotPanel
     public void onNavPressed(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/locButton");
         if (dr != null) {
-            final int state = AppUtil.readInt(dr.getAliases()[0]);
+            final int state = AppUtil.readInt(dr.getValues()[0]);
             this.connection.setDataRef(
                     "1-sim/AP/locButton", IntFormatter.format("", 1 - state));
         }
@@ -534,7 +534,7 @@ public final class B757AutopilotPanel
     public void onApproachPressed(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/appButton");
         if (dr != null) {
-            final int state = AppUtil.readInt(dr.getAliases()[0]);
+            final int state = AppUtil.readInt(dr.getValues()[0]);
             this.connection.setDataRef(
                     "1-sim/AP/appButton", IntFormatter.format("", 1 - state));
         }
@@ -549,7 +549,7 @@ public final class B757AutopilotPanel
         // not read, so a mismatched pair ends up matching.
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/fd1Switcher");
         if (dr != null) {
-            final int state = AppUtil.readInt(dr.getAliases()[0]);
+            final int state = AppUtil.readInt(dr.getValues()[0]);
             this.connection.setDataRef(
                     "1-sim/AP/fd1Switcher", IntFormatter.format("", 1 - state));
             this.connection.sleepMillis(250);
@@ -565,7 +565,7 @@ public final class B757AutopilotPanel
     public void onAutothrottlePressed(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/atSwitcher");
         if (dr != null) {
-            final int state = AppUtil.readInt(dr.getAliases()[0]);
+            final int state = AppUtil.readInt(dr.getValues()[0]);
             this.connection.setDataRef(
                     "1-sim/AP/atSwitcher", IntFormatter.format("", 1 - state));
         }
@@ -586,7 +586,7 @@ public final class B757AutopilotPanel
     public void onYawDamperToggle(final View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("anim/1/button");
         if (dr != null) {
-            final int state = AppUtil.readInt(dr.getAliases()[0]);
+            final int state = AppUtil.readInt(dr.getValues()[0]);
             // Both yaw damper buttons take the inverse of anim/1/button, so they end equal.
             this.connection.setDataRef(
                     "anim/1/button", IntFormatter.format("", 1 - state));
@@ -602,7 +602,7 @@ public final class B757AutopilotPanel
     public void onThrottleModePressed(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/eprButton");
         if (dr != null) {
-            final int state = AppUtil.readInt(dr.getAliases()[0]);
+            final int state = AppUtil.readInt(dr.getValues()[0]);
             this.connection.setDataRef(
                     "1-sim/AP/eprButton", IntFormatter.format("", 1 - state));
         }
@@ -615,7 +615,7 @@ public final class B757AutopilotPanel
     public void onSpeedPressed(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/spdButton");
         if (dr != null) {
-            final int state = AppUtil.readInt(dr.getAliases()[0]);
+            final int state = AppUtil.readInt(dr.getValues()[0]);
             this.connection.setDataRef(
                     "1-sim/AP/spdButton", IntFormatter.format("", 1 - state));
         }
@@ -628,7 +628,7 @@ public final class B757AutopilotPanel
     public void onLnavPressed(View v) {
         final DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/lnavButton");
         if (dr != null) {
-            final int state = AppUtil.readInt(dr.getAliases()[0]);
+            final int state = AppUtil.readInt(dr.getValues()[0]);
             this.connection.setDataRef(
                     "1-sim/AP/lnavButton", IntFormatter.format("", 1 - state));
         }
@@ -641,7 +641,7 @@ public final class B757AutopilotPanel
     public void onTogaPressed(View v) {
         DataRefSpec dr = this.connection.getDataRefValue("1-sim/AP/togaButton");
         if (dr != null) {
-            final int state = AppUtil.readInt(dr.getAliases()[0]);
+            final int state = AppUtil.readInt(dr.getValues()[0]);
             this.connection.setDataRef(
                     "1-sim/AP/togaButton", IntFormatter.format("", 1 - state));
         }
@@ -657,7 +657,7 @@ public final class B757AutopilotPanel
      */
     public void setBarometerStandard() {
         final DataRefSpec plane = this.connection.getDataRefValue("757Avionics/plane");
-        if (plane != null && AppUtil.readInt(plane.getAliases()[0]) == 9) {
+        if (plane != null && AppUtil.readInt(plane.getValues()[0]) == 9) {
             // Pulses STD and then cptToFoBaroSync, each as 1 then 0 after 50 ms.
             this.connection.setDataRef("1-sim/ckpt/cptHsiStdButton/anim", "1");
             this.connection.sleepMillis(50);
@@ -669,11 +669,11 @@ public final class B757AutopilotPanel
         }
 
         final DataRefSpec isNg = this.connection.getDataRefValue("1-sim/ngpanel");
-        if (isNg != null && AppUtil.readInt(isNg.getAliases()[0]) == 1) {
+        if (isNg != null && AppUtil.readInt(isNg.getValues()[0]) == 1) {
             DataRefSpec stdLeft = this.connection.getDataRefValue("1-sim/ng/baro/std/L");
             if (stdLeft != null) {
                 // Both sides take the inverse of the left STD state. The right state is not read.
-                int state = AppUtil.readInt(stdLeft.getAliases()[0]);
+                int state = AppUtil.readInt(stdLeft.getValues()[0]);
                 this.connection.setDataRef("1-sim/ng/baro/std/L", IntFormatter.format("", 1 - state));
                 this.connection.setDataRef("1-sim/ng/baro/std/R", IntFormatter.format("", 1 - state));
             }
@@ -690,11 +690,11 @@ public final class B757AutopilotPanel
      */
     public void setBarometer(final double inHg) {
         final DataRefSpec plane = this.connection.getDataRefValue("757Avionics/plane");
-        if (plane != null && AppUtil.readInt(plane.getAliases()[0]) == 9) {
+        if (plane != null && AppUtil.readInt(plane.getValues()[0]) == 9) {
             // Press STD if on
             final DataRefSpec isStd = this.connection.getDataRefValue("1-sim/efis/isBaroStdL");
             // STD is pressed only when isBaroStdL reads 1. The press is 1, then 0 after 50 ms.
-            if (isStd != null && AppUtil.readInt(isStd.getAliases()[0]) == 1) {
+            if (isStd != null && AppUtil.readInt(isStd.getValues()[0]) == 1) {
                 this.connection.setDataRef("1-sim/ckpt/cptHsiStdButton/anim", "1");
                 this.connection.sleepMillis(50);
                 this.connection.setDataRef("1-sim/ckpt/cptHsiStdButton/anim", "0");
@@ -704,7 +704,7 @@ public final class B757AutopilotPanel
             final DataRefSpec isHPA = this.connection.getDataRefValue("1-sim/ckpt/cptHsiBaroModeRotary/anim");
             int isHPAState = 0;
             if (isHPA != null) {
-                isHPAState = AppUtil.readInt(isHPA.getAliases()[0]);
+                isHPAState = AppUtil.readInt(isHPA.getValues()[0]);
             }
             // The mode is changed only when it read 1. A missing mode value counts as 0, which
             // skips both this switch and the restore below.
@@ -718,7 +718,7 @@ public final class B757AutopilotPanel
             final DataRefSpec cptHsiBaro = this.connection.getDataRefValue("1-sim/ckpt/cptHsiBaroRotary/anim");
             int cptHsiBaroState = 0;
             if (cptHsiBaro != null) {
-                cptHsiBaroState = AppUtil.readInt(cptHsiBaro.getAliases()[0]);
+                cptHsiBaroState = AppUtil.readInt(cptHsiBaro.getValues()[0]);
             }
 
             // Target setting in hundredths of an inch, rounded half up: 29.92 inHg gives
@@ -729,7 +729,7 @@ public final class B757AutopilotPanel
             // Without a current setting the rotary is not written, but the mode restore and nudge
             // below still run with the state as read.
             if (currentBaro != null) {
-                final int currentValue = (int) (100 * AppUtil.readFloat(currentBaro.getAliases()[0]) + 0.5f);
+                final int currentValue = (int) (100 * AppUtil.readFloat(currentBaro.getValues()[0]) + 0.5f);
                 // The rotary is moved by the difference rather than set to the target. With the
                 // rotary at 40, a current setting of 30.01 (3001) and a target of 29.92 (2992),
                 // the new state is 40 + (2992 - 3001) = 31.
@@ -758,7 +758,7 @@ public final class B757AutopilotPanel
         }
 
         final DataRefSpec isNg = this.connection.getDataRefValue("1-sim/ngpanel");
-        if (isNg != null && AppUtil.readInt(isNg.getAliases()[0]) == 1) {
+        if (isNg != null && AppUtil.readInt(isNg.getValues()[0]) == 1) {
             // STD is cleared on both sides on every call, and the 500 ms wait comes before the
             // rotary states are read.
             this.connection.setDataRef("1-sim/ng/baro/std/L", "0");
@@ -768,12 +768,12 @@ public final class B757AutopilotPanel
             int cptHsiBaroState = 0;
             final DataRefSpec cptHsiBaro = this.connection.getDataRefValue("1-sim/ng/baroSmallL/anim");
             if (cptHsiBaro != null) {
-                cptHsiBaroState = AppUtil.readInt(cptHsiBaro.getAliases()[0]);
+                cptHsiBaroState = AppUtil.readInt(cptHsiBaro.getValues()[0]);
             }
             int foHsiBaroState = 0;
             final DataRefSpec foHsiBaro = this.connection.getDataRefValue("1-sim/ng/baroSmallR/anim");
             if (foHsiBaro != null) {
-                foHsiBaroState = AppUtil.readInt(foHsiBaro.getAliases()[0]);
+                foHsiBaroState = AppUtil.readInt(foHsiBaro.getValues()[0]);
             }
 
             // Compare with current value
@@ -782,13 +782,13 @@ public final class B757AutopilotPanel
                 // Each side moves 500 rotary steps per inch from its own current setting. A target
                 // of 29.92 with a pilot setting of 30.00 adds (int)(500 * -0.08) = -40 to
                 // baroSmallL. The cast truncates toward zero.
-                this.connection.setDataRef("1-sim/ng/baroSmallL/anim", TextBuilder.newBuilder("").append(cptHsiBaroState + (int) (500.0 * (inHg - AppUtil.readFloat(pilotBaro.getAliases()[0])))).toString());
+                this.connection.setDataRef("1-sim/ng/baroSmallL/anim", TextBuilder.newBuilder("").append(cptHsiBaroState + (int) (500.0 * (inHg - AppUtil.readFloat(pilotBaro.getValues()[0])))).toString());
             }
             // The right side uses the copilot setting. It is written even when the pilot setting
             // was missing.
             final DataRefSpec copilotBaro = this.connection.getDataRefValue("sim/cockpit2/gauges/actuators/barometer_setting_in_hg_copilot");
             if (copilotBaro != null) {
-                this.connection.setDataRef("1-sim/ng/baroSmallR/anim", TextBuilder.newBuilder("").append(foHsiBaroState + (int) (500.0 * (inHg - AppUtil.readFloat(copilotBaro.getAliases()[0])))).toString());
+                this.connection.setDataRef("1-sim/ng/baroSmallR/anim", TextBuilder.newBuilder("").append(foHsiBaroState + (int) (500.0 * (inHg - AppUtil.readFloat(copilotBaro.getValues()[0])))).toString());
             }
             return;
         }

@@ -3,12 +3,12 @@ package app.core;
 import com.welbenix.android.xplaneremote.comms.DataRefType;
 
 public final class DataRefSpec {
-    private String[] aliases;
+    private String[] values;
     private final String name;
     private final DataRefType refType;
 
-    public String[] getAliases() {
-      return this.aliases;
+    public String[] getValues() {
+      return this.values;
    }
 
    public String getName() {
@@ -20,14 +20,14 @@ public final class DataRefSpec {
    }
 
     /**
-     * aliases is kept as the caller's array and returned unchanged, so outside changes show
-     * through getAliases.
+     * values is kept as the caller's array and returned unchanged, so outside changes show
+     * through getValues.
      */
-    public DataRefSpec(String name, DataRefType refType, String[] aliases) {
+    public DataRefSpec(String name, DataRefType refType, String[] values) {
        super();
        this.name = name;
        this.refType = refType;
-       this.aliases = aliases;
+       this.values = values;
     }
 
     @Override

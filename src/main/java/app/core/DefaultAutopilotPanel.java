@@ -135,7 +135,7 @@ public final class DefaultAutopilotPanel extends AutopilotPanel
                // Skipped when no vnav_status value is available yet.
                if (vnavStatus != null)
                {
-                  int vnavStatusValue = DataDecoder.parseStatus(vnavStatus.getAliases()[0]);
+                  int vnavStatusValue = DataDecoder.parseStatus(vnavStatus.getValues()[0]);
 
                   // Only 0 to 2 map to ButtonState, by ordinal. Other values leave the button as
                   // it was, and reordering ButtonState changes the mapping.

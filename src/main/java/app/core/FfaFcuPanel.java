@@ -106,7 +106,7 @@ public final class FfaFcuPanel extends AutopilotPanel {
         if (dataRef != null) {
             // SpeedMode 1 pulls and any other value pushes. Nothing is sent until SpeedMode has a
             // value.
-            final int speedMode = AppUtil.parseInt(dataRef.getAliases()[0]);
+            final int speedMode = AppUtil.parseInt(dataRef.getValues()[0]);
             if (speedMode == 1) connection.onceCommand("MOKNY/FFA320/FCUSpeedModePull");
             else connection.onceCommand("MOKNY/FFA320/FCUSpeedModePush");
         }
@@ -232,7 +232,7 @@ public final class FfaFcuPanel extends AutopilotPanel {
         // the VOR course. Nothing is sent, and null is returned, until LandSysL has a value.
         final DataRefSpec dataRef = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU1/LandSysL");
         if (dataRef != null) {
-            final int lsEnabled = AppUtil.parseInt(dataRef.getAliases()[0]);
+            final int lsEnabled = AppUtil.parseInt(dataRef.getValues()[0]);
             if (lsEnabled == 1) {
                 float target = roundDownToStep(courseIls, 1f);
                 target = (target + 360f) % 360f;
@@ -256,7 +256,7 @@ public final class FfaFcuPanel extends AutopilotPanel {
     public String onHsiObsUp(final View button) {
         final DataRefSpec dataRef = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU1/LandSysL");
         if (dataRef != null) {
-            final int lsEnabled = AppUtil.parseInt(dataRef.getAliases()[0]);
+            final int lsEnabled = AppUtil.parseInt(dataRef.getValues()[0]);
             if (lsEnabled == 1) {
                 float target = roundUpToStep(courseIls, 1f);
                 target = (target + 360f) % 360f;
@@ -278,7 +278,7 @@ public final class FfaFcuPanel extends AutopilotPanel {
         // The FD button toggles the flight directors, and both sides are written.
         final DataRefSpec dataRef = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU1/FlightDirL");
         if (dataRef != null) {
-            final int flightDirOld = AppUtil.parseInt(dataRef.getAliases()[0]);
+            final int flightDirOld = AppUtil.parseInt(dataRef.getValues()[0]);
             // This toggles between 0 and 1. Both sides get the left side's flipped value, so
             // afterwards they match even if they differed before.
             final int flightDirNew = 1 - flightDirOld;
@@ -292,7 +292,7 @@ public final class FfaFcuPanel extends AutopilotPanel {
         // The yd_button is relabeled LS, so this toggles the landing system on both sides.
         final DataRefSpec dataRef = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU1/LandSysL");
         if (dataRef != null) {
-            final int lsOld = AppUtil.parseInt(dataRef.getAliases()[0]);
+            final int lsOld = AppUtil.parseInt(dataRef.getValues()[0]);
             final int lsNew = 1 - lsOld;
             connection.setDataRef("MOKNY/FFA320/Aircraft/FMGS/FCU1/LandSysL", IntFormatter.format("", lsNew));
             connection.setDataRef("MOKNY/FFA320/Aircraft/FMGS/FCU2/LandSysR", IntFormatter.format("", lsNew));
@@ -303,10 +303,10 @@ public final class FfaFcuPanel extends AutopilotPanel {
     public void toggleAutopilot(final View button) {
         final DataRefSpec ap1Data = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU1/AutoPilotEngaged1");
         if (ap1Data != null) {
-            final int ap1 = AppUtil.parseInt(ap1Data.getAliases()[0]);
+            final int ap1 = AppUtil.parseInt(ap1Data.getValues()[0]);
             final DataRefSpec ap2Data = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU2/AutoPilotEngaged2");
             if (ap2Data != null) {
-                final int ap2 = AppUtil.parseInt(ap2Data.getAliases()[0]);
+                final int ap2 = AppUtil.parseInt(ap2Data.getValues()[0]);
                 // If either autopilot is engaged, the button disconnects. Otherwise it engages
                 // AP1. Nothing happens unless both engaged values have been received.
                 if (ap1 == 1 || ap2 == 1) connection.onceCommand("MOKNY/FFA320/AutoPilotDisc");
@@ -320,7 +320,7 @@ public final class FfaFcuPanel extends AutopilotPanel {
         int pushPull = 0;
         DataRefSpec dataRef = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU1/BaroModeL");
         if (dataRef != null) {
-            pushPull = AppUtil.parseInt(dataRef.getAliases()[0]);
+            pushPull = AppUtil.parseInt(dataRef.getValues()[0]);
             if (pushPull < 0) connection.onceCommand("MOKNY/FFA320/BaroPush");
             else connection.onceCommand("MOKNY/FFA320/BaroPull");
         }
@@ -330,7 +330,7 @@ public final class FfaFcuPanel extends AutopilotPanel {
             // (pushPull ^ pushPullR) >= 0 holds exactly when both ints have the same sign bit: -1
             // ^ -2 = 1 passes, -1 ^ 1 = -2 fails. If BaroModeL had no value, pushPull stays 0, so
             // the right side switches only when its own value is non-negative.
-            final int pushPullR = AppUtil.parseInt(dataRef.getAliases()[0]);
+            final int pushPullR = AppUtil.parseInt(dataRef.getValues()[0]);
             // only switch the right side when both sides had the same sign
             if ((pushPull ^ pushPullR) >= 0) {
                 if (pushPullR < 0) connection.onceCommand("MOKNY/FFA320/BaroPushR");
@@ -344,7 +344,7 @@ public final class FfaFcuPanel extends AutopilotPanel {
         int pushPull = 0;
         DataRefSpec dataRef = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU1/BaroModeL");
         if (dataRef != null) {
-            pushPull = AppUtil.parseInt(dataRef.getAliases()[0]);
+            pushPull = AppUtil.parseInt(dataRef.getValues()[0]);
             // A negative mode value sends BaroPush before the new value is written. A zero or
             // positive value sends no command here, unlike setBarometerStandard, which always
             // sends push or pull.
@@ -353,7 +353,7 @@ public final class FfaFcuPanel extends AutopilotPanel {
 
         dataRef = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU1/BaroTypeL");
         if (dataRef != null) {
-            final int baroType = AppUtil.parseInt(dataRef.getAliases()[0]);
+            final int baroType = AppUtil.parseInt(dataRef.getValues()[0]);
             if (baroType == 1) {
                 // When the type reads 1, the value written is hectopascals: 29.92 * 33.8639 =
                 // 1013.21, and adding 0.5 before the int cast rounds to 1013. Otherwise it is
@@ -369,13 +369,13 @@ public final class FfaFcuPanel extends AutopilotPanel {
 
         dataRef = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU2/BaroModeR");
         if (dataRef != null) {
-            int pushPullR = AppUtil.parseInt(dataRef.getAliases()[0]);
+            int pushPullR = AppUtil.parseInt(dataRef.getValues()[0]);
             if (pushPullR < 0) connection.onceCommand("MOKNY/FFA320/BaroPushR");
         }
 
         dataRef = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU2/BaroTypeR");
         if (dataRef != null) {
-            final int baroType = AppUtil.parseInt(dataRef.getAliases()[0]);
+            final int baroType = AppUtil.parseInt(dataRef.getValues()[0]);
             if (baroType == 1) {
                 connection.setDataRef("MOKNY/FFA320/Aircraft/FMGS/FCU2/BaroR", new StringBuilder("").append((int) (inhg * 33.8639 + 0.5)).toString());
             } else {
@@ -431,7 +431,7 @@ public final class FfaFcuPanel extends AutopilotPanel {
     public void sendVerticalSpeed(final View button) {
         final DataRefSpec verticalModeData = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU1/VerticalMode");
         if (verticalModeData != null) {
-            final int verticalMode = AppUtil.parseInt(verticalModeData.getAliases()[0]);
+            final int verticalMode = AppUtil.parseInt(verticalModeData.getValues()[0]);
             // VerticalMode 1 pulls and any other value pushes. This is not the same test as the VS
             // light in onDataRefUpdate.
             if (verticalMode == 1) connection.onceCommand("MOKNY/FFA320/FCUVerticalModePull");
@@ -460,10 +460,10 @@ public final class FfaFcuPanel extends AutopilotPanel {
                 // AP
                 final DataRefSpec ap1Data = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU1/AutoPilotEngaged1");
                 if (ap1Data != null) {
-                    final int ap1 = AppUtil.parseInt(ap1Data.getAliases()[0]);
+                    final int ap1 = AppUtil.parseInt(ap1Data.getValues()[0]);
                     final DataRefSpec ap2Data = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU2/AutoPilotEngaged2");
                     if (ap2Data != null) {
-                        final int ap2 = AppUtil.parseInt(ap2Data.getAliases()[0]);
+                        final int ap2 = AppUtil.parseInt(ap2Data.getValues()[0]);
                         setButtonState(R.id.ap_button, (ap1 == 1 || ap2 == 1) ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
                     }
                 }
@@ -473,10 +473,10 @@ public final class FfaFcuPanel extends AutopilotPanel {
                 // FD
                 final DataRefSpec fdLeftData = connection.getDataRefValue("MOKNY/FFA320/Aircraft/Cockpit/Panel/EFIS_FlightDirLightL/State");
                 if (fdLeftData != null) {
-                    final int fdLeft = AppUtil.parseInt(fdLeftData.getAliases()[0]);
+                    final int fdLeft = AppUtil.parseInt(fdLeftData.getValues()[0]);
                     final DataRefSpec fdRightData = connection.getDataRefValue("MOKNY/FFA320/Aircraft/Cockpit/Panel/EFIS_FlightDirLightR/State");
                     if (fdRightData != null) {
-                        final int fdRight = AppUtil.parseInt(fdRightData.getAliases()[0]);
+                        final int fdRight = AppUtil.parseInt(fdRightData.getValues()[0]);
                         setButtonState(R.id.fd_button, (fdLeft == 1 || fdRight == 1) ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
                     }
                 }
@@ -486,35 +486,35 @@ public final class FfaFcuPanel extends AutopilotPanel {
                 // LS
                 final DataRefSpec lsLeftData = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU1/LandSysL");
                 if (lsLeftData != null) {
-                    final int lsLeft = AppUtil.parseInt(lsLeftData.getAliases()[0]);
+                    final int lsLeft = AppUtil.parseInt(lsLeftData.getValues()[0]);
                     final DataRefSpec lsRightData = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU2/LandSysR");
                     if (lsRightData != null) {
-                        final int lsRight = AppUtil.parseInt(lsRightData.getAliases()[0]);
+                        final int lsRight = AppUtil.parseInt(lsRightData.getValues()[0]);
                         setButtonState(R.id.yd_button, (lsLeft == 1 || lsRight == 1) ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
                     }
                 }
                 break;
             case "MOKNY/FFA320/Aircraft/FMGS/FCU1/VerticalMode":
                 // This mapping is inverted: VerticalMode 0 lights VS.
-                setButtonState(R.id.vs_button, AppUtil.parseInt(dataRef.getAliases()[0]) == 0 ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
+                setButtonState(R.id.vs_button, AppUtil.parseInt(dataRef.getValues()[0]) == 0 ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
                 break;
             case "MOKNY/FFA320/Aircraft/FMGS/FCU1/SpeedManaged":
             case "MOKNY/FFA320/Aircraft/FMGS/FCU1/AutoThrustLight":
                 // AT
                 boolean atS = false;
                 final DataRefSpec atData = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU1/AutoThrustLight");
-                if (atData != null) atS = AppUtil.parseInt(atData.getAliases()[0]) == 1;
+                if (atData != null) atS = AppUtil.parseInt(atData.getValues()[0]) == 1;
                 // spdS defaults to true when SpeedManaged is absent. SPD lights only when
                 // autothrust is lit and speed is not managed.
                 boolean spdS = true;
                 final DataRefSpec spdData = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU1/SpeedManaged");
-                if (spdData != null) spdS = AppUtil.parseInt(spdData.getAliases()[0]) == 0;
+                if (spdData != null) spdS = AppUtil.parseInt(spdData.getValues()[0]) == 0;
                 setButtonState(R.id.at_button, atS ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
                 setButtonState(R.id.spd_button, (atS && spdS) ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
                 break;
             case "MOKNY/FFA320/Aircraft/Navigation/RMP1/Override":
                 // OVRD
-                if (AppUtil.parseInt(dataRef.getAliases()[0]) == 1) {
+                if (AppUtil.parseInt(dataRef.getValues()[0]) == 1) {
                     // Course buttons are hidden by initButtons and appear only while the RMP
                     // override reads 1.
                     getButton(R.id.crsdown_button).setVisibility(View.VISIBLE);
@@ -526,7 +526,7 @@ public final class FfaFcuPanel extends AutopilotPanel {
                 break;
             case "MOKNY/FFA320/Aircraft/FMGS/FCU1/LocalizerLight":
                 // NAV
-                setButtonState(R.id.nav_button, AppUtil.parseInt(dataRef.getAliases()[0]) == 1 ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
+                setButtonState(R.id.nav_button, AppUtil.parseInt(dataRef.getValues()[0]) == 1 ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
                 break;
             case "MOKNY/FFA320/Aircraft/FMGS/FCU1/AltitudeManaged":
             case "MOKNY/FFA320/Aircraft/FMGS/FMGC1/VerticalModeOWN":
@@ -537,15 +537,15 @@ public final class FfaFcuPanel extends AutopilotPanel {
                 // ALTS
                 int vArm = 0;
                 final DataRefSpec vArmData = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FMGC1/VerticalArmedOWN");
-                if (vArmData != null) vArm = AppUtil.parseInt(vArmData.getAliases()[0]);
+                if (vArmData != null) vArm = AppUtil.parseInt(vArmData.getValues()[0]);
 
                 int vMode = 0;
                 final DataRefSpec vModeData = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FMGC1/VerticalModeOWN");
-                if (vModeData != null) vMode = AppUtil.parseInt(vModeData.getAliases()[0]);
+                if (vModeData != null) vMode = AppUtil.parseInt(vModeData.getValues()[0]);
 
                 boolean isMng = false;
                 final DataRefSpec isMngData = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU1/AltitudeManaged");
-                if (isMngData != null) isMng = AppUtil.parseInt(isMngData.getAliases()[0]) != 0;
+                if (isMngData != null) isMng = AppUtil.parseInt(isMngData.getValues()[0]) != 0;
 
                 setButtonState(R.id.vnav_button, isMng ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
 
@@ -567,16 +567,16 @@ public final class FfaFcuPanel extends AutopilotPanel {
 
                 break;
             case "MOKNY/FFA320/Aircraft/FMGS/FCU1/Speed":
-                airspeedTarget = AppUtil.parseFloat(dataRef.getAliases()[0]);
+                airspeedTarget = AppUtil.parseFloat(dataRef.getValues()[0]);
                 break;
             case "MOKNY/FFA320/Aircraft/FMGS/FCU1/Vertical":
-                vviTarget = AppUtil.parseFloat(dataRef.getAliases()[0]);
+                vviTarget = AppUtil.parseFloat(dataRef.getValues()[0]);
                 break;
             case "MOKNY/FFA320/Aircraft/FMGS/FCU1/Lateral":
-                headingTarget = AppUtil.parseFloat(dataRef.getAliases()[0]);
+                headingTarget = AppUtil.parseFloat(dataRef.getValues()[0]);
                 break;
             case "MOKNY/FFA320/Aircraft/FMGS/FCU1/Altitude":
-                altitudeTarget = AppUtil.parseFloat(dataRef.getAliases()[0]);
+                altitudeTarget = AppUtil.parseFloat(dataRef.getValues()[0]);
                 break;
             case "MOKNY/FFA320/Aircraft/FMGS/FMGC1/LateralArmedOWN":
             case "MOKNY/FFA320/Aircraft/FMGS/FMGC1/LateralModeOWN":
@@ -585,11 +585,11 @@ public final class FfaFcuPanel extends AutopilotPanel {
                 // HDG/TRK
                 int lMode = 0;
                 final DataRefSpec lModeData = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FMGC1/LateralModeOWN");
-                if (lModeData != null) lMode = AppUtil.parseInt(lModeData.getAliases()[0]);
+                if (lModeData != null) lMode = AppUtil.parseInt(lModeData.getValues()[0]);
 
                 boolean isLMng = false;
                 final DataRefSpec isLMngData = connection.getDataRefValue("MOKNY/FFA320/Aircraft/FMGS/FCU1/LateralManaged");
-                if (isLMngData != null) isLMng = AppUtil.parseInt(isLMngData.getAliases()[0]) != 0;
+                if (isLMngData != null) isLMng = AppUtil.parseInt(isLMngData.getValues()[0]) != 0;
 
                 setButtonState(R.id.lnav_button, isLMng ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
 
@@ -602,21 +602,21 @@ public final class FfaFcuPanel extends AutopilotPanel {
                 break;
             case "MOKNY/FFA320/Aircraft/Navigation/RMP1/CurCourseVOR":
                 // The incoming course is in tenths of a degree: 1230 becomes 123.0.
-                hsiObsDeg = AppUtil.parseInt(dataRef.getAliases()[0]) / 10f;
+                hsiObsDeg = AppUtil.parseInt(dataRef.getValues()[0]) / 10f;
                 break;
             case "MOKNY/FFA320/Aircraft/Navigation/RMP1/CurCourseILS":
-                courseIls = AppUtil.parseInt(dataRef.getAliases()[0]) / 10f;
+                courseIls = AppUtil.parseInt(dataRef.getValues()[0]) / 10f;
                 break;
             case "MOKNY/FFA320/Aircraft/FMGS/FCU1/ApproachLight":
-                setButtonState(R.id.app_button, AppUtil.parseInt(dataRef.getAliases()[0]) == 1 ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
+                setButtonState(R.id.app_button, AppUtil.parseInt(dataRef.getValues()[0]) == 1 ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off);
                 break;
             case "MOKNY/FFA320/Aircraft/FMGS/FCU1/Mode":
-                metricMode = AppUtil.parseInt(dataRef.getAliases()[0]) == 1;
+                metricMode = AppUtil.parseInt(dataRef.getValues()[0]) == 1;
                 break;
             case "MOKNY/FFA320/Aircraft/Cockpit/Panel/FCU_AltitudeStep/Target":
                 // A step value of 0 means steps of 1 hundred, and anything else means steps of 10
                 // hundreds.
-                altStep = (AppUtil.parseInt(dataRef.getAliases()[0]) == 0) ? 1f : 10f;
+                altStep = (AppUtil.parseInt(dataRef.getValues()[0]) == 0) ? 1f : 10f;
                 break;
         }
     }

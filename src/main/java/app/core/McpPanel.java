@@ -91,7 +91,7 @@ public final class McpPanel extends AutopilotPanel {
     if (reference != null) {
       // Flips a 0/1 switch. This relies on the stored value being 0 or 1, since any other value
       // gives neither.
-      int value = 1 - AppUtil.toInt(reference.getAliases()[0]);
+      int value = 1 - AppUtil.toInt(reference.getValues()[0]);
       this.connection.setDataRef("ssg/B748/MCP/mcp_thr_act", IntText.concat("", value));
     }
   }
@@ -100,7 +100,7 @@ public final class McpPanel extends AutopilotPanel {
   public void onSpeedInterventionPressed(View view) {
     DataRefSpec reference = this.connection.getDataRefValue("ssg/B748/MCP/mcp_speed_int_act");
     if (reference != null) {
-      int value = 1 - AppUtil.toInt(reference.getAliases()[0]);
+      int value = 1 - AppUtil.toInt(reference.getValues()[0]);
       this.connection.setDataRef("ssg/B748/MCP/mcp_speed_int_act", IntText.concat("", value));
     }
   }
@@ -114,10 +114,10 @@ public final class McpPanel extends AutopilotPanel {
       // Mode 2 pulses the disengage switch. Any other mode toggles the A CMD switch.
       DataRefSpec reference = connection.getDataRefValue("sim/cockpit/autopilot/autopilot_mode");
       if (reference != null) {
-          if (AppUtil.toInt(reference.getAliases()[0]) == 2) {
+          if (AppUtil.toInt(reference.getValues()[0]) == 2) {
               reference = connection.getDataRefValue("ssg/B748/MCP/mcp_ap_disengage_act");
               if (reference != null) {
-                  int state = AppUtil.toInt(reference.getAliases()[0]);
+                  int state = AppUtil.toInt(reference.getValues()[0]);
                   // The disengage switch is pressed and then restored after 250 ms, so it acts as
                   // a momentary button. sleepMillis delays the calling thread for that time.
                   connection.setDataRef("ssg/B748/MCP/mcp_ap_disengage_act", TextBuilder.newBuilder("").append(1 - state).toString());
@@ -127,7 +127,7 @@ public final class McpPanel extends AutopilotPanel {
           } else {
               reference = connection.getDataRefValue("ssg/B748/MCP/mcp_a_cmd_act");
               if (reference != null) {
-                  int state = AppUtil.toInt(reference.getAliases()[0]);
+                  int state = AppUtil.toInt(reference.getValues()[0]);
                   // Unlike disengage, this is a single write that stays latched.
                   connection.setDataRef("ssg/B748/MCP/mcp_a_cmd_act", TextBuilder.newBuilder("").append(1 - state).toString());
               }
@@ -139,7 +139,7 @@ public final class McpPanel extends AutopilotPanel {
   public void sendVerticalSpeed(View view) {
       DataRefSpec reference = connection.getDataRefValue("ssg/B748/MCP/mcp_vert_speed_act");
       if (reference != null) {
-          int state = AppUtil.toInt(reference.getAliases()[0]);
+          int state = AppUtil.toInt(reference.getValues()[0]);
           connection.setDataRef("ssg/B748/MCP/mcp_vert_speed_act", IntText.concat("", 1 - state));
       }
   }
@@ -148,7 +148,7 @@ public final class McpPanel extends AutopilotPanel {
   public void sendLevelChange(View view) {
       DataRefSpec reference = connection.getDataRefValue("ssg/B748/MCP/mcp_level_change_act");
       if (reference != null) {
-          int state = AppUtil.toInt(reference.getAliases()[0]);
+          int state = AppUtil.toInt(reference.getValues()[0]);
           connection.setDataRef("ssg/B748/MCP/mcp_level_change_act", IntText.concat("", 1 - state));
       }
   }
@@ -157,7 +157,7 @@ public final class McpPanel extends AutopilotPanel {
   public void onAutothrottlePressed(View view) {
       DataRefSpec reference = connection.getDataRefValue("ssg/B748/MCP/mcp_at_arm_act");
       if (reference != null) {
-          int state = AppUtil.toInt(reference.getAliases()[0]);
+          int state = AppUtil.toInt(reference.getValues()[0]);
           connection.setDataRef("ssg/B748/MCP/mcp_at_arm_act", IntText.concat("", 1 - state));
       }
   }
@@ -174,7 +174,7 @@ public final class McpPanel extends AutopilotPanel {
   public void sendHeading(View view) {
       DataRefSpec reference = connection.getDataRefValue("ssg/B748/MCP/mcp_hdg_select_act");
       if (reference != null) {
-          int state = AppUtil.toInt(reference.getAliases()[0]);
+          int state = AppUtil.toInt(reference.getValues()[0]);
           connection.setDataRef("ssg/B748/MCP/mcp_hdg_select_act", IntText.concat("", 1 - state));
       }
   }
@@ -199,7 +199,7 @@ public final class McpPanel extends AutopilotPanel {
   public void sendFms(View view) {
       DataRefSpec reference = connection.getDataRefValue("ssg/B748/MCP/mcp_vnav_act");
       if (reference != null) {
-          int state = AppUtil.toInt(reference.getAliases()[0]);
+          int state = AppUtil.toInt(reference.getValues()[0]);
           connection.setDataRef("ssg/B748/MCP/mcp_vnav_act", IntText.concat("", 1 - state));
       }
   }
@@ -208,7 +208,7 @@ public final class McpPanel extends AutopilotPanel {
   public void onSpeedPressed(View view) {
       DataRefSpec reference = connection.getDataRefValue("ssg/B748/MCP/mcp_speed_act");
       if (reference != null) {
-          int state = AppUtil.toInt(reference.getAliases()[0]);
+          int state = AppUtil.toInt(reference.getValues()[0]);
           connection.setDataRef("ssg/B748/MCP/mcp_speed_act", IntText.concat("", 1 - state));
       }
   }
@@ -217,7 +217,7 @@ public final class McpPanel extends AutopilotPanel {
   public void onNavPressed(View view) {
       DataRefSpec reference = connection.getDataRefValue("ssg/B748/MCP/mcp_vor_loc_act");
       if (reference != null) {
-          int state = AppUtil.toInt(reference.getAliases()[0]);
+          int state = AppUtil.toInt(reference.getValues()[0]);
           connection.setDataRef("ssg/B748/MCP/mcp_vor_loc_act", IntText.concat("", 1 - state));
       }
   }
@@ -226,7 +226,7 @@ public final class McpPanel extends AutopilotPanel {
   public String onAirspeedUp(View view) {
       DataRefSpec changeover = connection.getDataRefValue("ssg/B748/MCP/mcp_ias_co_act");
       // ias_co_act == 1: the target is a Mach number
-      if (changeover != null && AppUtil.toInt(changeover.getAliases()[0]) == 1) {
+      if (changeover != null && AppUtil.toInt(changeover.getValues()[0]) == 1) {
           // The Mach step is 0.001. Past 0.9 or below zero nothing is written and an empty label
           // is returned.
           float mach = airspeedTarget;
@@ -259,7 +259,7 @@ public final class McpPanel extends AutopilotPanel {
       if (reference != null) {
           // Both flight directors get the inverse of the pilot side, so they end up matching even
           // if they differed. Writes are 250 ms apart.
-          int state = 1 - AppUtil.toInt(reference.getAliases()[0]);
+          int state = 1 - AppUtil.toInt(reference.getValues()[0]);
           connection.setDataRef("ssg/B748/MCP/mcp_plt_fd_act", IntText.concat("", state));
           connection.sleepMillis(250);
           connection.setDataRef("ssg/B748/MCP/mcp_cplt_fd_act", IntText.concat("", state));
@@ -271,7 +271,7 @@ public final class McpPanel extends AutopilotPanel {
       DataRefSpec reference = connection.getDataRefValue("sim/cockpit2/gauges/indicators/compass_heading_deg_mag");
       if (reference != null) {
           // Adding 0.5 and truncating rounds to the nearest degree, e.g. 123.6 gives 124.
-          float value = AppUtil.toFloat(reference.getAliases()[0]);
+          float value = AppUtil.toFloat(reference.getValues()[0]);
           connection.setDataRef(
               "ssg/B748/MCP/mcp_heading_bug_act",
               TextBuilder.newBuilder("").append((int) (value + 0.5)).toString());
@@ -281,7 +281,7 @@ public final class McpPanel extends AutopilotPanel {
   @Override
   public String onAirspeedDown(View view) {
       DataRefSpec reference = connection.getDataRefValue("ssg/B748/MCP/mcp_ias_co_act");
-      if (reference != null && AppUtil.toInt(reference.getAliases()[0]) == 1) {
+      if (reference != null && AppUtil.toInt(reference.getValues()[0]) == 1) {
           // The Mach decrement has no early return, unlike onAirspeedUp. It is simply clamped to
           // 0.42..0.89, so 0.42 stays at 0.42.
           float clamped = 0.42f;
@@ -304,7 +304,7 @@ public final class McpPanel extends AutopilotPanel {
   public void sendAltitudeArm(View view) {
       DataRefSpec reference = connection.getDataRefValue("ssg/B748/MCP/mcp_alt_int_act");
       if (reference != null) {
-          int value = AppUtil.toInt(reference.getAliases()[0]);
+          int value = AppUtil.toInt(reference.getValues()[0]);
           connection.setDataRef("ssg/B748/MCP/mcp_alt_int_act", IntText.concat("", 1 - value));
       }
   }
@@ -313,7 +313,7 @@ public final class McpPanel extends AutopilotPanel {
   public void sendAltitudeHold(View view) {
       DataRefSpec reference = connection.getDataRefValue("ssg/B748/MCP/mcp_alt_hold_act");
       if (reference != null) {
-          int value = AppUtil.toInt(reference.getAliases()[0]);
+          int value = AppUtil.toInt(reference.getValues()[0]);
           connection.setDataRef("ssg/B748/MCP/mcp_alt_hold_act", IntText.concat("", 1 - value));
       }
   }
@@ -352,7 +352,7 @@ public final class McpPanel extends AutopilotPanel {
   public void onApproachPressed(View view) {
       DataRefSpec reference = connection.getDataRefValue("ssg/B748/MCP/mcp_app_act");
       if (reference != null) {
-          int state = AppUtil.toInt(reference.getAliases()[0]);
+          int state = AppUtil.toInt(reference.getValues()[0]);
           connection.setDataRef("ssg/B748/MCP/mcp_app_act", IntText.concat("", 1 - state));
       }
   }
@@ -361,7 +361,7 @@ public final class McpPanel extends AutopilotPanel {
   public void onLnavPressed(View view) {
       DataRefSpec reference = connection.getDataRefValue("ssg/B748/MCP/mcp_lnav_act");
       if (reference != null) {
-          int newValue = 1 - AppUtil.toInt(reference.getAliases()[0]);
+          int newValue = 1 - AppUtil.toInt(reference.getValues()[0]);
           connection.setDataRef("ssg/B748/MCP/mcp_lnav_act", IntText.concat("", newValue));
       }
   }
@@ -370,7 +370,7 @@ public final class McpPanel extends AutopilotPanel {
   public void onTogaPressed(View view) {
       DataRefSpec reference = connection.getDataRefValue("ssg/B748/MCP/mcp_toga_act");
       if (reference != null) {
-          int newValue = 1 - AppUtil.toInt(reference.getAliases()[0]);
+          int newValue = 1 - AppUtil.toInt(reference.getValues()[0]);
           connection.setDataRef("ssg/B748/MCP/mcp_toga_act", IntText.concat("", newValue));
       }
   }
@@ -379,7 +379,7 @@ public final class McpPanel extends AutopilotPanel {
   public void setBarometerStandard() {
       DataRefSpec reference = connection.getDataRefValue("ssg/PFD/baro_standard");
       if (reference != null) {
-          int state = AppUtil.toInt(reference.getAliases()[0]);
+          int state = AppUtil.toInt(reference.getValues()[0]);
           connection.setDataRef("ssg/PFD/baro_standard", IntText.concat("", 1 - state));
       }
   }
@@ -392,13 +392,13 @@ public final class McpPanel extends AutopilotPanel {
           case "ssg/B748/MCP/mcp_vnav_ann":
               // Button lights follow the _ann annunciator values. The exception is A/T, which
               // follows mcp_at_arm_act.
-              setButtonState(R.id.vnav_button, AppUtil.toInt(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+              setButtonState(R.id.vnav_button, AppUtil.toInt(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
               break;
           case "ssg/B748/MCP/mcp_vs_target_act":
-              vviTarget = AppUtil.toFloat(dataRef.getAliases()[0]);
+              vviTarget = AppUtil.toFloat(dataRef.getValues()[0]);
               break;
           case "ssg/B748/MCP/mcp_speed_ann":
-              setButtonState(R.id.spd_button, AppUtil.toInt(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+              setButtonState(R.id.spd_button, AppUtil.toInt(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
               break;
           // Both names reread mcp_ias_mach_act from the connection. An update of the sim dial
           // therefore still sets the target from the MCP value, not from its own value.
@@ -406,7 +406,7 @@ public final class McpPanel extends AutopilotPanel {
           case "ssg/B748/MCP/mcp_ias_mach_act": {
               DataRefSpec speedRef = connection.getDataRefValue("ssg/B748/MCP/mcp_ias_mach_act");
               if (speedRef != null) {
-                  airspeedTarget = AppUtil.toFloat(speedRef.getAliases()[0]);
+                  airspeedTarget = AppUtil.toFloat(speedRef.getValues()[0]);
               }
               break;
           }
@@ -415,36 +415,36 @@ public final class McpPanel extends AutopilotPanel {
           case "ssg/B748/MCP/mcp_vs_ann": {
               DataRefSpec vsRef = connection.getDataRefValue("ssg/B748/MCP/mcp_vs_ann");
               if (vsRef != null) {
-                  setButtonState(R.id.vs_button, AppUtil.toInt(vsRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+                  setButtonState(R.id.vs_button, AppUtil.toInt(vsRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
               }
               break;
           }
           case "sim/cockpit/radios/nav1_obs_degm":
-              hsiObsDeg = AppUtil.toFloat(dataRef.getAliases()[0]);
+              hsiObsDeg = AppUtil.toFloat(dataRef.getValues()[0]);
               break;
           case "ssg/B748/MCP/mcp_app_ann":
-              setButtonState(R.id.app_button, AppUtil.toInt(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+              setButtonState(R.id.app_button, AppUtil.toInt(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
               break;
           case "ssg/B748/MCP/mcp_n1_ann":
-              setButtonState(R.id.thr_button, AppUtil.toInt(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+              setButtonState(R.id.thr_button, AppUtil.toInt(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
               break;
           case "ssg/B748/MCP/mcp_alt_target_act":
-              altitudeTarget = AppUtil.toFloat(dataRef.getAliases()[0]);
+              altitudeTarget = AppUtil.toFloat(dataRef.getValues()[0]);
               break;
           case "ssg/B748/MCP/mcp_heading_bug_act":
-              headingTarget = AppUtil.toFloat(dataRef.getAliases()[0]);
+              headingTarget = AppUtil.toFloat(dataRef.getValues()[0]);
               break;
           case "ssg/B748/MCP/mcp_vor_loc_ann":
-              setButtonState(R.id.nav_button, AppUtil.toInt(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+              setButtonState(R.id.nav_button, AppUtil.toInt(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
               break;
           case "ssg/B748/MCP/mcp_at_arm_act":
-              setButtonState(R.id.at_button, AppUtil.toInt(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+              setButtonState(R.id.at_button, AppUtil.toInt(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
               break;
           case "ssg/B748/MCP/mcp_level_change_ann":
-              setButtonState(R.id.ias_button, AppUtil.toInt(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+              setButtonState(R.id.ias_button, AppUtil.toInt(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
               break;
           case "ssg/B748/MCP/mcp_lnav_ann":
-              setButtonState(R.id.lnav_button, AppUtil.toInt(dataRef.getAliases()[0]) == 1 ? ButtonState.On : ButtonState.Off);
+              setButtonState(R.id.lnav_button, AppUtil.toInt(dataRef.getValues()[0]) == 1 ? ButtonState.On : ButtonState.Off);
               break;
           default:
               break;
@@ -474,7 +474,7 @@ public final class McpPanel extends AutopilotPanel {
       DataRefSpec reference = connection.getDataRefValue("ssg/YAW/yaw_dp_lt");
       if (reference != null) {
           // Any nonzero light value counts as on. XOR with 1 gives the opposite switch position.
-          int state = (AppUtil.toFloat(reference.getAliases()[0]) != 0.0F ? 1 : 0) ^ 1;
+          int state = (AppUtil.toFloat(reference.getValues()[0]) != 0.0F ? 1 : 0) ^ 1;
           // Both yaw damper switches are written with the same new value.
           connection.setDataRef("ssg/YAW/yaw_dp_sw", IntText.concat("", state));
           connection.setDataRef("ssg/YAW/yaw_dp_lw_sw", IntText.concat("", state));
@@ -488,7 +488,7 @@ public final class McpPanel extends AutopilotPanel {
           SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RemoteApplication.getAppContext());
           // When baro_type_sw is 1 and the unit preference is not "inHg", the pressure is first
           // rounded to whole hectopascals.
-          if (AppUtil.toInt(baroType.getAliases()[0]) == 1
+          if (AppUtil.toInt(baroType.getValues()[0]) == 1
                   && !preferences.getString("pref_pressure_inhg", "inHg").equals("inHg")) {
               pressure = (int) (pressure * 33.8639 + 0.5);
               pressure /= 33.8639;

@@ -81,7 +81,7 @@ public final class Tbm900AutopilotPanel extends AutopilotPanel
             case "sim/cockpit2/autopilot/vnav_status":
                 // Values 0 to 2 map by position onto the first three ButtonState constants. Any
                 // other value leaves the button unchanged.
-                int value = ValueDecoder.decodeInt( dataref.getAliases()[0] );
+                int value = ValueDecoder.decodeInt( dataref.getValues()[0] );
                 if( value >= 0 && value <= 2 )
                 {
                     setButtonState( R.id.vnav_button, RemoteButton.ButtonState.values()[value] );
@@ -94,7 +94,7 @@ public final class Tbm900AutopilotPanel extends AutopilotPanel
                 dataref = connection.getDataRefValue( "tbm900/lights/ap/bc" );
                 if( dataref != null )
                 {
-                    value = ValueDecoder.decodeInt( dataref.getAliases()[0] );
+                    value = ValueDecoder.decodeInt( dataref.getValues()[0] );
                     setButtonState( R.id.bc_button, value == 1 ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off );
                 }
                 break;
@@ -105,13 +105,13 @@ public final class Tbm900AutopilotPanel extends AutopilotPanel
                 dataref = connection.getDataRefValue( "tbm900/lights/ap/apr" );
                 if( dataref != null )
                 {
-                    value = ValueDecoder.decodeInt( dataref.getAliases()[0] );
+                    value = ValueDecoder.decodeInt( dataref.getValues()[0] );
                     setButtonState( R.id.app_button, value == 1 ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off );
                 }
                 break;
             case "tbm900/lights/ap/bank":
                 // The BANK light drives thr_button, which initButtons relabels as BANK.
-                value = ValueDecoder.decodeInt( dataref.getAliases()[0] );
+                value = ValueDecoder.decodeInt( dataref.getValues()[0] );
                 setButtonState( R.id.thr_button, value == 1 ? RemoteButton.ButtonState.On : RemoteButton.ButtonState.Off );
                 break;
         }

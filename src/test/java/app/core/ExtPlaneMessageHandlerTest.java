@@ -45,7 +45,7 @@ public class ExtPlaneMessageHandlerTest {
     private void assertValue(String name, DataRefType type, String... values) {
         DataRefSpec spec = receiver.manager.getDataRefValue(name);
         assertEquals(type, spec.getType());
-        assertArrayEquals(values, spec.getAliases());
+        assertArrayEquals(values, spec.getValues());
     }
 
     @Test

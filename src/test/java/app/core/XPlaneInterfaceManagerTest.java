@@ -57,17 +57,17 @@ public class XPlaneInterfaceManagerTest {
     @Test
     public void receivesValuesAndSendsSetsAndCommands() throws Exception {
         List<String> heard = new CopyOnWriteArrayList<>();
-        manager.addListener(COM1, spec -> heard.add(spec.getAliases()[0]));
+        manager.addListener(COM1, spec -> heard.add(spec.getValues()[0]));
         manager.subscribeDataRef(COM1);
         StandIn.waitFor(() -> heard.contains("122800"));
         assertEquals(DataRefType.Int, manager.getDataRefValue(COM1).getType());
-        assertArrayEquals(new String[] {"122800"}, manager.getDataRefValue(COM1).getAliases());
+        assertArrayEquals(new String[] {"122800"}, manager.getDataRefValue(COM1).getValues());
 
         manager.setDataRef(COM1, "122500");
         standIn.expect("set " + COM1 + " 122500");
         // The stand-in applies the set and pushes the new value back.
         StandIn.waitFor(() -> heard.contains("122500"));
-        assertEquals("122500", manager.getDataRefValue(COM1).getAliases()[0]);
+        assertEquals("122500", manager.getDataRefValue(COM1).getValues()[0]);
 
         manager.onceCommand("sim/transponder/transponder_ident");
         standIn.expect("cmd once sim/transponder/transponder_ident");

@@ -382,7 +382,7 @@ public final class RemoteActivity extends SpeechRecognizingAndSpeakingActivity
      */
     @Override
     public void update(DataRefSpec spec) {
-        String value = spec.getAliases().length > 0 ? spec.getAliases()[0] : "";
+        String value = spec.getValues().length > 0 ? spec.getValues()[0] : "";
         switch (spec.getName()) {
             case COM1: com1Frequency = AppUtil.toFloat(value) / 1000f; break;
             case COM1_STANDBY: com1StandbyFrequency = AppUtil.toFloat(value) / 1000f; break;

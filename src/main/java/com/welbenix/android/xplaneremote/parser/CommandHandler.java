@@ -237,7 +237,7 @@ public final class CommandHandler implements DataRefListener {
         DataRefSpec dr = mInterfaceManager.getDataRefValue(aDataRef);
 
         if (dr != null) {
-            String[] values = dr.getAliases();
+            String[] values = dr.getValues();
 
             // Script indices are 1-based. For example, aIndex 1 reads element 0 and aIndex 3 reads
             // element 2. Zero, negative or too large indices log an error and return aDefault.
@@ -248,7 +248,7 @@ public final class CommandHandler implements DataRefListener {
                 return (float) aDefault;
             }
 
-            return AppUtil.toFloat(dr.getAliases()[aIndex]);
+            return AppUtil.toFloat(dr.getValues()[aIndex]);
         } else {
             Log.e(TAG, "getDataRefArrayValue: DataRef not found: " + aDataRef);
             return (float) aDefault;
@@ -379,7 +379,7 @@ public final class CommandHandler implements DataRefListener {
 
         if (dr != null) {
             // Only the first alias is returned, even for array datarefs.
-            String val = dr.getAliases()[0];
+            String val = dr.getValues()[0];
 
             if (dr.getType() == DataRefType.Base64) {
                 try {
@@ -882,7 +882,7 @@ public final class CommandHandler implements DataRefListener {
         DataRefSpec dr = mInterfaceManager.getDataRefValue(real);
 
         if (dr != null) {
-            String[] values = dr.getAliases();
+            String[] values = dr.getValues();
 
             // An array with no elements leaves nothing to set, so the method returns without
             // sending.
