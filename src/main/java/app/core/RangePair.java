@@ -33,19 +33,19 @@ public final class RangePair {
 
     @Override
     public final String toString() {
-        String timePosition2 = this.first.toString();
+        String firstText = this.first.toString();
         String str = "";
         // Equal ends print once, as "[a]"; different ends print as "[a, b]".
         if (!this.first.equals(this.second)) {
-            String valueOf = this.second.toString();
-            StringBuilder sb = new StringBuilder(valueOf.length() + 2);
+            String secondText = this.second.toString();
+            StringBuilder sb = new StringBuilder(secondText.length() + 2);
             sb.append(", ");
-            sb.append(valueOf);
+            sb.append(secondText);
             str = sb.toString();
         }
-        StringBuilder sb2 = new StringBuilder(timePosition2.length() + 2 + str.length());
+        StringBuilder sb2 = new StringBuilder(firstText.length() + 2 + str.length());
         sb2.append("[");
-        sb2.append(timePosition2);
+        sb2.append(firstText);
         sb2.append(str);
         sb2.append("]");
         return sb2.toString();
