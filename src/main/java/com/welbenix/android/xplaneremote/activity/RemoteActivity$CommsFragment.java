@@ -272,9 +272,9 @@ public final class RemoteActivity$CommsFragment extends RemoteActivity$RemoteFra
         textView.setTypeface(labelTypeface);
         // The COM1 label is the focus target used by hideKeyboard.
         anchorView = textView;
-        topView.setOnClickListener(new CommsLayoutClickListener(this));
+        topView.setOnClickListener(new OutsideFieldsClickListener(this));
         topView = root.findViewById(R.id.comms_inner_layout);
-        topView.setOnClickListener(new InnerLayoutClickListener(this));
+        topView.setOnClickListener(new OutsideFieldsClickListener(this));
         textView = root.findViewById(R.id.com2_textview);
         textView.setTypeface(labelTypeface);
         textView = root.findViewById(R.id.nav1_textview);
@@ -331,12 +331,12 @@ public final class RemoteActivity$CommsFragment extends RemoteActivity$RemoteFra
         editText = root.findViewById(R.id.inhg_edittext);
         if (editText != null) {
             editText.setOnFocusChangeListener(focusListener);
-            editText.setOnTouchListener(new InHgTouchListener(this));
+            editText.setOnTouchListener(new ReadOnlyFieldTouchListener(this));
         }
         editText = root.findViewById(R.id.mbar_edittext);
         if (editText != null) {
             editText.setOnFocusChangeListener(focusListener);
-            editText.setOnTouchListener(new MbarTouchListener(this));
+            editText.setOnTouchListener(new ReadOnlyFieldTouchListener(this));
         }
         // Fills the fields immediately so they show current values from the start.
         onLayoutReady(root);
@@ -380,12 +380,12 @@ public final class RemoteActivity$CommsFragment extends RemoteActivity$RemoteFra
     }
 
     /**
-     * Click on comms_layout, outside the fields: hides the keyboard.
+     * Click on comms_layout or comms_inner_layout, outside the fields: hides the keyboard.
      */
-    public static final class CommsLayoutClickListener implements View.OnClickListener {
+    public static final class OutsideFieldsClickListener implements View.OnClickListener {
         public final RemoteActivity$CommsFragment fragment;
 
-        public CommsLayoutClickListener(RemoteActivity$CommsFragment fragment) {
+        public OutsideFieldsClickListener(RemoteActivity$CommsFragment fragment) {
             this.fragment = fragment;
         }
 
@@ -396,48 +396,14 @@ public final class RemoteActivity$CommsFragment extends RemoteActivity$RemoteFra
     }
 
     /**
-     * Click on comms_inner_layout, outside the fields: hides the keyboard.
+     * Touch on inhg_edittext or mbar_edittext. The field is focusable only while the read-write
+     * preference is on (onLayoutReady). A read-only field consumes the touch, so a tap neither selects
+     * it nor sends its shown value through its onClick handler.
      */
-    public static final class InnerLayoutClickListener implements View.OnClickListener {
+    public static final class ReadOnlyFieldTouchListener implements View.OnTouchListener {
         public final RemoteActivity$CommsFragment fragment;
 
-        public InnerLayoutClickListener(RemoteActivity$CommsFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onClick(View view) {
-            fragment.hideKeyboard();
-        }
-    }
-
-    /**
-     * Touch on inhg_edittext. The field is focusable only while the read-write preference is on
-     * (onLayoutReady). A read-only field consumes the touch, so a tap neither selects it nor sends its
-     * shown value through its onClick handler.
-     */
-    public static final class InHgTouchListener implements View.OnTouchListener {
-        public final RemoteActivity$CommsFragment fragment;
-
-        public InHgTouchListener(RemoteActivity$CommsFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public boolean onTouch(View view, MotionEvent event) {
-            return !view.isFocusable();
-        }
-    }
-
-    /**
-     * Touch on mbar_edittext. The field is focusable only while the read-write preference is on
-     * (onLayoutReady). A read-only field consumes the touch, so a tap neither selects it nor sends its
-     * shown value through its onClick handler.
-     */
-    public static final class MbarTouchListener implements View.OnTouchListener {
-        public final RemoteActivity$CommsFragment fragment;
-
-        public MbarTouchListener(RemoteActivity$CommsFragment fragment) {
+        public ReadOnlyFieldTouchListener(RemoteActivity$CommsFragment fragment) {
             this.fragment = fragment;
         }
 

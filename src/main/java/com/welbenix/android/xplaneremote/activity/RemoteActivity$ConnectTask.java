@@ -67,14 +67,14 @@ public final class RemoteActivity$ConnectTask extends AsyncTask<Boolean, Void, B
                 builder.setMessage(String.format(activity.getString(R.string.message_invalid_ip_address), this.ipAddress))
                         .setTitle(R.string.title_connection_failed)
                         .setNegativeButton(R.string.cancel, null)
-                        .setPositiveButton(R.string.settings, new InvalidAddressSettingsListener(this, activity));
+                        .setPositiveButton(R.string.settings, new ExtPlaneSettingsListener(this, activity));
                 RemoteActivity.presentDialog(activity, builder.create());
                 return;
             } else {
                 builder.setMessage(String.format(activity.getString(R.string.message_connection_failed), this.ipAddress))
                         .setTitle(R.string.title_connection_failed);
             }
-            builder.setNeutralButton(R.string.settings, new FailureSettingsListener(this, activity))
+            builder.setNeutralButton(R.string.settings, new ExtPlaneSettingsListener(this, activity))
                     .setNegativeButton(R.string.cancel, null)
                     .setPositiveButton(R.string.connect, new RetryConnectListener(this, activity));
             RemoteActivity.presentDialog(activity, builder.create());
@@ -146,10 +146,10 @@ public final class RemoteActivity$ConnectTask extends AsyncTask<Boolean, Void, B
     }
 
     /**
-     * Settings button of the invalid-address dialog. It opens the settings screen directly at the
-     * ExtPlane preference page.
+     * Settings button of the invalid-address dialog and of the other failure dialogs. It opens the
+     * settings screen directly at the ExtPlane preference page.
      */
-    public static final class InvalidAddressSettingsListener implements DialogInterface.OnClickListener {
+    public static final class ExtPlaneSettingsListener implements DialogInterface.OnClickListener {
         public final RemoteActivity$ConnectTask connectTask;
         public final RemoteActivity activity;
         public void onClick(DialogInterface dialogInterface, int buttonId) {
@@ -158,7 +158,7 @@ public final class RemoteActivity$ConnectTask extends AsyncTask<Boolean, Void, B
             activity.startActivity(intent);
         }
 
-        public InvalidAddressSettingsListener(RemoteActivity$ConnectTask task, RemoteActivity activity) {
+        public ExtPlaneSettingsListener(RemoteActivity$ConnectTask task, RemoteActivity activity) {
             this.connectTask = task;
             this.activity = activity;
         }
@@ -175,25 +175,6 @@ public final class RemoteActivity$ConnectTask extends AsyncTask<Boolean, Void, B
         }
 
         public RetryConnectListener(RemoteActivity$ConnectTask task, RemoteActivity activity) {
-            this.connectTask = task;
-            this.activity = activity;
-        }
-    }
-
-    /**
-     * Settings button of the other failure dialogs. It opens the ExtPlane preference page, like the
-     * invalid-address dialog.
-     */
-    public static final class FailureSettingsListener implements DialogInterface.OnClickListener {
-        public final RemoteActivity$ConnectTask connectTask;
-        public final RemoteActivity activity;
-        public void onClick(DialogInterface dialogInterface, int buttonId) {
-            Intent intent = new Intent(activity, SettingsActivity.class);
-            intent.putExtra(":android:show_fragment", SettingsActivity.ExtPlanePreferenceFragment.class.getName());
-            activity.startActivity(intent);
-        }
-
-        public FailureSettingsListener(RemoteActivity$ConnectTask task, RemoteActivity activity) {
             this.connectTask = task;
             this.activity = activity;
         }

@@ -133,7 +133,7 @@ import app.core.SignatureVerifier;
 							// clears the configured flag.
 							if (RemoteActivity.getDmeFrequency() == -99.0F) {
 								RemoteActivity.setConnectorChecked(activity, true);
-								dlg = new AlertDialog.Builder(activity).setTitle(R.string.title_missing_ffa320_connector).setMessage(R.string.message_missing_ffa320_connector).setNeutralButton(R.string.more, new MissingConnectorMoreListener(this, activity)).setPositiveButton(R.string.ok, null).setIcon(R.drawable.ic_warning_black_24dp).create();
+								dlg = new AlertDialog.Builder(activity).setTitle(R.string.title_missing_ffa320_connector).setMessage(R.string.message_missing_ffa320_connector).setNeutralButton(R.string.more, new ConnectorPageListener(this, activity)).setPositiveButton(R.string.ok, null).setIcon(R.drawable.ic_warning_black_24dp).create();
 								RemoteActivity.showDialog(activity, dlg);
 							} else if (!RemoteActivity.isConnectorConfigured(activity)) {
 								RemoteActivity.setConnectorConfigured(activity, true);
@@ -153,7 +153,7 @@ import app.core.SignatureVerifier;
 								RemoteActivity.setConnectorChecked(activity, true);
 								RemoteActivity.setConnectorConfigured(activity, false);
 								if (msg.arg1 < 0x7) {
-									dlg = new AlertDialog.Builder(activity).setTitle(R.string.title_incorrect_ffa320_connector_config).setMessage(R.string.message_incorrect_ffa320_connector_config).setNeutralButton(R.string.more, new ConnectorConfigMoreListener(this, activity)).setPositiveButton(R.string.ok, null).setIcon(R.drawable.ic_warning_black_24dp).create();
+									dlg = new AlertDialog.Builder(activity).setTitle(R.string.title_incorrect_ffa320_connector_config).setMessage(R.string.message_incorrect_ffa320_connector_config).setNeutralButton(R.string.more, new ConnectorPageListener(this, activity)).setPositiveButton(R.string.ok, null).setIcon(R.drawable.ic_warning_black_24dp).create();
 									RemoteActivity.showDialog(activity, dlg);
 								}
 							}
@@ -167,14 +167,14 @@ import app.core.SignatureVerifier;
 		}
 
 		/**
-		 * Neutral button of the missing-connector dialog. Opens the connector download page; when no app
-		 * can open it, it warns with the URL instead.
+		 * Neutral button of the missing-connector and incorrect-connector-config dialogs. Opens the
+		 * connector download page; when no app can open it, it warns with the URL instead.
 		 */
-		public static final class MissingConnectorMoreListener implements DialogInterface.OnClickListener {
+		public static final class ConnectorPageListener implements DialogInterface.OnClickListener {
 			public final RemoteActivity$RemoteHandler handler;
 			public final RemoteActivity activity;
 
-			public MissingConnectorMoreListener(RemoteActivity$RemoteHandler handler, RemoteActivity activity) {
+			public ConnectorPageListener(RemoteActivity$RemoteHandler handler, RemoteActivity activity) {
 				this.handler = handler;
 				this.activity = activity;
 			}
@@ -189,42 +189,6 @@ import app.core.SignatureVerifier;
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
 					activity.startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-
-					// Shown through RemoteActivity.showDialog rather than directly.
-					AlertDialog dlg = new AlertDialog.Builder(activity)
-							.setTitle(R.string.title_browser_not_installed)
-							.setMessage(String.format(activity.getString(R.string.message_browser_not_installed), url))
-							.setPositiveButton(R.string.ok, null)
-							.setIcon(R.drawable.ic_warning_black_24dp).create();
-					RemoteActivity.showDialog(activity, dlg);
-				}
-			}
-		}
-
-		/**
-		 * Neutral button of the incorrect-connector-config dialog. Opens the same connector page, warning
-		 * with the URL when no app can open it.
-		 */
-		public static final class ConnectorConfigMoreListener implements DialogInterface.OnClickListener {
-			public final RemoteActivity$RemoteHandler handler;
-			public final RemoteActivity activity;
-
-			public ConnectorConfigMoreListener(RemoteActivity$RemoteHandler handler, RemoteActivity activity) {
-				this.handler = handler;
-				this.activity = activity;
-			}
-
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-
-
-				String url = activity.getString(R.string.ffa320_connector_url);
-
-				try {
-					 Intent intent = new Intent(Intent.ACTION_VIEW);
-					 intent.setData(Uri.parse(url));
-					 activity.startActivity(intent);
 				} catch (ActivityNotFoundException e) {
 
 					// Shown through RemoteActivity.showDialog rather than directly.
